@@ -12,13 +12,13 @@ import org.json.JSONObject;
 
 public class AuthResponseParser extends AbstractVipParser {
     @Override
-    public Object parse(JSONObject jSONObject) {
+    public Object parse(JSONObject json) {
 		LoginState loginState = LoginState.Holder.INSTANCE;
         // Only code and msg are returned; every other field is written to shared state.
         UserInfo.LoginResponse response = new UserInfo.LoginResponse();
 
-        String code = getString(jSONObject, "code");
-        String msg = getString(jSONObject, "msg");
+        String code = getString(json, "code");
+        String msg = getString(json, "msg");
 
         response.code = code;
         response.msg = msg;
@@ -26,29 +26,29 @@ public class AuthResponseParser extends AbstractVipParser {
         // The error code is recorded for every response, success included.
         PingbackState.instance.setErrorCode(code, msg, "save_auth_token");
 
-        JSONObject data = JsonHelper.optJsonObject(jSONObject, "data");
+        JSONObject data = JsonHelper.optJsonObject(json, "data");
         // A null code throws NullPointerException here because switch calls hashCode on the
         // String.
         switch(code){
 			case "A00000":
-                JSONObject optJsonObject = JsonHelper.optJsonObject(data, "userinfo");
-                JSONObject optJsonObject2 = JsonHelper.optJsonObject(data, "guid");
+                JSONObject userInfo = JsonHelper.optJsonObject(data, "userinfo");
+                JSONObject guid = JsonHelper.optJsonObject(data, "guid");
 
                 // The user id, name and phone come from "userinfo" and the cookie from "data"
                 // itself.
                 UserInfo.LoginResponse loginResponse = new UserInfo.LoginResponse();
 
-                loginResponse.setUserId(getString(optJsonObject, "uid"));
+                loginResponse.setUserId(getString(userInfo, "uid"));
                 loginResponse.cookie_qencry = getString(data, "authcookie");
-                loginResponse.uname = getString(optJsonObject, "uname");
-                loginResponse.phone = getString(optJsonObject, "phone");
+                loginResponse.uname = getString(userInfo, "uname");
+                loginResponse.phone = getString(userInfo, "phone");
 
                 // The "guid" fields are set only when that object exists and stay unset otherwise.
-                if(optJsonObject2 != null){
-					loginResponse.privilege_content = getString(optJsonObject2, "privilege_content");
-					loginResponse.choose_content = getString(optJsonObject2, "choose_content");
-					loginResponse.accept_notice = getString(optJsonObject2, "accept_notice");
-					loginResponse.bind_type = getString(optJsonObject2, "bind_type");
+                if(guid != null){
+					loginResponse.privilege_content = getString(guid, "privilege_content");
+					loginResponse.choose_content = getString(guid, "choose_content");
+					loginResponse.accept_notice = getString(guid, "accept_notice");
+					loginResponse.bind_type = getString(guid, "bind_type");
                 }
 
 				loginState.setTempLoginToken(null, true);
@@ -71,12 +71,12 @@ public class AuthResponseParser extends AbstractVipParser {
 				}
 
 				if (flag) {
-					String optJsonString = JsonHelper.optJsonString(data, "uid");
-					String optJsonString2 = JsonHelper.optJsonString(data, "uid_enc");
-					String optJsonString3 = JsonHelper.optJsonString(data, "phone");
+					String uid = JsonHelper.optJsonString(data, "uid");
+					String uidEnc = JsonHelper.optJsonString(data, "uid_enc");
+					String phone = JsonHelper.optJsonString(data, "phone");
 
 					// Holds the uid, encrypted uid and phone for a second verification step.
-					VerifyBeanHolder.verifyBean = new LoginSecondVerifyBean(optJsonString, optJsonString2, optJsonString3);
+					VerifyBeanHolder.verifyBean = new LoginSecondVerifyBean(uid, uidEnc, phone);
 
 				}
 				else{
@@ -87,8 +87,8 @@ public class AuthResponseParser extends AbstractVipParser {
 
 			case "P00807":
 				if (data != null) {
-					String optJsonString = JsonHelper.optJsonStringOrDefault(data, "token", "");
-					PassportConfig.Holder.INSTANCE.registerToken = optJsonString;
+					String token = JsonHelper.optJsonStringOrDefault(data, "token", "");
+					PassportConfig.Holder.INSTANCE.registerToken = token;
 				}
 
 				break;

@@ -11,33 +11,33 @@ import org.json.JSONObject;
  */
 public class CookieInfoParser extends AbstractVipParser {
     @Override
-    public Object parse(JSONObject jSONObject) {
+    public Object parse(JSONObject json) {
 		String code = null;
-        if (jSONObject != null) {
+        if (json != null) {
 			UserInfo.LoginResponse response = new UserInfo.LoginResponse();
 					
-			code = getString(jSONObject, "code");
-            JSONObject optJsonObject = JsonHelper.optJsonObject(jSONObject, "data");
+			code = getString(json, "code");
+            JSONObject data = JsonHelper.optJsonObject(json, "data");
 			// Read before the code check, so imgtype is taken from error responses as well.
-			response.imgtype = getInt(optJsonObject, "imgtype");
+			response.imgtype = getInt(data, "imgtype");
 			
 			if ("A00000".equals(code)) {
-				JSONObject optJsonObject2 = JsonHelper.optJsonObject(optJsonObject, "cookie_qencry");
-				JSONObject optJsonObject3 = JsonHelper.optJsonObject(optJsonObject, "userinfo");
-				JSONObject optJsonObject4 = JsonHelper.optJsonObject(optJsonObject, "guidResult");
+				JSONObject cookieQencry = JsonHelper.optJsonObject(data, "cookie_qencry");
+				JSONObject userInfo = JsonHelper.optJsonObject(data, "userinfo");
+				JSONObject guidResult = JsonHelper.optJsonObject(data, "guidResult");
 
 				// This endpoint uses "nickname" and "phoneno", unlike the "uname" and "phone" keys
 				// used in AuthResponseParser.
-				response.setUserId(getString(optJsonObject3, "uid"));
-				response.cookie_qencry = getString(optJsonObject2, "value");
-				response.uname = getString(optJsonObject3, "nickname");
-				response.phone = getString(optJsonObject3, "phoneno");
+				response.setUserId(getString(userInfo, "uid"));
+				response.cookie_qencry = getString(cookieQencry, "value");
+				response.uname = getString(userInfo, "nickname");
+				response.phone = getString(userInfo, "phoneno");
 
-				if(optJsonObject4 != null){
-					response.privilege_content = getString(optJsonObject4, "privilege_content");
-					response.choose_content = getString(optJsonObject4, "choose_content");
-					response.accept_notice = getString(optJsonObject4, "accept_notice");
-					response.bind_type = getString(optJsonObject4, "bind_type");
+				if(guidResult != null){
+					response.privilege_content = getString(guidResult, "privilege_content");
+					response.choose_content = getString(guidResult, "choose_content");
+					response.accept_notice = getString(guidResult, "accept_notice");
+					response.bind_type = getString(guidResult, "bind_type");
 				}
 
 				LoginState loginState = LoginState.Holder.INSTANCE;

@@ -10,7 +10,7 @@ import org.json.JSONObject;
  */
 public class DataParser extends AbstractVipParser {
     @Override
-    public Object parse(JSONObject jSONObject) {
-        return JsonHelper.optJsonObject(jSONObject, "data");
+    public Object parse(JSONObject json) {
+        return JsonHelper.optJsonObject(json, "data");
     }
 }

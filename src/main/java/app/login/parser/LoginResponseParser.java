@@ -9,31 +9,31 @@ import org.json.JSONObject;
 
 public class LoginResponseParser extends AbstractVipParser {
     @Override
-    public Object parse(JSONObject jSONObject) {
+    public Object parse(JSONObject json) {
         // Results of the parse are written into this shared state object, as well as returned.
         LoginState loginState = LoginState.Holder.INSTANCE;
         // The returned object carries only code and msg; parsed login fields go to loginState
         // instead.
         UserInfo.LoginResponse response = new UserInfo.LoginResponse();
-        if (jSONObject != null) {
-            String optJsonString = JsonHelper.optJsonStringOrDefault(jSONObject, "code", null);
-            String optJsonString2 = JsonHelper.optJsonStringOrDefault(jSONObject, "msg", null);
+        if (json != null) {
+            String code = JsonHelper.optJsonStringOrDefault(json, "code", null);
+            String msg = JsonHelper.optJsonStringOrDefault(json, "msg", null);
 
-            response.code = optJsonString;
-            response.msg = optJsonString2;
+            response.code = code;
+            response.msg = msg;
 
-			JSONObject optJsonObject = JsonHelper.optJsonObject(jSONObject, "data");
+			JSONObject data = JsonHelper.optJsonObject(json, "data");
 
 			// A missing "code" gives null here, so an empty String is switched on
 			// instead.
-			switch(optJsonString == null ? "" : optJsonString){
+			switch(code == null ? "" : code){
 				case "A00000":
-					String optJsonString3 = JsonHelper.optJsonStringOrDefault(optJsonObject, "authcookie", null);
+					String authCookie = JsonHelper.optJsonStringOrDefault(data, "authcookie", null);
 
 					// This object, not the returned one, becomes the current login response and
 					// holds only the auth cookie.
 					UserInfo.LoginResponse loginResponse = new UserInfo.LoginResponse();
-					loginResponse.cookie_qencry = optJsonString3;
+					loginResponse.cookie_qencry = authCookie;
 
 					// Success clears the temporary token, phone and area code left over from an
 					// earlier step.
@@ -45,15 +45,15 @@ public class LoginResponseParser extends AbstractVipParser {
 					break;
 
 				case "P01118":
-					if (optJsonObject != null) {
-						loginState.processToken = JsonHelper.optJsonStringOrDefault(optJsonObject, "token", "");
+					if (data != null) {
+						loginState.processToken = JsonHelper.optJsonStringOrDefault(data, "token", "");
 					}
 
 					break;
 
 				case "P00807":
-					if (optJsonObject != null) {
-						PassportConfig.Holder.INSTANCE.registerToken = JsonHelper.optJsonStringOrDefault(optJsonObject, "token", "");
+					if (data != null) {
+						PassportConfig.Holder.INSTANCE.registerToken = JsonHelper.optJsonStringOrDefault(data, "token", "");
 					}
 
 					break;
@@ -61,18 +61,18 @@ public class LoginResponseParser extends AbstractVipParser {
 				// This code and P00803 keep a token for a later step together with the phone or
 				// email it refers to.
 				case "P00801":
-					if (optJsonObject != null) {
-						loginState.setTempLoginToken(JsonHelper.optJsonStringOrDefault(optJsonObject, "token", ""), true);
-						loginState.phone = JsonHelper.optJsonStringOrDefault(optJsonObject, "phone", "");
-						loginState.areaCode = JsonHelper.optJsonStringOrDefault(optJsonObject, "area_code", "");
+					if (data != null) {
+						loginState.setTempLoginToken(JsonHelper.optJsonStringOrDefault(data, "token", ""), true);
+						loginState.phone = JsonHelper.optJsonStringOrDefault(data, "phone", "");
+						loginState.areaCode = JsonHelper.optJsonStringOrDefault(data, "area_code", "");
 					}
 
 					break;
 
 				case "P00803":
-					if (optJsonObject != null) {
-						loginState.setTempLoginToken(JsonHelper.optJsonStringOrDefault(optJsonObject, "token", ""), true);
-						loginState.email = JsonHelper.optJsonStringOrDefault(optJsonObject, "email", "");
+					if (data != null) {
+						loginState.setTempLoginToken(JsonHelper.optJsonStringOrDefault(data, "token", ""), true);
+						loginState.email = JsonHelper.optJsonStringOrDefault(data, "email", "");
 					}
 					break;
 			}

@@ -9,21 +9,21 @@ import org.json.JSONObject;
 
 public class UserDetailParser extends AbstractVipParser {
     @Override
-    public Object parse(JSONObject jSONObject) {
+    public Object parse(JSONObject json) {
 		// Results are written to shared login state; the return value holds only code and msg.
 		LoginState loginState = LoginState.Holder.INSTANCE;
 	
 		UserInfo.LoginResponse response = new UserInfo.LoginResponse();
 		
 		
-		if (jSONObject != null) {
-				String code = getString(jSONObject, "code");
-				String msg = getString(jSONObject, "msg");
+		if (json != null) {
+				String code = getString(json, "code");
+				String msg = getString(json, "msg");
 				
 				response.code = code;
 				response.msg = msg;
 				
-				JSONObject data = JsonHelper.optJsonObject(jSONObject, "data");
+				JSONObject data = JsonHelper.optJsonObject(json, "data");
 				// A null code throws NullPointerException at this switch.
 				switch(code){
 					case "P00801":
@@ -85,31 +85,31 @@ public class UserDetailParser extends AbstractVipParser {
 						// A Vip object is attached even when "qiyi_vip_info" is absent, with its
 						// fields left unset.
 						UserInfo.Vip vip = new UserInfo.Vip();
-						JSONObject optJsonObject = JsonHelper.optJsonObject(data, "qiyi_vip_info");
+						JSONObject vipInfo = JsonHelper.optJsonObject(data, "qiyi_vip_info");
 						
-						if(optJsonObject != null){
-							vip.level = getString(optJsonObject, "level");
-							vip.status = getString(optJsonObject, "status");
-							vip.payType = getString(optJsonObject, "pay_type");
-							vip.name = JsonHelper.optJsonStringOrDefault(optJsonObject, "name", "");
-							vip.vType = getString(optJsonObject, "v_type");
-							vip.type = getString(optJsonObject, "type");
-							vip.deadline = JsonHelper.optJsonStringOrDefault(optJsonObject, "deadline", "");
+						if(vipInfo != null){
+							vip.level = getString(vipInfo, "level");
+							vip.status = getString(vipInfo, "status");
+							vip.payType = getString(vipInfo, "pay_type");
+							vip.name = JsonHelper.optJsonStringOrDefault(vipInfo, "name", "");
+							vip.vType = getString(vipInfo, "v_type");
+							vip.type = getString(vipInfo, "type");
+							vip.deadline = JsonHelper.optJsonStringOrDefault(vipInfo, "deadline", "");
 							// The "surplus" field is stored as validUntil.
-							vip.validUntil = JsonHelper.optJsonStringOrDefault(optJsonObject, "surplus", "");
-							vip.channel = JsonHelper.optJsonStringOrDefault(optJsonObject, "channel", "");
-							vip.autoRenew = JsonHelper.optJsonStringOrDefault(optJsonObject, "autoRenew", "");
+							vip.validUntil = JsonHelper.optJsonStringOrDefault(vipInfo, "surplus", "");
+							vip.channel = JsonHelper.optJsonStringOrDefault(vipInfo, "channel", "");
+							vip.autoRenew = JsonHelper.optJsonStringOrDefault(vipInfo, "autoRenew", "");
 						}
 
 
 						user.vip = vip;
 						// Unlike the other parsers, the guid fields are read without a null check
 						// on the object.
-						JSONObject optJsonObject2 = JsonHelper.optJsonObject(data, "guid");
-						user.bind_type = getString(optJsonObject2, "bind_type");
-						user.privilege_content = getString(optJsonObject2, "privilege_content");
-						user.accept_notice = getString(optJsonObject2, "accept_notice");
-						user.choose_content = getString(optJsonObject2, "choose_content");
+						JSONObject guid = JsonHelper.optJsonObject(data, "guid");
+						user.bind_type = getString(guid, "bind_type");
+						user.privilege_content = getString(guid, "privilege_content");
+						user.accept_notice = getString(guid, "accept_notice");
+						user.choose_content = getString(guid, "choose_content");
 
 						loginState.setTempLoginToken(null, true);
 						loginState.phone = null;
