@@ -63,7 +63,7 @@ public interface IPassportApi {
                                                  @ParamName("deviceId") String deviceId,
                                                  @ParamName("envinfo") String envinfo,
                                                  @ParamName("ts") String ts,
-                                                 @ParamName("api_version") String api_verison,
+                                                 @ParamName("api_version") String api_version,
                                                  @ParamName("appId") String appId);
 
 
