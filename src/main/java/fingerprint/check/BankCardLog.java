@@ -2,6 +2,7 @@ package fingerprint.check;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -11,6 +12,7 @@ import android.os.Build;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,14 +143,13 @@ public class BankCardLog extends EmptyBase {
             ((TextView) inflate.findViewById(R.id.p_common_toast_tv)).setText(message);
             Toast toast;
             // Only API 25 gets NougatCompatToast; every other level uses a plain Toast.
-            if (Build.VERSION.SDK_INT == 25) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                 toast = new NougatCompatToast(context);
             } else {
                 toast = new Toast(context);
             }
-            // 81 is Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL (80 | 1). The y offset places the
-            // toast 75 dp above the bottom edge.
-            toast.setGravity(81, 0, dpToPx(context, 75.0f));
+            // The y offset places the toast 75 dp above the bottom edge.
+            toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, dpToPx(context, 75.0f));
             toast.setView(inflate);
             toast.show();
         }
@@ -825,9 +826,8 @@ public class BankCardLog extends EmptyBase {
     
     public static void setPortraitOrientation(Activity activity) {
         if (activity != null) {
-            // 1 is SCREEN_ORIENTATION_PORTRAIT and -1 is SCREEN_ORIENTATION_UNSPECIFIED. API 26
-            // and 27 therefore request no fixed orientation.
-            activity.setRequestedOrientation((Build.VERSION.SDK_INT < 26 || Build.VERSION.SDK_INT >= 28) ? 1 : -1);
+            // API 26 and 27 request no fixed orientation.
+            activity.setRequestedOrientation((Build.VERSION.SDK_INT < Build.VERSION_CODES.O || Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }
     

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.webkit.CookieManager;
 import android.widget.ImageView;
 
@@ -896,7 +897,7 @@ public class PassportModule extends PassportCommunication implements IPassportMo
                 builder.setNegativeButtonRes(R.string.psdk_log_off_alert_cancel, new DismissDialogListener());
                 QuestionDialog questionDialog = builder.buildDialog();
                 questionDialog.show();
-                questionDialog.messageView.setTextSize(1, 15.0F);
+                questionDialog.messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0F);
                 ImageView iconView = questionDialog.iconView;
                 iconView.setTag("http://images.example/common/20200922/4919fb0ddf894a8588b850b81f245fa0.png");
                 ImageLoader.loadImage(iconView);

@@ -1,5 +1,6 @@
 package passport.phone.account;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 import app.authcheck.PassportPrefs;
@@ -15,9 +16,9 @@ public class PasswordVisibleChangeListener implements CompoundButton.OnCheckedCh
     public void onCheckedChanged(CompoundButton compoundButton, boolean flag) {
         if (flag) {
             PassportStatistics.sendPassportPingback("psprt_swvisi", host.getStatName());
-            host.passwordInput.setInputType(0x91);
+            host.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
-            host.passwordInput.setInputType(0x81);
+            host.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         // Changing the input type resets the cursor, so it is moved back to the end of the text.
         host.passwordInput.setSelection(host.passwordInput.getText().length());

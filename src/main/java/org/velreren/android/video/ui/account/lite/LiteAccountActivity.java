@@ -224,10 +224,8 @@ public class LiteAccountActivity extends BaseAccountActivity {
                         setTheme(R.style.psdk_lite_fullscreen);
                         Window window = liteAccountActivity.getWindow();
                         if (window != null) {
-                            // The value 35 combines SOFT_INPUT_STATE_HIDDEN with
-                            // SOFT_INPUT_ADJUST_PAN: the keyboard starts hidden and the window
-                            // pans instead of resizing.
-                            window.setSoftInputMode(35);
+                            // The keyboard stays hidden and the window pans instead of resizing.
+                            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                         }
                     } else {
                         OrientationCompat.setOrientation(liteAccountActivity, 1);
