@@ -229,7 +229,7 @@ public class YouthAppealFragment extends PageFragment implements View.OnClickLis
     public boolean onPageKey(int keyCode, KeyEvent event) {
         // Back (key code 4) first closes the full-size preview. Otherwise it goes to the upload
         // helper, which may consume it.
-        if (fullPicShown && keyCode == 4) {
+        if (fullPicShown && keyCode == KeyEvent.KEYCODE_BACK) {
             fullPicShown = false;
             fullPicLayout.setVisibility(View.GONE);
             return true;

@@ -221,7 +221,7 @@ public class FingerprintDialogFragment extends DialogFragment {
             @Override
             public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
                 // 4: back key
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (FingerprintDialogFragment.this.listener != null) {
                         ((FingerprintAuthApi23.DialogCancelListener)FingerprintDialogFragment.this.listener).onCancel();
                     }

@@ -298,7 +298,7 @@ public class PWebViewActivity extends BaseAccountActivity implements JSSDKWebVie
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Logs a cancel for Back; the key is still passed to the default handling.
             PassportStatistics.sendCancelPingback("pwebivewOnKeyDown");
         }
