@@ -3,6 +3,7 @@ package app.deviceid;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
@@ -359,7 +360,7 @@ public class DeviceIdManager {
         if (!shouldRefresh && deviceInfo == null) {
             // Bit 2 is set once the system setting also gave nothing.
             this.missingFlags |= 2;
-            boolean canRead = ContextCompat.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+            boolean canRead = ContextCompat.checkSelfPermission(this.context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
             if (canRead) {
                 StorageVolume storageVolume = StorageUtils.findExternalVolume(this.context);
                 if (storageVolume != null) {
@@ -555,7 +556,7 @@ public class DeviceIdManager {
             return;
         }
         if ((flags & 2) != 0) {
-            boolean canWriteSettings = ContextCompat.checkSelfPermission(context, "android.permission.WRITE_SETTINGS") == 0;
+            boolean canWriteSettings = ContextCompat.checkSelfPermission(context, "android.permission.WRITE_SETTINGS") == PackageManager.PERMISSION_GRANTED;
             if (canWriteSettings && !TextUtils.isEmpty(encode)) {
                 try {
                     ContentResolver contentResolver = context.getContentResolver();
@@ -570,7 +571,7 @@ public class DeviceIdManager {
             }
         }
         if ((flags & 4) != 0) {
-            boolean canWriteStorage = ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+            boolean canWriteStorage = ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
             if (canWriteStorage && !TextUtils.isEmpty(encode)) {
                 StringBuilder pathBuilder = BundleFactory.startBuilder(Environment.DIRECTORY_DOWNLOADS);
                 pathBuilder.append("/");
@@ -578,7 +579,7 @@ public class DeviceIdManager {
                 String relativePath = pathBuilder.toString();
                 // The permission is checked again just before the volume lookup. Without a volume
                 // or a mounted external directory, nothing is written.
-                if (ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (ContextCompat.checkSelfPermission(this.context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                     StorageVolume storageVolume = StorageUtils.findExternalVolume(this.context);
                     File file;
                     if (storageVolume != null) {

@@ -3,6 +3,7 @@ package app.secure.store;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
@@ -36,7 +37,7 @@ public class SecretIdStore {
     public static String readKey(Context appContext, String key) {
         if (TextUtils.isEmpty(key)) {
             return "";
-        } else if (ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        } else if (ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             // 没有存储卡权限，就不能读外卡ID
             return "";
         }
@@ -95,7 +96,7 @@ public class SecretIdStore {
     }
 
     public static void writeKey(Context appContext, String key, String value) {
-        if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value) && ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value) && ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             File storageDir = null;
             BufferedWriter writer = null;
 

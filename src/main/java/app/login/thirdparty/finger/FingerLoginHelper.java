@@ -5,6 +5,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.KeyguardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.Handler;
@@ -71,7 +72,7 @@ public class FingerLoginHelper {
         }
         Context context = PassportHelper.getAppContext();
         // A result other than 0 (PERMISSION_GRANTED) counts as no permission.
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) != 0) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.USE_FINGERPRINT) != PackageManager.PERMISSION_GRANTED) {
             clearFingerSettings();
             FingerLoginHelper.sendFingerStat("5", "0");
             PassportHelper.logPassport("FingerSDKLoginHelper-->", "finger_login_disable because of no permission");
