@@ -1,6 +1,7 @@
 package account.bridge;
 
 import zalvofen.client.ActionHandler;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
@@ -166,7 +167,7 @@ public class ZalvofenLoginHandler extends PhoneAccountBase {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LoginState loginState = LoginState.Holder.INSTANCE;
-        if (resultCode == -1 && requestCode == 101) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 101) {
             AuthorizationCall authCall = loginState.authCall;
             if (authCall != null && authCall.type == 1) {
                 Bundle arg = BundleFactory.bundleOf("action", "webview", "title", null);

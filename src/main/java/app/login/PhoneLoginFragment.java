@@ -1,5 +1,6 @@
 package app.login;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -114,7 +115,7 @@ public class PhoneLoginFragment extends AbsPwdLoginUI {
         // Only request 0 from the area picker with RESULT_OK (-1) is handled. The new region is
         // saved so it is restored the next time the page opens, and login is rechecked because the
         // length rule depends on the region.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             Region region = (Region) data.getParcelableExtra("region");
             if (region != null) {
                 regionCode = region.areaCode;

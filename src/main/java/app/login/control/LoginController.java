@@ -1,5 +1,6 @@
 package app.login.control;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -285,7 +286,7 @@ public class LoginController {
         // Request 1 with resultCode -1 (RESULT_OK) changes the phone with the returned token,
         // which may be null. Any other result for request 1 returns to the home page with a
         // failure toast.
-        if (requestCode == 1 && resultCode == -1) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             String bindToken = data != null ? data.getStringExtra("token") : null;
             showLoading(R.string.psdk_loading_wait);
 
