@@ -73,7 +73,7 @@ public class LoginManager {
     public boolean pendingFlag;
 
     public StateCallback loginListener;
-    public String storedPhone;
+    public String userToken;
 
     public RetryCommand userInfoPoller;
 
@@ -1093,11 +1093,11 @@ public class LoginManager {
         handleLoginSuccess(force, loginResponse, areaCode, phone, account, silent, simpleCallback);
     }
 
-    public void setStoredPhone(String s) {
-        if (StringUtils.isEmpty(s)) {
-            s = "";
+    public void setUserToken(String token) {
+        if (StringUtils.isEmpty(token)) {
+            token = "";
         }
-        this.storedPhone = s;
+        this.userToken = token;
     }
 
     /**

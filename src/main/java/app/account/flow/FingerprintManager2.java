@@ -112,7 +112,7 @@ public final class FingerprintManager2 {
     }
 
     public String getUserToken() {
-        return LoginManager.getInstance().storedPhone;
+        return LoginManager.getInstance().userToken;
     }
 
     public boolean isAutoLoginEnabled() {
@@ -435,7 +435,7 @@ public final class FingerprintManager2 {
     }
 
     public void updateSession(String sessionToken) {
-        LoginManager.getInstance().setStoredPhone(sessionToken);
+        LoginManager.getInstance().setUserToken(sessionToken);
     }
 
     /**

@@ -577,7 +577,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
         String token = data.getStringExtra("token");
         // The returned token is stored before anything else. This lets the phone account claim the
         // result first by returning true.
-        LoginManager.getInstance().setStoredPhone(token);
+        LoginManager.getInstance().setUserToken(token);
         PhoneAccountApi api = PhoneAccountProvider.api;
         if (api != null && api.checkPhoneResult(ui, requestCode, token)) {
             return;
