@@ -33,6 +33,6 @@ public class CookieAcquireCallback implements ResultCallback {
     @Override
     public void onError(String msg) {
         BundleFactory.logWithTag("acquire authcookie2 failed, msg is : ", msg, "PBLoginMgr---> ");
-        manager.invokeStringCallback(delegate, msg);
+        manager.reportError(delegate, msg);
     }
 }

@@ -122,7 +122,7 @@ public class LoginManager {
      * Despite its name, this always reports the string through onError. A null callback is
      * ignored.
      */
-    public final void invokeStringCallback(ResultCallback<String> resultCallback, final String s) {
+    public final void reportError(ResultCallback<String> resultCallback, final String message) {
         if (resultCallback != null) {
             resultCallback.onError(s);
         }
