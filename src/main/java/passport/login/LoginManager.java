@@ -248,7 +248,7 @@ public class LoginManager {
      * endpoint with no phone number. In every other case the number is RSA-encrypted and sent with
      * the vcode.
      */
-    public void sendSmsCode(final int n, final String s, final String vcode, final String feature, final FullCallback callback) {
+    public void sendSmsCode(final int requestType, final String phoneNumber, final String areaCode, final String envToken, final FullCallback callback) {
         String phone;
         if (PassportConfig.Holder.INSTANCE.hasPhone()) {
             phone = PassportConfig.Holder.INSTANCE.phone;
@@ -267,13 +267,13 @@ public class LoginManager {
         }
         instance.event = "secure_send_cellphone_authcode";
         PassportStatistics.sendVerifyBeginPingback("");
-        final String encode = StringUtils.encode(s);
+        final String encode = StringUtils.encode(phoneNumber);
         HttpRequest request = null;
         if (PassportHelper.isLoggedIn() && !SwitchLoginHelper.switchEnabled) {
-            request = PassportHelper.getPassportApi().getSmsCodeNoPhone(n, vcode, "1", PassportUtils.getCookieQencry(), feature, phone, "0");
+            request = PassportHelper.getPassportApi().getSmsCodeNoPhone(requestType, areaCode, "1", PassportUtils.getCookieQencry(), envToken, phone, "0");
         }
         else {
-            request = PassportHelper.getPassportApi().getSmsCodeWithVcode(n, PassportHelper.rsaEncrypt(encode), vcode, "1", "", feature, phone);
+            request = PassportHelper.getPassportApi().getSmsCodeWithVcode(requestType, PassportHelper.rsaEncrypt(encode), areaCode, "1", "", envToken, phone);
         }
         request.listener = new SendAuthCodeCallback(this, instance, callback);
         ((PassportHttpProxy)PassportHelper.getRequestQueue()).sendRequest(request);
