@@ -119,12 +119,11 @@ public class LoginManager {
     }
 
     /**
-     * Despite its name, this always reports the string through onError. A null callback is
-     * ignored.
+     * A null callback is ignored.
      */
     public final void reportError(ResultCallback<String> resultCallback, final String message) {
         if (resultCallback != null) {
-            resultCallback.onError(s);
+            resultCallback.onError(message);
         }
     }
 
@@ -336,26 +335,26 @@ public class LoginManager {
         }
         // The message id is the biz prefix followed by a UUID with the dashes removed, giving 32
         // hex characters, so each request gets a unique id.
-        final String s2 = "GphoneBaseline_" + UUID.randomUUID().toString().replaceAll("-", "");
-        final HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("platform", platform);
-        hashMap.put("appVersion", StringUtils.getAppVersion(PassportHelper.getAppContext()));
-        hashMap.put("deviceId", StringUtils.getDeviceId());
-        hashMap.put("bizSource", "GphoneBaseline");
-        hashMap.put("messageId", s2);
-        hashMap.put("version", "3.0");
-        final HashMap<String, String> hashMap2 = new HashMap<>();
+        final String messageId = "GphoneBaseline_" + UUID.randomUUID().toString().replaceAll("-", "");
+        final HashMap<String, String> params = new HashMap<>();
+        params.put("platform", platform);
+        params.put("appVersion", StringUtils.getAppVersion(PassportHelper.getAppContext()));
+        params.put("deviceId", StringUtils.getDeviceId());
+        params.put("bizSource", "GphoneBaseline");
+        params.put("messageId", messageId);
+        params.put("version", "3.0");
+        final HashMap<String, String> headers = new HashMap<>();
         // The VIP endpoint is authenticated by passing the passport cookie as the P00001 cookie
         // header.
-        hashMap2.put("Cookie", "P00001=" + loginResponse.cookie_qencry);
+        headers.put("Cookie", "P00001=" + loginResponse.cookie_qencry);
         final HttpRequest request = new HttpRequest<>();
         request.method = 1;
         request.url = "https://vinfo.vip.video-portal.example/external/vip_info";
         request.connectTimeout = 2;
-        request.params = hashMap;
+        request.params = params;
         request.readTimeout = 500;
         request.parser = new VipInfoParser();
-        request.headers = hashMap2;
+        request.headers = headers;
         request.listener = new LoginResponseCallback(this, responseListener);
         ((PassportHttpProxy)PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
     }
@@ -364,16 +363,16 @@ public class LoginManager {
      * Logs out on the server. On failure the cookie is kept under LOGIN_OUT_INFO, and on success
      * that entry is removed. An empty cookie sends nothing.
      */
-    public final void logout2(final String s) {
-        if (StringUtils.isEmpty(s)) {
+    public final void logout2(final String cookie) {
+        if (StringUtils.isEmpty(cookie)) {
             return;
         }
-        final HttpRequest request = PassportHelper.getPassportApi().logout(s, "");
+        final HttpRequest request = PassportHelper.getPassportApi().logout(cookie, "");
         request.listener = new ResponseListener() {
 
             @Override
             public void onFailed(Object o) {
-                PassportHelper.saveString("LOGIN_OUT_INFO", s, "com.iqiyi.passportsdk.SharedPreferences");
+                PassportHelper.saveString("LOGIN_OUT_INFO", cookie, "com.iqiyi.passportsdk.SharedPreferences");
             }
 
             @Override
@@ -385,11 +384,11 @@ public class LoginManager {
     }
 
     /**
-     * Only s, b2 and the callback are used. The user-info fetch always runs with isSilent false and with
+     * Only cookie, isRefresh and the callback are used. The user-info fetch always runs with isSilent false and with
      * no forced retry.
      */
-    public void getUserInfo(final String s, final boolean b, final String s2, final boolean b2, final SimpleCallback simpleCallback) {
-        this.fetchUserInfo(false, s, b2, false, simpleCallback);
+    public void getUserInfo(final String cookie, final boolean notify, final String source, final boolean isRefresh, final SimpleCallback simpleCallback) {
+        this.fetchUserInfo(false, cookie, isRefresh, false, simpleCallback);
     }
 
     /**
@@ -487,14 +486,14 @@ public class LoginManager {
     }
 
     /**
-     * Clears the local login state, notifies listeners and, when b is false, also logs out on the
-     * server and drops the user from the switch-login records. With youth mode on and b false, it
+     * Clears the local login state, notifies listeners and, when silent is false, also logs out on the
+     * server and drops the user from the switch-login records. With youth mode on and silent false, it
      * returns before anything is cleared.
      */
-    public void logoutUser(boolean b, UserInfo.UserStatus status) {
+    public void logoutUser(boolean silent, UserInfo.UserStatus status) {
         boolean isYouthModelEnabled = PsdkHelper.isYouthModelEnabled();
         if (isYouthModelEnabled) {
-            if (!b) {
+            if (!silent) {
                 Objects.requireNonNull(((ActionHandler) PassportHelper.getPassportConfig()).installChecker);
                 return;
             }
@@ -502,7 +501,7 @@ public class LoginManager {
         }
         PassportStatistics.refreshYouthData(PassportUtils.getUserId2(), isYouthModelEnabled);
         UserInfo userInfo = PassportHelper.getUserInfo();
-        if (!b) {
+        if (!silent) {
             // The server logout must run before the local cookie is replaced, because it needs the
             // current cookie.
             logout2(PassportUtils.getCookieQencry());
@@ -567,14 +566,14 @@ public class LoginManager {
             if (!TextUtils.isEmpty(user_id)) {
                 PassportHelper.saveString("LOGOUT_UID_LAST_SAVE", user_id, sharedPreferencesName);
             }
-            String stringSetting = PassportHelper.getStringSetting("SUCCESS_LOGIN_USER_PHONE", "", PsdkHelper.getSpNameForUser(user_id));
-            boolean booleanSetting = PassportHelper.getBooleanSetting("KEY_FINGER_ALREADY_REGISTER", false, sharedPreferencesName);
+            String savedPhone = PassportHelper.getStringSetting("SUCCESS_LOGIN_USER_PHONE", "", PsdkHelper.getSpNameForUser(user_id));
+            boolean fingerRegistered = PassportHelper.getBooleanSetting("KEY_FINGER_ALREADY_REGISTER", false, sharedPreferencesName);
             String fingerPhone = "";
             // The fingerprint user id and phone are kept only when fingerprint login was
             // registered. Otherwise both are stored as empty strings.
-            PassportHelper.saveString("KEY_FINGER_USER_ID", booleanSetting ? user_id : fingerPhone, sharedPreferencesName);
-            if (booleanSetting) {
-                fingerPhone = stringSetting;
+            PassportHelper.saveString("KEY_FINGER_USER_ID", fingerRegistered ? user_id : fingerPhone, sharedPreferencesName);
+            if (fingerRegistered) {
+                fingerPhone = savedPhone;
             }
             PassportHelper.saveString("KEY_FINGER_PHONE_NUM", fingerPhone, sharedPreferencesName);
 
@@ -658,8 +657,8 @@ public class LoginManager {
         ((PassportHttpProxy)PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
     }
 
-    public final void saveCookieSyncResult(boolean b) {
-        PassportHelper.putBooleanSetting("KEY_RECORD_SYNC_COOKIE_RESULT", b, "com.iqiyi.passportsdk.SharedPreferences");
+    public final void saveCookieSyncResult(boolean success) {
+        PassportHelper.putBooleanSetting("KEY_RECORD_SYNC_COOKIE_RESULT", success, "com.iqiyi.passportsdk.SharedPreferences");
     }
 
     /**
@@ -703,12 +702,12 @@ public class LoginManager {
     }
 
     /**
-     * Renews the auth cookie at most once every 24 hours per user (86400000 ms). b only controls
+     * Renews the auth cookie at most once every 24 hours per user (86400000 ms). report only controls
      * whether the early-return reasons are reported to the listener.
      */
-    public void renewAuthCookie(String cookie, final SimpleCallback listener, boolean b) {
+    public void renewAuthCookie(String cookie, final SimpleCallback listener, boolean report) {
         if (!PassportHelper.isLoggedIn()) {
-            if (b && listener != null) {
+            if (report && listener != null) {
                 listener.onFailure("P998", "current is logout");
             }
             return;
@@ -721,13 +720,12 @@ public class LoginManager {
             longSetting = PassportHelper.getLongSetting(key, 0L, "default_sharePreference");
         }
         if (System.currentTimeMillis() - longSetting < 86400000L) {
-            if (b && listener != null) {
+            if (report && listener != null) {
                 listener.onFailure("P999", "renew authcookie count > 1 in 24 hours, so return");
             }
             return;
         }
-        final String s = "";
-        final HttpRequest renewAuthcookie = PassportHelper.getPassportApi().renewAuthcookie(cookie, s, StringUtils.getDeviceId(), StringUtils.getDeviceModel());
+        final HttpRequest renewAuthcookie = PassportHelper.getPassportApi().renewAuthcookie(cookie, "", StringUtils.getDeviceId(), StringUtils.getDeviceModel());
 
         renewAuthcookie.listener = new ResponseListener() {
             public void onFailed(Object o) {
@@ -834,10 +832,10 @@ public class LoginManager {
      * Makes sure the WebView holds auth cookies for the current login. A logged-out user, or one
      * without a cookie, has the cookies cleared and the success callback sent.
      */
-    public void syncH5Cookie(final String s, final UserInfo userInfo, final boolean b, final Task callback) {
+    public void syncH5Cookie(final String authCookie, final UserInfo userInfo, final boolean notify, final Task callback) {
         if (userInfo == null || userInfo.getUserStatus() != UserInfo.UserStatus.LOGIN) {
             this.removeCookies();
-            this.sendLoginSuccessCallback(b, callback);
+            this.sendLoginSuccessCallback(notify, callback);
             return;
         }
         String cookie_qencry = null;
@@ -846,15 +844,15 @@ public class LoginManager {
         }
         if (StringUtils.isEmpty(cookie_qencry)) {
             this.removeCookies();
-            this.sendLoginSuccessCallback(b, callback);
+            this.sendLoginSuccessCallback(notify, callback);
             return;
         }
-        final boolean booleanSetting = PassportHelper.getBooleanSetting("KEY_RECORD_SYNC_COOKIE_RESULT", false, "com.iqiyi.passportsdk.SharedPreferences");
-        final boolean b2 = !StringUtils.isEmpty(this.getPassportCookie());
+        final boolean lastSyncSucceeded = PassportHelper.getBooleanSetting("KEY_RECORD_SYNC_COOKIE_RESULT", false, "com.iqiyi.passportsdk.SharedPreferences");
+        final boolean webViewHasCookie = !StringUtils.isEmpty(this.getPassportCookie());
         // The sync is skipped when the last sync succeeded, the cookie is unchanged and the
         // WebView still holds P00001. In that case callback runs directly, with no success
         // notifications, and a null callback would throw here.
-        if (booleanSetting && cookie_qencry.equals(s) && b2) {
+        if (lastSyncSucceeded && cookie_qencry.equals(authCookie) && webViewHasCookie) {
             callback.execute();
             return;
         }
@@ -865,13 +863,13 @@ public class LoginManager {
                 PassportHelper.logPassport("PBLoginMgr---> ", "create cookie for h5 failed");
                 // When creating the H5 cookie fails, LoginSuccessTask is posted so the login can
                 // still finish.
-                ThreadUtils2.postRunnable(new LoginSuccessTask(LoginManager.this, userInfo, b, callback), "Passport");
+                ThreadUtils2.postRunnable(new LoginSuccessTask(LoginManager.this, userInfo, notify, callback), "Passport");
             }
 
             @Override
             public void onSuccess(String s) {
                 PassportHelper.logPassport("PBLoginMgr---> ", "create cookie for h5 successful");
-                LoginManager.this.sendLoginSuccessCallback(b, callback);
+                LoginManager.this.sendLoginSuccessCallback(notify, callback);
             }
         };
         final CookieAcquireCallback cookieCallback = new CookieAcquireCallback(this, resultCallback);
