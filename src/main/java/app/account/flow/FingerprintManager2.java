@@ -417,13 +417,13 @@ public final class FingerprintManager2 {
         return modifyPwdCall;
     }
 
-    public void startVerify(int type, String target, String code, FullCallback callback) {
+    public void startVerify(int type, String phone, String areaCode, FullCallback callback) {
         // Plain verification sends an empty token.
-        startVerifyWithToken(type, target, code, "", callback);
+        startVerifyWithToken(type, phone, areaCode, "", callback);
     }
 
-    public void startVerifyWithToken(int type, String target, String code, String token, FullCallback callback) {
-        LoginManager.getInstance().sendSmsCode(type, target, code, token, callback);
+    public void startVerifyWithToken(int type, String phone, String areaCode, String token, FullCallback callback) {
+        LoginManager.getInstance().sendSmsCode(type, phone, areaCode, token, callback);
     }
 
     /**
