@@ -17,26 +17,26 @@ public class ConfirmPwdTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
+    public void onTextChanged(CharSequence s, int start, int before, int count) {}
 
     @Override
-    public void afterTextChanged(Editable p0) {
-        if (p0 != null && p0.length() > 0) {
+    public void afterTextChanged(Editable s) {
+        if (s != null && s.length() > 0) {
             page.clearBottomButton.setVisibility(View.VISIBLE);
         } else {
             page.clearBottomButton.setVisibility(View.GONE);
         }
 
-        if (p0 == null) {
+        if (s == null) {
             return;
         }else {
 
             // Submit needs both flags, so each watcher re-evaluates the combined state after
             // changing its own.
-            page.confirmValid = p0.toString().length() > 0;
+            page.confirmValid = s.toString().length() > 0;
             page.submitButton.setEnabled(page.passwordValid && page.confirmValid);
         }
     }

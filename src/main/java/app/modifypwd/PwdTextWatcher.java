@@ -19,7 +19,7 @@ public class PwdTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
@@ -39,17 +39,17 @@ public class PwdTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void afterTextChanged(Editable p0) {
-        if (p0 != null && p0.length() > 0) {
+    public void afterTextChanged(Editable s) {
+        if (s != null && s.length() > 0) {
             page.clearTopButton.setVisibility(View.VISIBLE);
         } else {
             page.clearTopButton.setVisibility(View.GONE);
         }
 
-        if (p0 == null) {
+        if (s == null) {
             return;
         } else {
-            if (p0.toString().length() > 0) {
+            if (s.toString().length() > 0) {
                 page.hintText.setVisibility(View.GONE);
                 page.strengthLayout.setVisibility(View.VISIBLE);
             } else {
@@ -60,7 +60,7 @@ public class PwdTextWatcher implements TextWatcher {
         }
 
         // Only length 1 to 20 is checked here; the full rules run when submit is pressed.
-        page.passwordValid = p0.toString().length() > 0 && p0.toString().length() < 21;
+        page.passwordValid = s.toString().length() > 0 && s.toString().length() < 21;
         page.submitButton.setEnabled(page.passwordValid && page.confirmValid);
     }
 }

@@ -14,7 +14,7 @@ public class PasswordTextWatcher implements TextWatcher {
     public final SetPasswordUI host;
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
@@ -51,7 +51,7 @@ public class PasswordTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Strength is recomputed on every edit, and afterTextChanged reads host.pwdStrength later
         // for statistics.
         host.pwdStrength = PassportUtils.getPasswordStrength(host.passwordInput.getText().toString());

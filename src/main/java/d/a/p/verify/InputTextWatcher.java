@@ -14,13 +14,13 @@ public class InputTextWatcher implements TextWatcher {
         page = fragment;
     }
 
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**
-     * Strength is read from the input field, not from charSequence.
+     * Strength is read from the input field, not from s.
      */
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
         page.passwordStrength = PassportUtils.getPasswordStrength(page.passwordInput.getText().toString());
         page.setStrengthLevel(page.passwordStrength, true);
     }
