@@ -53,8 +53,8 @@ public abstract class AbsAccountUI extends PhoneAccountPage implements PhoneVeri
     }
 
     @Override
-    public void onVerifySuccess(String s0, String s1, String obj) {
-        accountRequester.handleSwitchReturn(s0, s1, obj);
+    public void onVerifySuccess(String code, String msg, String token) {
+        accountRequester.handleSwitchReturn(code, msg, token);
     }
 
 }

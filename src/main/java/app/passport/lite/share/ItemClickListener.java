@@ -40,7 +40,7 @@ public class ItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View var1) {
+    public void onClick(View view) {
         // Without an action listener the tap is ignored.
         LoginIconAdapter.ItemActionListener listener = adapter.listener;
         if (listener != null) {
