@@ -282,21 +282,21 @@ public class ZalvofenSdk {
                     return;
                 }
 
-                Parcel data2 = Parcel.obtain();
+                Parcel userInfoData = Parcel.obtain();
                 // For version 5 and above the reply comes back asynchronously through the
                 // ZalvofenCallback binder, so no reply parcel is passed.
                 if (iqiyiZalvofenVersion >= 5) {
                     Bundle bundle = new Bundle();
                     bundle.putString("KEY_CALL_APP_AGENTTYPE", PassportHelper.getLocalStore().getAgentType());
-                    data2.writeBundle(bundle);
+                    userInfoData.writeBundle(bundle);
 
                     ZalvofenCallback callback = new ZalvofenCallback(this, service);
                     callback.setUserInfoWithIqiyiAuthCallback(bundleCallback);
-                    data2.writeStrongBinder(callback);
+                    userInfoData.writeStrongBinder(callback);
                     try {
                         // Only a failed dispatch fails here. On success, completion is left to
                         // ZalvofenCallback, which holds this connection and the service.
-                        if (!service.transact(25, data2, null, 0)) {
+                        if (!service.transact(25, userInfoData, null, 0)) {
                             PassportHelper.logPassport("ZalvofenSdk: ", "transact failed, so return");
                             unbindAndFail();
                         }
@@ -304,15 +304,15 @@ public class ZalvofenSdk {
                         ExceptionReporter.reportException(e);
                         unbindAndFail();
                     } finally {
-                        data2.recycle();
+                        userInfoData.recycle();
                     }
                     return;
                 }
 
                 //爱奇艺互通版本低于5时的流程
-                data2.recycle();
-                Parcel data3 = Parcel.obtain();
-                Parcel reply2 = Parcel.obtain();
+                userInfoData.recycle();
+                Parcel legacyData = Parcel.obtain();
+                Parcel legacyReply = Parcel.obtain();
                 Bundle bundle = null;
                 try {
                     //For encryption
@@ -323,12 +323,12 @@ public class ZalvofenSdk {
                     if (iqiyiZalvofenVersion < 3) {
                         Bundle bundle2 = new Bundle();
                         bundle2.putLong("KEY_ZALVOFEN_REQUEST_ID", requestId);
-                        data3.writeBundle(bundle2);
+                        legacyData.writeBundle(bundle2);
 
-                        if (service.transact(18, data3, reply2, 0)) {
+                        if (service.transact(18, legacyData, legacyReply, 0)) {
                             // This class loader is needed so the bundle can unparcel the
                             // ZalvofenObj.
-                            Bundle replyBundle = reply2.readBundle(ZalvofenObj.class.getClassLoader());
+                            Bundle replyBundle = legacyReply.readBundle(ZalvofenObj.class.getClassLoader());
                             ZalvofenObj zalvofenObj = null;
                             if (replyBundle != null) {
                                 zalvofenObj = replyBundle.getParcelable("KEY_ZALVOFEN_OBJ");
@@ -347,8 +347,8 @@ public class ZalvofenSdk {
                     } else {
                         // Versions 3 and 4 use transaction 22, which returns the result bundle
                         // directly and sends no request id.
-                        if (service.transact(22, data3, reply2, 0)) {
-                            bundle = reply2.readBundle(ZalvofenObj.class.getClassLoader());
+                        if (service.transact(22, legacyData, legacyReply, 0)) {
+                            bundle = legacyReply.readBundle(ZalvofenObj.class.getClassLoader());
                         }
                     }
 
@@ -367,8 +367,8 @@ public class ZalvofenSdk {
                         unbindAndFail();
                     }
                 } finally {
-                    data3.recycle();
-                    reply2.recycle();
+                    legacyData.recycle();
+                    legacyReply.recycle();
                 }
             }
 
