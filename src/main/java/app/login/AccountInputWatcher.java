@@ -7,7 +7,7 @@ import android.text.TextWatcher;
 import passport.login.PassportConfig;
 
 /**
- * Watches the password field; its non-emptiness is stored in isPhoneValid despite the name.
+ * Watches the password field; its non-emptiness is stored in isPasswordEntered.
  */
 public class AccountInputWatcher implements TextWatcher {
     public final PhoneLoginFragment fragment;
@@ -31,8 +31,8 @@ public class AccountInputWatcher implements TextWatcher {
         if (editable == null) {
             return;
         }
-        fragment.isPhoneValid = editable.toString().length() != 0;
-        fragment.setLoginButtonEnabled(fragment.isPhoneValid && fragment.isInputValid());
+        fragment.isPasswordEntered = editable.toString().length() != 0;
+        fragment.setLoginButtonEnabled(fragment.isPasswordEntered && fragment.isInputValid());
         // Editing the password resets the attempt counter.
         PassportConfig.Holder.INSTANCE.attemptCount = 0;
     }

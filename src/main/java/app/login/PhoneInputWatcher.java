@@ -26,7 +26,7 @@ public class PhoneInputWatcher implements TextWatcher {
             fragment.clearButton.setVisibility(View.VISIBLE);
         }
         // Login needs both a non-empty password field and a valid phone number.
-        fragment.setLoginButtonEnabled(fragment.isPhoneValid && fragment.isInputValid());
+        fragment.setLoginButtonEnabled(fragment.isPasswordEntered && fragment.isInputValid());
     }
 
     @Override

@@ -29,7 +29,7 @@ public class PhoneLoginFragment extends AbsPwdLoginUI {
     public EditText phoneInput;
     public ImageView clearButton;
     public TextView regionNameView;
-    public boolean isPhoneValid;
+    public boolean isPasswordEntered;
     public String regionCode;
 
     @Override
@@ -105,7 +105,7 @@ public class PhoneLoginFragment extends AbsPwdLoginUI {
             setupRegisterButton();
             // Recheck after returning to this page, because the input or region may have changed
             // while it was hidden.
-            setLoginButtonEnabled(isPhoneValid && isInputValid());
+            setLoginButtonEnabled(isPasswordEntered && isInputValid());
         }
     }
 
@@ -119,7 +119,7 @@ public class PhoneLoginFragment extends AbsPwdLoginUI {
             Region region = (Region) data.getParcelableExtra("region");
             if (region != null) {
                 regionCode = region.areaCode;
-                setLoginButtonEnabled(isPhoneValid && isInputValid());
+                setLoginButtonEnabled(isPasswordEntered && isInputValid());
                 regionNameView.setText(region.regionName);
                 LoginRecordStore.saveAreaCode(regionCode);
                 LoginRecordStore.saveAreaName(region.regionName);
