@@ -34,9 +34,9 @@ public abstract class LiteBaseUI extends Fragment {
     public ThirdPartyLoginListener pageHelper;
 
     /**
-     * Despite its name, this only reports whether an available network exists.
+     * Reports whether an available network exists.
      */
-    public boolean isPluginReady() {
+    public boolean isNetworkAvailable() {
         Context context = PassportHelper.getAppContext();
         Handler mainHandler = StringUtils.mainHandler;
         return NetworkUtils.getAvailableNetworkInfo(context) != null;

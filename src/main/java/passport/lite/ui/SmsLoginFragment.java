@@ -448,7 +448,7 @@ public class SmsLoginFragment extends BaseIdentityVerifyFragment implements Coun
         PassportStatistics.beginLogin(getPageName(),"psms");
         // Resets the password retry count on each new send attempt.
         PassportConfig.Holder.INSTANCE.rePwdTimes = 0;
-        if (!isPluginReady()) {
+        if (!isNetworkAvailable()) {
             PassportUtils.showToastResId(activity, R.string.psdk_net_err);
             return;
         }

@@ -437,7 +437,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
                 PassportStatistics.sendAltPingbackDirect(this.getLoginRseat(), "Passport", this.getPageRpage());
                 PassportConfig.Holder.INSTANCE.attemptCount = 0;
                 PassportUtils.clearCallbacks();
-                if (!this.isPluginReady()) {
+                if (!this.isNetworkAvailable()) {
                     PassportUtils.showToastResId(this.activity, R.string.psdk_net_err);
                     this.setLoginButtonEnabled(true);
                     return;
