@@ -176,12 +176,12 @@ public class PhoneVerifyCodeUI extends AbsAccountUI implements CountdownHandler.
      * Either message may be empty; the toast and the stat report are each skipped when theirs is
      * empty, but the input is always reset.
      */
-    public void showErrors(String msg1, String msg2) {
-        if (!StringUtils.isEmpty(msg1)) {
-            PassportUtils.showToastText(host, msg1);
+    public void showErrors(String errorMsg, String errorCode) {
+        if (!StringUtils.isEmpty(errorMsg)) {
+            PassportUtils.showToastText(host, errorMsg);
         }
-        if (!StringUtils.isEmpty(msg2)) {
-            PassportUtils.reportPsprtStat(getStatName(), msg2, "1/1");
+        if (!StringUtils.isEmpty(errorCode)) {
+            PassportUtils.reportPsprtStat(getStatName(), errorCode, "1/1");
         }
         finishPage();
     }
