@@ -543,7 +543,7 @@ public class PassportStatistics {
         ModuleManager.getInstance().getFingerPrintModule().getDataFromModule(exbean);
     }
 
-    public static void buildAltAct(String url, String p1, String pageHint, String pageComment, String onClick, boolean forceDeliver) {
+    public static void buildAltAct(String url, String pingback, String pageHint, String pageComment, String onClick, boolean forceDeliver) {
         String act;
         // act is "20" when pageHint is set, else "21" when pageComment is set, else "22".
         if (!StringUtils.isEmpty(pageHint)) {
@@ -553,6 +553,6 @@ public class PassportStatistics {
         } else {
             act = "22";
         }
-        sendPingbackInternal(url, p1, pageHint, pageComment, onClick, forceDeliver, act);
+        sendPingbackInternal(url, pingback, pageHint, pageComment, onClick, forceDeliver, act);
     }
 }
