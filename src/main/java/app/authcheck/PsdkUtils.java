@@ -77,9 +77,9 @@ public class PsdkUtils extends StringUtils {
      * bound matches the array length.
      */
     public static boolean isDeviceRooted() {
-        String[] strArr = {"/system/bin/", "/system/xbin/", "/data/local/xbin/", "/data/local/bin/", "/system/sd/xbin/"};
-        for (int i2 = 0; i2 < 5; i2++) {
-            if (new File(BundleFactory.concat(strArr[i2], "su")).exists()) {
+        String[] dirs = {"/system/bin/", "/system/xbin/", "/data/local/xbin/", "/data/local/bin/", "/system/sd/xbin/"};
+        for (int i = 0; i < 5; i++) {
+            if (new File(BundleFactory.concat(dirs[i], "su")).exists()) {
                 return true;
             }
         }

@@ -15,8 +15,8 @@ public class RegionComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
+    public int compare(Object lhs, Object rhs) {
         // Throws if either element is not a Region or has a null firstLetter.
-        return ((Region) obj).firstLetter.compareTo(((Region) obj2).firstLetter);
+        return ((Region) lhs).firstLetter.compareTo(((Region) rhs).firstLetter);
     }
 }

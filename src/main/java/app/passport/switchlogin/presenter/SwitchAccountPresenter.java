@@ -73,8 +73,8 @@ public final class SwitchAccountPresenter implements SwitchAccountView {
         WeakReference<SwitchAccountCallback> viewRef = new WeakReference<>(listener);
         ErrorCallback callback = new ErrorCallback() {
             @Override
-            public void onSuccess(Object userToken_) {
-                if (StringUtils.isNullOrEmpty((String) userToken_)) {
+            public void onSuccess(Object authCookie) {
+                if (StringUtils.isNullOrEmpty((String) authCookie)) {
                     SwitchAccountCallback failedListener = viewRef.get();
                     if (failedListener != null) {
                         failedListener.hideLoading();
@@ -87,7 +87,7 @@ public final class SwitchAccountPresenter implements SwitchAccountView {
                 UserInfo lastUserInfo = PassportHelper.copyUserInfo();
                 Intrinsics.checkNotNull(lastUserInfo, "lastUserInfo");
                 // The cast assumes the switch-token callback delivers the auth cookie as a String.
-                fetchUserInfoBySwitch(lastUserInfo, (String) userToken_);
+                fetchUserInfoBySwitch(lastUserInfo, (String) authCookie);
                 SwitchAccountCallback switchListener = viewRef.get();
                 if (switchListener != null) {
                     // The success toast appears once the token login succeeds, before the user
