@@ -33,7 +33,7 @@ public class RealNameFragment extends PageFragment implements View.OnClickListen
     public ImageView realNameClearButton;
     public EditText realNameInput;
     public ImageView identityClearButton;
-    public EditText phoneInput;
+    public EditText idNumberInput;
     public TextView nextButton;
 
     @Override
@@ -46,7 +46,7 @@ public class RealNameFragment extends PageFragment implements View.OnClickListen
         if (id == R.id.psdk_iv_real_name_clear) {
             this.realNameInput.setText(null);
         } else if (id == R.id.psdk_identity_clear) {
-            this.phoneInput.setText(null);
+            this.idNumberInput.setText(null);
         } else if (id == R.id.psdk_tv_next) {
             String realName = this.realNameInput.getText().toString();
             try {
@@ -56,8 +56,7 @@ public class RealNameFragment extends PageFragment implements View.OnClickListen
                     ToastUtils.showToastResId(this.host.getApplicationContext(), R.string.psdk_please_enter_corrent_name);
                     return;
                 }
-                // The field named phoneInput holds the identity number, not a phone number.
-                String idNumber = this.phoneInput.getText().toString();
+                String idNumber = this.idNumberInput.getText().toString();
                 boolean valid = false;
                 // Accepts the 15-digit and the 18-digit identity number formats
                 if (!StringUtils.isEmpty(idNumber)) {
@@ -109,7 +108,7 @@ public class RealNameFragment extends PageFragment implements View.OnClickListen
         this.identityClearButton.setOnClickListener(this);
         this.nextButton = (TextView) view.findViewById(R.id.psdk_tv_next);
         this.nextButton.setOnClickListener(this);
-        this.phoneInput = (EditText) view.findViewById(R.id.psdk_et_phone_num);
+        this.idNumberInput = (EditText) view.findViewById(R.id.psdk_et_phone_num);
         this.realNameInput.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 // The clear button tracks content while typing, and the next button is
@@ -139,7 +138,7 @@ public class RealNameFragment extends PageFragment implements View.OnClickListen
                 RealNameFragment.setRealNameClearVisible(RealNameFragment.this, false);
             }
         });
-        this.phoneInput.addTextChangedListener(new TextWatcher() {
+        this.idNumberInput.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {
                 RealNameFragment.setIdentityClearVisible(RealNameFragment.this, editable.length() > 0);
                 RealNameFragment.updateNextButtonState(RealNameFragment.this);
@@ -151,11 +150,11 @@ public class RealNameFragment extends PageFragment implements View.OnClickListen
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
         });
-        this.phoneInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        this.idNumberInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View view, boolean hasFocus) {
                 boolean visible = false;
                 if (hasFocus) {
-                    if (!StringUtils.isEmpty(RealNameFragment.this.phoneInput.getText().toString())) {
+                    if (!StringUtils.isEmpty(RealNameFragment.this.idNumberInput.getText().toString())) {
                         visible = true;
                     }
                     RealNameFragment.setIdentityClearVisible(RealNameFragment.this, visible);
@@ -182,7 +181,7 @@ public class RealNameFragment extends PageFragment implements View.OnClickListen
      */
     public static void updateNextButtonState(RealNameFragment realNameFragment) {
         String realName = realNameFragment.realNameInput.getText().toString();
-        String idNumber = realNameFragment.phoneInput.getText().toString();
+        String idNumber = realNameFragment.idNumberInput.getText().toString();
         TextView textView = realNameFragment.nextButton;
         boolean enabled = false;
         if (!StringUtils.isEmpty(realName) && !StringUtils.isEmpty(idNumber)) {
