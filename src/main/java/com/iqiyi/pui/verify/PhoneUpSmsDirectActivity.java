@@ -78,7 +78,7 @@ public class PhoneUpSmsDirectActivity extends FragmentStackActivity implements L
 
     public LoadingDialog progressDialog;
 
-    public LoginController presenter2;
+    public LoginController loginController;
     /**
      * The msg argument is ignored; the fixed "please wait" text is always shown.
      */
@@ -118,7 +118,7 @@ public class PhoneUpSmsDirectActivity extends FragmentStackActivity implements L
         }
 
         // 初始化presenter
-        presenter2 = new LoginController(this);
+        loginController = new LoginController(this);
         // The handler and timer are created after the request above is sent; a reply that arrives
         // first must not touch them.
         handler = new SmsHandler(this);
@@ -323,9 +323,9 @@ public class PhoneUpSmsDirectActivity extends FragmentStackActivity implements L
                     }
 
                     if (activity.inspectFlag) {
-                        activity.presenter2.handleAction(activity.pageAction);
+                        activity.loginController.handleAction(activity.pageAction);
                     } else {
-                        activity.presenter2.requestVerifyCode(activity.pageAction, activity.verifyCode, "");
+                        activity.loginController.requestVerifyCode(activity.pageAction, activity.verifyCode, "");
                     }
                 } else {
                     // code is always null, so the error-alert branch is never taken and the page
@@ -397,8 +397,8 @@ public class PhoneUpSmsDirectActivity extends FragmentStackActivity implements L
             progressDialog.dismiss();
         }
 
-        if (presenter2 != null) {
-            presenter2.release();
+        if (loginController != null) {
+            loginController.release();
         }
     }
 
