@@ -26,7 +26,6 @@ import agent.response.LoginListener;
 import app.passport.model.VerifyState;
 import passport.sdk.parser.LoginResponseParser;
 import app.passport.core.parser.json.VipInfoParser;
-import app.passport.proxy.PassportHttpProxy;
 import app.authcheck.AuthChecker;
 import app.authcheck.PsdkHelper;
 import app.authcheck.PassportHelper;
@@ -115,7 +114,7 @@ public class LoginManager {
         // ResponseListener argument is not used.
         final HttpRequest request = PassportHelper.getPassportApi().updateInfoUserReach(authCookie, userReachable);
         request.listener = null;
-        ((PassportHttpProxy)PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
     /**
@@ -199,7 +198,7 @@ public class LoginManager {
                 }
             }
         };
-        ((PassportHttpProxy)PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
     /**
@@ -275,7 +274,7 @@ public class LoginManager {
             request = PassportHelper.getPassportApi().getSmsCodeWithVcode(requestType, PassportHelper.rsaEncrypt(encode), areaCode, "1", "", envToken, phone);
         }
         request.listener = new SendAuthCodeCallback(this, instance, callback);
-        ((PassportHttpProxy)PassportHelper.getRequestQueue()).sendRequest(request);
+        PassportHelper.getRequestQueue().sendRequest(request);
     }
 
     /**
@@ -356,7 +355,7 @@ public class LoginManager {
         request.parser = new VipInfoParser();
         request.headers = headers;
         request.listener = new LoginResponseCallback(this, responseListener);
-        ((PassportHttpProxy)PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
     /**
@@ -380,7 +379,7 @@ public class LoginManager {
                 PassportUtils.removePreference(PassportHelper.getAppContext(), "LOGIN_OUT_INFO", "com.iqiyi.passportsdk.SharedPreferences");
             }
         };
-        ((PassportHttpProxy)PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
     /**
@@ -424,7 +423,7 @@ public class LoginManager {
         }
         request.parser = new LoginResponseParser(0);
         request.listener = new UserInfoCallback(this, wasLoggedOut, isRefresh, authCookie, isSilent, loggedIn, callback);
-        ((PassportHttpProxy)PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
     /**
@@ -482,7 +481,7 @@ public class LoginManager {
                 }
             }
         };
-        ((PassportHttpProxy)PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
     /**
@@ -654,7 +653,7 @@ public class LoginManager {
                 }
             }
         };
-        ((PassportHttpProxy)PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
     public final void saveCookieSyncResult(boolean success) {
@@ -765,7 +764,7 @@ public class LoginManager {
                 }
             }
         };
-        ((PassportHttpProxy)PassportHelper.getRequestQueue()).sendRequestWithRetry(renewAuthcookie, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(renewAuthcookie, null);
     }
 
     /**
@@ -877,7 +876,7 @@ public class LoginManager {
         final String session = this.getSessionId();
         final HttpRequest request = PassportHelper.getPassportApi().requestAuthcookie2ForOther(cookie_qencry, "", "539", session, true);
         request.listener = new CookieResponseCallback(this, cookieCallback);
-        ((PassportHttpProxy)PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
     /**

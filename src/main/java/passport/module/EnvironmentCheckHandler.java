@@ -1,6 +1,5 @@
 package passport.module;
 
-import app.passport.proxy.PassportHttpProxy;
 import app.lite.ui.PassportUtils;
 import app.util5.StringUtils;
 import app.authcheck.PassportHelper;
@@ -64,6 +63,6 @@ public final class EnvironmentCheckHandler implements ResponseListener {
                         StringUtils.randomString());
         checkEnvironmentRetry.parser = new CheckEnvironmentParser();
         checkEnvironmentRetry.listener = responseListener;
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(checkEnvironmentRetry, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(checkEnvironmentRetry, null);
     }
 }

@@ -20,7 +20,6 @@ import app.authcheck.PassportHelper;
 import app.passport.api.client.PassportApiFactory;
 import app.passport.callback.VoidCallbackAdapter;
 import app.passport.core.sms.SmsCallback;
-import app.passport.proxy.PassportHttpProxy;
 import app.passport.user.UserCenter;
 import app.account.lite.delegate.LiteLoginRouter;
 import app.account.phone.LiteLoginUi;
@@ -115,7 +114,7 @@ public final class PassportApiHelper {
     }
 
     private static void send(HttpRequest request) {
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
     private static String agentType() {

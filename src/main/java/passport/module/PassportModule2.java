@@ -21,7 +21,6 @@ import app.authcheck.PassportHelper;
 import app.login.thirdparty.finger.FingerLoginHelper;
 import app.passport.mobile.MobileLoginTask;
 import app.passport.mobile.OuterLoginHelper;
-import app.passport.proxy.PassportHttpProxy;
 import psdk.core.account.common.PushMessages;
 import app.lite.ui.PassportUtils;
 import app.user.db.UserTable;
@@ -275,7 +274,7 @@ public class PassportModule2 extends PassportModule {
                                                                                 fetchMobileToken(passportExBean.context, callback);
                                                                                 return;
                                                                             case 312:
-                                                                                ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(passportExBean.callback, null);
+                                                                                PassportHelper.getRequestQueue().sendRequestWithRetry(passportExBean.callback, null);
                                                                                 return;
                                                                             default:
                                                                                 switch (action) {

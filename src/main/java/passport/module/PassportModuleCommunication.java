@@ -11,7 +11,6 @@ import org.velreren.video.module.icommunication.ModuleBean;
 import org.velreren.video.module.utils.LogUtils;
 
 import app.authcheck.PassportHelper;
-import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import passport.account.callbacks.UserInfoUpdateCallback;
 import app.lite.ui.PassportUtils;
@@ -131,7 +130,7 @@ public abstract class PassportModuleCommunication extends BaseCommunication<Modu
                         .updateInfoPaopao(PassportUtils.getCookieQencry(), arg0, arg1, arg2, arg3, arg4, arg5);
 
                 request.listener = new UserInfoUpdateCallback(updateCallback, arg0, arg1, arg2, arg3, arg4, arg5);
-                ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+                PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
                 return;
             }
             // The two booleans on the QQ and WeChat auth calls select variants: actions 440/441

@@ -12,7 +12,6 @@ import com.iqiyi.beat.R;
 
 import app.authcheck.PassportHelper;
 import app.passport.json.JsonUtils;
-import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import app.lite.ui.PassportUtils;
 import app.profile.edit.AvatarEditor;
@@ -303,7 +302,7 @@ public class YouthAppealFragment extends PageFragment implements View.OnClickLis
                     .checkRealName(token, process, phone, "86", pic, cur);
                 // The message callback adapts the raw response for RealNameCallback.
                 request.listener = new YouthMessageCallback(callback);
-                ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+                PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
             }
             return;
         } else if (id == R.id.psdk_tail_identity_clear) {
@@ -345,7 +344,7 @@ public class YouthAppealFragment extends PageFragment implements View.OnClickLis
                     .verifyIdentityTailNum(token, process, number, cur);
                 // The string callback hands the token to AppealSubmitCallback.onSuccess.
                 request.listener = new YouthStringCallback(callback);
-                ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+                PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
             }
             return;
         } else if (id == R.id.psdk_iv_identity_pic) {

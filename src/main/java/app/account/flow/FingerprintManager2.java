@@ -7,7 +7,6 @@ import app.login.thirdparty.finger.FingerLoginHelper;
 import app.passport.model.CheckEnvResult;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
-import app.passport.proxy.PassportHttpProxy;
 import agent.response.VerificationManager;
 import app.sdk.account.util.PassportTools;
 import app.lite.ui.PassportUtils;
@@ -107,7 +106,7 @@ public final class FingerprintManager2 {
                     notifyFailed(FingerprintManager2.this, finalCallback);
                 }
             };
-            ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+            PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
         }
     }
 
@@ -150,7 +149,7 @@ public final class FingerprintManager2 {
                 }
             }
         };
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
     /**
@@ -204,7 +203,7 @@ public final class FingerprintManager2 {
             }
         };
 
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
     /**
@@ -219,7 +218,7 @@ public final class FingerprintManager2 {
         String pbString = "1.1";
         HttpRequest request = PassportApiHolder.getPassportApi().setOrChangePhoneNum(phone, newPhone, authCookie, password, validateCode, countryCode, session, flag, 1, pbString);
         request.listener = new StepUpCallback(callback);
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
     /**
@@ -269,7 +268,7 @@ public final class FingerprintManager2 {
                 }
             }
         };
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
     /** Sends a login request whose response is parsed as a login result. */
@@ -277,7 +276,7 @@ public final class FingerprintManager2 {
         // The parser must be set before sending so the listener receives a parsed login result.
         request.parser = new LoginResponseParser(2);
         request.listener = new LoginRequestCallback(this, source, flag, callback);
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
     /**
@@ -546,6 +545,6 @@ public final class FingerprintManager2 {
                 }
             }
         };
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 }

@@ -21,7 +21,6 @@ import app.lite.ui.PassportUtils;
 import app.lite.ui.base.BaseAccountActivity;
 import app.lite.ui.base.FragmentStackActivity;
 import app.util5.StringUtils;
-import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
 import org.json.JSONObject;
@@ -267,7 +266,7 @@ public final class LoginNavigator {
                 PassportUtils.showToastResId(host, R.string.psdk_tips_network_fail_and_try);
             }
         };
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequest(request);
+        PassportHelper.getRequestQueue().sendRequest(request);
     }
 
     public static void openSecureVerify(Activity host, String hiddenPhone, int pageAction, String phone, String areaCode,

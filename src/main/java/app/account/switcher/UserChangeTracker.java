@@ -3,7 +3,6 @@ package app.account.switcher;
 import com.iqiyi.passportsdk.model.UserInfo;
 
 import app.passport.util.HttpRequest;
-import app.passport.proxy.PassportHttpProxy;
 import app.authcheck.PassportHelper;
 import passport.login.LoginManager;
 import passport.login.LoginResultCallback;
@@ -56,7 +55,7 @@ public final class UserChangeTracker extends UserTracker {
             // The result goes through the login manager to QuitOldUserCallback, which gets the old
             // user and a callback that refreshes the presenter's account list.
             request.listener = new LoginResultCallback(loginManager, quitCallback);
-            ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+            PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
          }
       }
    }

@@ -55,7 +55,6 @@ import passport.sdk.parser.ResultMessageParser;
 import passport.sdk.parser.CodeMessageParser;
 import app.passport.model.PassportAccount;
 import app.passport.model.UserProfile;
-import app.passport.proxy.PassportHttpProxy;
 import d.a.k.theme.ThemeHolder;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
@@ -146,7 +145,7 @@ public final class PassportUtils {
         final String deviceINfo = StringUtils.getDeviceInfo(PassportHelper.getAppContext());
         HttpRequest ottBindRequest = PassportHelper.getService(IPassportExtraApi.class).ott_token_bind(ottToken, getCookieQencry(), deviceINfo, "");
         ottBindRequest.listener = new OttTokenBindCallback(simpleCallback);
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(ottBindRequest, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(ottBindRequest, null);
     }
 
     public static void reportError(@NonNull Error throwable) {
@@ -452,7 +451,7 @@ public final class PassportUtils {
         Objects.requireNonNull(PassportHelper.getLocalStore());
         HttpRequest<JSONObject> request = extraApi.snsBind(cookie, append.toString(), ouid, atoken, expire, code, "090");
         request.listener = new PrimaryTokenStatusCallback(responseListener);
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
     /**
@@ -464,7 +463,7 @@ public final class PassportUtils {
     public static void snsUnbind(int type, ResponseListener<Boolean> responseListener) {
         HttpRequest<JSONObject> request = PassportHelper.getService(IPassportExtraApi.class).snsUnBind(getCookieQencry(), String.valueOf(type));
         request.listener = new SecondaryTokenStatusCallback(responseListener);
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
     /**
@@ -485,7 +484,7 @@ public final class PassportUtils {
         Objects.requireNonNull(PassportHelper.getLocalStore());
         HttpRequest<JSONObject> request = service.thirdExtInfo(cookie, tp.toString(), "1", uid, accessToken, code, "090");
         request.listener = new RawDataCallback(responseListener);
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
     /**
@@ -542,7 +541,7 @@ public final class PassportUtils {
         request.parser = new ResultMessageParser();
         request.listener = listener;
 
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
         return request.url;
     }
 
@@ -562,7 +561,7 @@ public final class PassportUtils {
         request.parser = new CodeMessageParser();
         request.listener = listener;
 
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
         return request.url;
     }
 
@@ -808,7 +807,7 @@ public final class PassportUtils {
             HttpRequest<JSONObject> request = PassportHelper.getService(IPassportExtraApi.class).getCityList(getCookieQencry());
             request.listener = new DataExtractCallback(responseListener);
 
-            ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+            PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
         }
     }
 

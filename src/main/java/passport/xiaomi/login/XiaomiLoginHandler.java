@@ -18,7 +18,6 @@ import app.login.parser.OpenIdParser;
 import zalvofen.client.AppInstallChecker;
 import d.a.k.phone.PhoneInfo;
 import d.a.k.phone.PhoneVerifyListener;
-import app.passport.proxy.PassportHttpProxy;
 import agent.response.LoginState;
 import app.authcheck.PassportHelper;
 import app.ui.multiaccount.MultiAccountDialog;
@@ -116,7 +115,7 @@ public class XiaomiLoginHandler extends Handler implements PhoneVerifyListener {
                request.method = 0;
                request.secure = true;
                request.listener = new XiaomiOpenIdCallback(this, token, passportLoginNew);
-               ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequest(request, null);
+               PassportHelper.getRequestQueue().sendRequest(request, null);
                // Returns so the failure pingback below is only sent for 321 and unknown messages.
                return;
             } else {

@@ -11,7 +11,6 @@ import d.a.k.account.parser.DeviceInfoParser;
 import d.a.k.account.parser.OnlineDeviceInfoParser;
 import app.passport.json.JsonUtils;
 import app.passport.model.CheckEnvResult;
-import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
 import framework.core.ui.widget.ToastUtils;
@@ -50,7 +49,7 @@ public class MdeviceApiNew {
         HttpRequest<MdeviceInfoNew> request = mdeviceApi.getMdeviceInfoNew(PassportUtils.getCookieQencry());
         request.parser = new DeviceInfoParser();
         request.listener = listener;
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
     public static void getSmsCode(final int requestType, String phone, String areaCode,
@@ -109,7 +108,7 @@ public class MdeviceApiNew {
                 listener.onFailed(res);
             }
         };
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(jsonObjectHttpRequest, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(jsonObjectHttpRequest, null);
     }
 
     /**
@@ -122,7 +121,7 @@ public class MdeviceApiNew {
         HttpRequest<JSONObject> jsonObjectHttpRequest = mdeviceApi.deleteDeviceNew(
                 1, SMS_REQUEST_TYPE_DELETE_TRUST, PassportUtils.getCookieQencry(), deviceId, area_code, encodePhone, phone_token);
         jsonObjectHttpRequest.listener = listener;
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(jsonObjectHttpRequest, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(jsonObjectHttpRequest, null);
     }
 
     public static void getOnlineDeviceDetail(final String deviceId, final ResponseListener<OnlineDeviceInfoNew> listener) {
@@ -131,7 +130,7 @@ public class MdeviceApiNew {
         HttpRequest<OnlineDeviceInfoNew> request = mdeviceApi.getOnlineDetail(PassportUtils.getCookieQencry(), deviceId, 1);
         request.parser = new OnlineDeviceInfoParser();
         request.listener = listener;
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
 
     }
 
@@ -142,7 +141,7 @@ public class MdeviceApiNew {
         HttpRequest<OnlineDeviceInfoNew> request = mdeviceApi.getOnlineDevice(PassportUtils.getCookieQencry());
         request.parser = new OnlineDeviceInfoParser();
         request.listener = listener;
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
 
     }
 
@@ -150,7 +149,7 @@ public class MdeviceApiNew {
         IMdeviceApi mdeviceApi = PassportHelper.getService(IMdeviceApi.class);
         HttpRequest<JSONObject> request = mdeviceApi.getOnlineTrust(PassportUtils.getCookieQencry());
         request.listener = listener;
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
 
@@ -160,7 +159,7 @@ public class MdeviceApiNew {
         HttpRequest<OnlineDeviceInfoNew> request = mdeviceApi.getTrustDeviceNew(PassportUtils.getCookieQencry());
         request.parser = new OnlineDeviceInfoParser();
         request.listener = listener;
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
 
     }
 
@@ -168,7 +167,7 @@ public class MdeviceApiNew {
         IMdeviceApi mdeviceApi = PassportHelper.getService(IMdeviceApi.class);
         HttpRequest<JSONObject> jsonObjectHttpRequest = mdeviceApi.initTrustDevice(PassportUtils.getCookieQencry(), deviceToken);
         jsonObjectHttpRequest.listener = listener;
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(jsonObjectHttpRequest, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(jsonObjectHttpRequest, null);
     }
 
     /**
@@ -183,7 +182,7 @@ public class MdeviceApiNew {
         HttpRequest<JSONObject> jsonObjectHttpRequest = mdeviceApi.kickDevice(
                 1, SMS_REQUEST_TYPE_KICK, PassportUtils.getCookieQencry(), deviceId, kickAgenttype, areaCode, encodePhone, kickToken);
         jsonObjectHttpRequest.listener = listener;
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(jsonObjectHttpRequest, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(jsonObjectHttpRequest, null);
 
     }
 
@@ -191,7 +190,7 @@ public class MdeviceApiNew {
         IMdeviceApi mdeviceApi = PassportHelper.getService(IMdeviceApi.class);
         HttpRequest<JSONObject> jsonObjectHttpRequest = mdeviceApi.addTrustDevice(PassportUtils.getCookieQencry(), deviceId, agentType);
         jsonObjectHttpRequest.listener = listener;
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(jsonObjectHttpRequest, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(jsonObjectHttpRequest, null);
 
     }
 
@@ -199,7 +198,7 @@ public class MdeviceApiNew {
         IMdeviceApi mdeviceApi = PassportHelper.getService(IMdeviceApi.class);
         HttpRequest<JSONObject> jsonObjectHttpRequest = mdeviceApi.closeDeviceProtectNew(PassportUtils.getCookieQencry());
         jsonObjectHttpRequest.listener = listener;
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(jsonObjectHttpRequest, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(jsonObjectHttpRequest, null);
     }
 
     /**
@@ -270,7 +269,7 @@ public class MdeviceApiNew {
         };
 
         request.listener = responseListener;
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
     /**
@@ -293,7 +292,7 @@ public class MdeviceApiNew {
                 authCode,
                 phoneNumber);
         jsonObjectHttpRequest.listener = listener;
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(jsonObjectHttpRequest, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(jsonObjectHttpRequest, null);
     }
 
     /**
@@ -317,6 +316,6 @@ public class MdeviceApiNew {
                 authCode,
                 phoneNumber);
         jsonObjectHttpRequest.listener = listener;
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(jsonObjectHttpRequest, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(jsonObjectHttpRequest, null);
     }
 }

@@ -11,7 +11,6 @@ import com.iqiyi.passportsdk.model.UserInfo;
 
 import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
-import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import passport.login.LoginManager;
 import passport.login.TokenSaveCallback;
@@ -167,7 +166,7 @@ public class JSSDKWebView extends EzWebView {
         LoginManager loginManager = LoginManager.getInstance();
         HttpRequest httpRequest = PassportHelper.getPassportApi().upgradeAuthcookie(PassportUtils.getCookieQencry(), authcookie);
         httpRequest.listener = new TokenSaveCallback(loginManager);
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(httpRequest, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(httpRequest, null);
 
         PassportUtils.fixVipStatus();
         callJsMethod(JSBRIDGE_SYNC_USER, mResultSuccess, null, null);
