@@ -132,7 +132,7 @@ public class VcodeFragment extends SmsLoginFragment {
         request.secure = true;
         request.listener = registerSms;
 
-        PassportHttpProxy proxy = (PassportHttpProxy) PassportHelper.getRequestQueue();
+        PassportHttpProxy proxy = PassportHelper.getRequestQueue();
         proxy.sendRequestWithRetry(request, null);
     }
 
@@ -202,7 +202,7 @@ public class VcodeFragment extends SmsLoginFragment {
         request.secure = true;
         request.listener = accessControl;
 
-        PassportHttpProxy proxy = (PassportHttpProxy) PassportHelper.getRequestQueue();
+        PassportHttpProxy proxy = PassportHelper.getRequestQueue();
         proxy.sendRequestWithRetry(request, null);
     }
 }

@@ -207,7 +207,7 @@ public class PassportHelper {
 
         HttpRequest<JSONObject> verifyRealName = ApiProvider.getPassportApi().verifyRealName(cookieQencry, processId, realName, idCard, currentTimeMillis);
         verifyRealName.listener = new YouthDataLogCallback(resultListener);
-        PassportHttpProxy passportHttpProxy = (PassportHttpProxy) app.authcheck.PassportHelper.getRequestQueue();
+        PassportHttpProxy passportHttpProxy = app.authcheck.PassportHelper.getRequestQueue();
         passportHttpProxy.sendRequestWithRetry(verifyRealName, null);
     }
 

@@ -534,7 +534,7 @@ public abstract class ExtraAccountModule extends PassportModuleCommunication {
             }
         };
 
-        PassportHttpProxy proxy = (PassportHttpProxy) PassportHelper.getRequestQueue();
+        PassportHttpProxy proxy = PassportHelper.getRequestQueue();
         IMdeviceApi api = PassportHelper.getService(IMdeviceApi.class);
         String authCookie = PassportUtils.getCookieQencry();
         // Uses the current login cookie; sendRequestWithRetry sends the request with retries.
@@ -592,7 +592,7 @@ public abstract class ExtraAccountModule extends PassportModuleCommunication {
                 }
             }
         };
-        PassportHttpProxy proxy = (PassportHttpProxy) PassportHelper.getRequestQueue();
+        PassportHttpProxy proxy = PassportHelper.getRequestQueue();
         IPassportExtraApi api = PassportHelper.getService(IPassportExtraApi.class);
         String authCookie = PassportUtils.getCookieQencry();
         HttpRequest uploadConnectsRequest = api.importContacts(authCookie, contacts);

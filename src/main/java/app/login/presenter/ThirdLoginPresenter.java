@@ -522,7 +522,7 @@ public class ThirdLoginPresenter implements ThirdPartyLoginListener {
         // 手机号快速登陆
         HttpRequest fastLoginRequest = PassportApiHelper.getPassportApi().getAuthcookieByMobileTokenNew(number, prodCode, sessionToken, loginState, appKey, "1", 1);
         fastLoginRequest.listener = new SilentLoginCallback(subActionId, carrierCode, callback);
-        PassportHttpProxy instance = (PassportHttpProxy) PassportHelper.getRequestQueue();
+        PassportHttpProxy instance = PassportHelper.getRequestQueue();
         instance.sendRequest(fastLoginRequest);
     }
 
