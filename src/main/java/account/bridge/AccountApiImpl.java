@@ -1,6 +1,5 @@
 package account.bridge;
 
-import app.passport.proxy.PassportHttpProxy;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -89,7 +88,7 @@ public class AccountApiImpl implements PhoneAccountApi {
                 .verifyAndBind(PassportUtils.getAuthCookie(), "" + verifyType, PassportHelper.encode(phone),
                         "" + scene, "1", code, token, sceneKey);
         request.listener = new VerifyAndBindCallback(callback, verifyType, scene);
-        ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
+        PassportHelper.getHttpClient().sendRequestWithRetry(request, null);
     }
 
     @Override
@@ -101,7 +100,7 @@ public class AccountApiImpl implements PhoneAccountApi {
         request.readTimeout = 5000;
         request.retryOnFailure = false;
         request.listener = new SimpleResultHandler(callback);
-        ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
+        PassportHelper.getHttpClient().sendRequestWithRetry(request, null);
     }
 
     @Override
@@ -124,7 +123,7 @@ public class AccountApiImpl implements PhoneAccountApi {
         HttpRequest request = PassportHelper.createApi(IPassportExtraApi.class)
                 .replacePhone(PassportUtils.getAuthCookie(), token, code, phone, "1", authToken, forceFlag, "");
         request.listener = new PhoneReplaceCallback(phone, listener);
-        ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
+        PassportHelper.getHttpClient().sendRequestWithRetry(request, null);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.os.Handler;
 
 import app.account.flow.SimpleCallback;
 import app.passport.util.HttpRequest;
-import app.passport.proxy.PassportHttpProxy;
 import app.authcheck.PassportHelper;
 import psdk.core.account.common.PassportUtils;
 import app.passport.auth.AppKeyCallback;
@@ -32,7 +31,7 @@ public class AuthChecker {
         // The app-key request is retried on failure and its result is handled by AppKeyCallback.
         mobileLoginAppKey.retryOnFailure = true;
         mobileLoginAppKey.listener = new AppKeyCallback();
-        ((PassportHttpProxy) PassportHelper.getHttpProxy()).sendRequest(mobileLoginAppKey, null);
+        PassportHelper.getHttpProxy().sendRequest(mobileLoginAppKey, null);
     }
 
     /**

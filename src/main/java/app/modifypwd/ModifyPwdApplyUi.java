@@ -19,7 +19,6 @@ import app.http.ApiProvider;
 import app.authcheck.PassportHelper;
 import app.passport.model.CheckEnvResult;
 import app.passport.model.PageConfig;
-import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
@@ -87,7 +86,7 @@ public class ModifyPwdApplyUi extends BasePwdStrengthPage {
             String encryptedPwd = PassportHelper.encrypt(pwd);
             HttpRequest request = ApiProvider.passportApi().modifyPasswordByCaptcha(authCookie, sst, lastUserId, encryptedPwd);
             request.listener = new AuthCookieCallback(manager, modifyPwdCallback);
-            ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
+            PassportHelper.getHttpClient().sendRequestWithRetry(request, null);
         } else if (requestCode == 2) {
             // page id of UNDERLOGIN
             host.showFragment(14);

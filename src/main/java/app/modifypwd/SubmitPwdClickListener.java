@@ -9,7 +9,6 @@ import app.account.flow.PasswordResetCallback;
 import app.account.phone.LoginNavigator;
 import app.http.ApiProvider;
 import app.authcheck.PassportHelper;
-import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import app.lite.ui.PassportUtils;
 import agent.response.VerificationManager;
@@ -60,7 +59,7 @@ public class SubmitPwdClickListener implements View.OnClickListener {
                             PassportHelper.encrypt(StringUtils.normalize(app.lite.ui.PassportUtils.getUserAccount())), requestType, 1,
                             VerificationManager.getInstance().getSessionToken(), "");
                     request.listener = new PasswordResetCallback(FingerprintManager2.getInstance(), page.callback);
-                    ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
+                    PassportHelper.getHttpClient().sendRequestWithRetry(request, null);
                 }else if(page.pageActionVcode == 8){
                     page.host.showLoading(page.host.getString(R.string.psdk_loading_wait), true);
                     // account type 3 resets by e-mail, otherwise by phone number
@@ -70,7 +69,7 @@ public class SubmitPwdClickListener implements View.OnClickListener {
                     HttpRequest request = ApiProvider.passportApi().findPasswd(PassportHelper.encrypt(account), page.hiddenPhoneNum, token,
                             PassportHelper.encrypt(pwd), requestType, 1, VerificationManager.getInstance().getSessionToken(), "1.1");
                     request.listener = new PasswordResetCallback(FingerprintManager2.getInstance(), page.callback);
-                    ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
+                    PassportHelper.getHttpClient().sendRequestWithRetry(request, null);
                 }
             }else{
                 // Non-inspect flow saves the password directly.
@@ -85,7 +84,7 @@ public class SubmitPwdClickListener implements View.OnClickListener {
                 String token = LoginManager.getInstance().verifyToken;
                 HttpRequest request = ApiProvider.passportApi().savePwd(cookie, token, PassportHelper.encrypt(pwd), "");
                 request.listener = new PasswordResetCallback(manager, page.callback);
-                ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
+                PassportHelper.getHttpClient().sendRequestWithRetry(request, null);
             }
         }
     }

@@ -6,7 +6,6 @@ import app.account.phone.LoginNavigator;
 import app.lite.ui.base.BaseAccountActivity;
 import app.authcheck.PassportHelper;
 import app.passport.api.client.PassportApiFactory;
-import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import app.ui.page.PhoneAccountPage;
 import com.iqiyi.beat.R;
@@ -69,7 +68,7 @@ public final class PreRegFingerCallback implements FingerprintDialog.Fingerprint
         // FingerEnableCallback receives the store filled above.
         final HttpRequest request = PassportApiFactory.getApi().regIqiyiKeystoreFinger(token, proCode, subCode);
         request.listener = new FingerEnableCallback(manager, store, callback);
-        ((PassportHttpProxy) PassportHelper.getHttpExecutor()).sendRequestWithRetry(request, null);
+        PassportHelper.getHttpExecutor().sendRequestWithRetry(request, null);
     }
 
     @Override

@@ -11,7 +11,6 @@ import app.account.flow.SimpleCallback;
 import app.passport.api.client.PassportApiFactory;
 import app.lite.ui.base.BaseAccountActivity;
 import app.authcheck.PassportHelper;
-import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import passport.login.PassportConfig;
 import app.util5.StringUtils;
@@ -50,7 +49,7 @@ public class RegisterConfirmHelper {
         String registerType = StringUtils.isEmpty(securityPhone) ? "preg" : securityPhone;
         HttpRequest request = PassportApiFactory.getApi().userRegisterConfirm(1, "1.0", gRegToken, _gToken);
         request.listener = new RegConfirmCallback(fpm, listener, registerType);
-        ((PassportHttpProxy) PassportHelper.getHttpProxy()).sendRequestWithRetry(request, null);
+        PassportHelper.getHttpProxy().sendRequestWithRetry(request, null);
 
 
     }

@@ -20,7 +20,6 @@ import app.passport.util.HttpRequest;
 import app.passport.util.JsonParser;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
-import app.passport.proxy.PassportHttpProxy;
 import agent.response.LoginState;
 import app.authcheck.PassportHelper;
 import passport.login.PassportConfig;
@@ -207,7 +206,7 @@ public class ThirdpartyWebView extends EzWebView {
                     PassportHelper.reportError("ThirdpartyWebView", e, url);
                 }
             };
-            ((PassportHttpProxy) PassportHelper.getHttpProxy()).sendRequestWithRetry(request, null);
+            PassportHelper.getHttpProxy().sendRequestWithRetry(request, null);
         } else if (isUrlMatch(url, "accounts.example/sns/oauthcallback.php")) {
             // 社交帐号绑定的回调
             getThirdpartyBindCallback().onDestroy();
@@ -272,7 +271,7 @@ public class ThirdpartyWebView extends EzWebView {
                     PassportHelper.reportError("ThirdpartyWebView", e, url);
                 }
             };
-            ((PassportHttpProxy) PassportHelper.getHttpProxy()).sendRequestWithRetry(request, null);
+            PassportHelper.getHttpProxy().sendRequestWithRetry(request, null);
         } else {
             if (webView != null) {
                 webView.loadUrl(url);

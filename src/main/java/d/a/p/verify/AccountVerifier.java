@@ -31,7 +31,6 @@ import agent.response.LoginState;
 import app.passport.model.VerifyState;
 import app.passport.util.HttpRequest;
 import app.lite.ui.PassportUtils;
-import app.passport.proxy.PassportHttpProxy;
 import app.authcheck.PassportHelper;
 import app.passport.dialog.BindAccountDismissListener;
 import app.passport.dialog.DismissThenClickListener;
@@ -232,7 +231,7 @@ public class AccountVerifier {
                         String.valueOf(26), userId);
             }
             request.listener = new app.account.flow.BindPhoneCallback(manager, code, bindCallback, securityPhone);
-            ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
+            PassportHelper.getHttpClient().sendRequestWithRetry(request, null);
         } else if (verifyState.level == 0 && verifyState.type == 0) {
             activity.showLoading(null, true);
             FingerprintManager2 manager = FingerprintManager2.getInstance();
@@ -479,6 +478,6 @@ public class AccountVerifier {
         String encryptedCode = PassportHelper.rsaEncrypt(code);
         HttpRequest request = PassportApiFactory.getApi().verifyUserPhone(userId, fingerPrintToken, phone, token, encryptedCode, 26, 1, envInfo, deviceParam);
         request.listener = new VerifyPhoneCallback(manager, resultCallback);
-        ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
+        PassportHelper.getHttpClient().sendRequestWithRetry(request, null);
     }
 }

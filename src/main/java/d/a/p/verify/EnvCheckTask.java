@@ -12,7 +12,6 @@ import app.account.flow.RefreshTokenCallback;
 import app.account.flow.FingerprintManager2;
 import agent.response.LoginState;
 import app.passport.util.HttpRequest;
-import app.passport.proxy.PassportHttpProxy;
 import app.authcheck.PassportHelper;
 
 /**
@@ -62,7 +61,7 @@ public class EnvCheckTask implements Runnable {
         }
         HttpRequest request = PassportApiFactory.getApi().envCheckRefreshToken(mobileToken, authCookie, operator, envInfo, checkType, "539", deviceParam, "", timestamp, "1.0", appId);
         request.listener = new RefreshTokenCallback(fingerprintManager, verifyCallback);
-        ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
+        PassportHelper.getHttpClient().sendRequestWithRetry(request, null);
     }
 
     /**
