@@ -501,33 +501,33 @@ public class PassportStatistics {
         sb.append("psprt").append("_");
         // Null segments are skipped; the deleteCharAt below removes the last "_", e.g. ("a", null,
         // "b") gives "psprt_a_b".
-        for (String i : rpage) {
-            if (i != null) {
-                sb.append(i).append("_");
+        for (String segment : rpage) {
+            if (segment != null) {
+                sb.append(segment).append("_");
             }
         }
         sb.deleteCharAt(sb.length() - 1);
         sendPassportPingbackNow(sb.toString(), pingback);
     }
 
-    public static void sendPassportPingback(String url, String pingback) {
-        String url2 = "http://msg.pingback.example/v5/alt/act?";
-        buildAltAct(url2, pingback, url, "Passport", "", false);
+    public static void sendPassportPingback(String pageHint, String pingback) {
+        String url = "http://msg.pingback.example/v5/alt/act?";
+        buildAltAct(url, pingback, pageHint, "Passport", "", false);
     }
 
-    public static void sendAltPingback(String url, String logMsg, String pingback, String params) {
-        String url2 = "http://msg.pingback.example/v5/alt/act?";
-        buildAltAct(url2, pingback, url, logMsg, params, false);
+    public static void sendAltPingback(String pageHint, String logMsg, String pingback, String params) {
+        String url = "http://msg.pingback.example/v5/alt/act?";
+        buildAltAct(url, pingback, pageHint, logMsg, params, false);
     }
 
-    public static void sendPassportPingbackNow(String url, String pingback) {
-        String url2 = "http://msg.pingback.example/v5/alt/act?";
-        buildAltAct(url2, pingback, url, "Passport", "", true);
+    public static void sendPassportPingbackNow(String pageHint, String pingback) {
+        String url = "http://msg.pingback.example/v5/alt/act?";
+        buildAltAct(url, pingback, pageHint, "Passport", "", true);
     }
 
-    public static void sendAltPingbackDirect(String url, String logMsg, String pingback) {
-        String url2 = "http://msg.pingback.example/v5/alt/act?";
-        buildAltAct(url2, pingback, url, logMsg, "", true);
+    public static void sendAltPingbackDirect(String pageHint, String logMsg, String pingback) {
+        String url = "http://msg.pingback.example/v5/alt/act?";
+        buildAltAct(url, pingback, pageHint, logMsg, "", true);
     }
 
     public static String getYouthFilePath() {
