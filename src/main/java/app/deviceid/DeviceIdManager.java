@@ -191,18 +191,18 @@ public class DeviceIdManager {
     }
 
     // Weighted sum of the characters (weights 2, 7, 1) mapped to one hex character
-    public static String checksumChar(String str) {
+    public static String checksumChar(String id) {
         int[] weights = {2, 7, 1};
         int weightIndex = 0;
         long sum = 0;
-        for (int index = 0; index < str.length(); index++) {
-            char charAt = str.charAt(index);
+        for (int index = 0; index < id.length(); index++) {
+            char ch = id.charAt(index);
             int weight = weights[weightIndex];
             weightIndex++;
             if (weightIndex >= 3) {
                 weightIndex = 0;
             }
-            sum += charAt * weight;
+            sum += ch * weight;
         }
         // The sum only grows, so sum % 16 stays in 0..15 and the index stays in 0..15. The outer %
         // 16 then changes nothing.
@@ -287,8 +287,8 @@ public class DeviceIdManager {
      * Empty, "0" or longer than 32 characters counts as invalid. Such parts are replaced by "0"
      * when building ids.
      */
-    public static boolean isInvalidId(String str) {
-        return TextUtils.isEmpty(str) || TextUtils.equals(str, "0") || str.length() > 32;
+    public static boolean isInvalidId(String id) {
+        return TextUtils.isEmpty(id) || TextUtils.equals(id, "0") || id.length() > 32;
     }
 
     /**
@@ -315,9 +315,9 @@ public class DeviceIdManager {
      * Any failure reading the setting is treated as absent, so the caller falls through to the
      * next source.
      */
-    public final String readSystemSetting(String str) {
+    public final String readSystemSetting(String key) {
         try {
-            return Settings.System.getString(this.context.getContentResolver(), str);
+            return Settings.System.getString(this.context.getContentResolver(), key);
         } catch (Exception unused) {
             return null;
         }
@@ -523,13 +523,13 @@ public class DeviceIdManager {
         try {
             JSONArray jsonArray = new JSONArray(decode);
             for (int index = 0; index < jsonArray.length(); index++) {
-                JSONObject optJSONObject = jsonArray.optJSONObject(index);
-                String optString = optJSONObject.optString("pkgName");
-                String optString2 = optJSONObject.optString("deviceInfo");
-                DeviceInfo fromJson = DeviceInfo.fromJson(optString2);
+                JSONObject entry = jsonArray.optJSONObject(index);
+                String pkgName = entry.optString("pkgName");
+                String infoJson = entry.optString("deviceInfo");
+                DeviceInfo fromJson = DeviceInfo.fromJson(infoJson);
                 // An entry is kept only if its outer pkgName matches the one inside its record.
                 // Malformed entries are skipped and the rest of the array is still read.
-                if (fromJson != null && TextUtils.equals(optString, fromJson.packageName) && (!TextUtils.isEmpty(fromJson.packageName) && !TextUtils.isEmpty(fromJson.deviceId) && !TextUtils.isEmpty(fromJson.deviceIdBase))) {
+                if (fromJson != null && TextUtils.equals(pkgName, fromJson.packageName) && (!TextUtils.isEmpty(fromJson.packageName) && !TextUtils.isEmpty(fromJson.deviceId) && !TextUtils.isEmpty(fromJson.deviceIdBase))) {
                     arrayList.add(fromJson);
                 }
             }
