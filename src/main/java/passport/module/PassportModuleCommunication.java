@@ -114,22 +114,22 @@ public abstract class PassportModuleCommunication extends BaseCommunication<Modu
                 return;
             }
             case 416: {
-                String arg0 = (String) bean.getArg("arg0");
-                String arg1 = (String) bean.getArg("arg1");
-                String arg2 = (String) bean.getArg("arg2");
-                String arg3 = (String) bean.getArg("arg3");
-                String arg4 = (String) bean.getArg("arg4");
-                String arg5 = (String) bean.getArg("arg5");
+                String nickname = (String) bean.getArg("arg0");
+                String gender = (String) bean.getArg("arg1");
+                String birthday = (String) bean.getArg("arg2");
+                String province = (String) bean.getArg("arg3");
+                String city = (String) bean.getArg("arg4");
+                String selfIntro = (String) bean.getArg("arg5");
                 LogUtils.d("passport_extraModule", new Object[]{"doAction# action=", Integer.valueOf(bean.getAction()),
-                        ", arg0=", arg0, ", arg1=", arg1, ", arg2=", arg2, ", arg3=", arg3, ", arg4=", arg4, ", arg5=", arg5});
+                        ", arg0=", nickname, ", arg1=", gender, ", arg2=", birthday, ", arg3=", province, ", arg4=", city, ", arg5=", selfIntro});
                 ExtraAccountModule module = (ExtraAccountModule) this;
                 passport.module.CallbackAdapter updateCallback = new passport.module.CallbackAdapter(module, callback);
                 // The six arguments are passed in the same order both to the request and to its
                 // listener, so the listener can match the values sent.
                 HttpRequest request = PassportHelper.getService(IPassportExtraApi.class)
-                        .updateInfoPaopao(PassportUtils.getCookieQencry(), arg0, arg1, arg2, arg3, arg4, arg5);
+                        .updateInfoPaopao(PassportUtils.getCookieQencry(), nickname, gender, birthday, province, city, selfIntro);
 
-                request.listener = new UserInfoUpdateCallback(updateCallback, arg0, arg1, arg2, arg3, arg4, arg5);
+                request.listener = new UserInfoUpdateCallback(updateCallback, nickname, gender, birthday, province, city, selfIntro);
                 PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
                 return;
             }
