@@ -43,15 +43,15 @@ public abstract class BasePwdStrengthPage extends PhoneAccountPage {
         // Allowed set for the match: letters, digits and the listed punctuation; the whole string
         // must consist of these, so an empty string fails here.
         String allowedPattern = "[A-Za-z0-9\\/_~!@#$%^&*()_+=|<>,.{}:;\\-?\"']+";
-        boolean flag1 = source.matches(allowedPattern);
+        boolean charsetValid = source.matches(allowedPattern);
         String charsetLog;
-        if (flag1) {
+        if (charsetValid) {
             charsetLog = "有效字符";
         } else {
             charsetLog = "无效字符";
         }
         PassportHelper.logPassport("RegisterHelper", charsetLog);
-        if(flag1){
+        if(charsetValid){
             boolean flagLength = false;
             if(!TextUtils.isEmpty(password))
             {
@@ -81,11 +81,11 @@ public abstract class BasePwdStrengthPage extends PhoneAccountPage {
                     boolean hasLetter = false;
                     String letters = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz";
                     for(int i = 0;i <ca.length;i++){
-                        char ch2 = ca[i];
+                        char ch = ca[i];
 
                         // The assignment inside the condition keeps the flag true only when the
                         // loop stops on a match; upper and lower case letters both count.
-                        if(hasLetter = letters.indexOf(ch2)!=-1){
+                        if(hasLetter = letters.indexOf(ch)!=-1){
                             break;
                         }
                     }
@@ -119,16 +119,16 @@ public abstract class BasePwdStrengthPage extends PhoneAccountPage {
                         // The special-character scan runs only when letters and digits alone did
                         // not reach two kinds, so letter plus special or digit plus special also
                         // passes.
-                        boolean hasSpecial2 = false;
+                        boolean hasSpecial = false;
                         for(int i = 0;i < ca.length;i++){
                             char ch = ca[i];
 
-                            if(hasSpecial2 = PassportUtils.isSpecialChar(ch)){
+                            if(hasSpecial = PassportUtils.isSpecialChar(ch)){
                                 break;
                             }
                         }
 
-                        if(hasSpecial2){
+                        if(hasSpecial){
                             kindCount++;
                         }
 
