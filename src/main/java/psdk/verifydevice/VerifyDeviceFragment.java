@@ -72,42 +72,42 @@ public class VerifyDeviceFragment extends PhoneInputFragment implements View.OnC
             // dialogs shown.
             PassportStatistics.sendPassportPingback("psprt_appeal", getStatName());
             Activity activity = this.host;
-            String string = activity.getString(R.string.psdk_phone_my_account_verify_device_dialog_title);
-            String string2 = this.host.getString(R.string.psdk_phone_my_account_verify_device_dialog_choice1);
+            String title = activity.getString(R.string.psdk_phone_my_account_verify_device_dialog_title);
+            String feedbackChoice = this.host.getString(R.string.psdk_phone_my_account_verify_device_dialog_choice1);
             // Both choice listeners are created before the dialog so they can be wrapped in
             // dismissing listeners below.
             GoFeedbackListener goFeedbackListener = new GoFeedbackListener(this);
-            String string3 = this.host.getString(R.string.psdk_phone_my_account_verify_device_dialog_choice2);
+            String confirmChoice = this.host.getString(R.string.psdk_phone_my_account_verify_device_dialog_choice2);
             ConfirmClickListener confirmClickListener = new ConfirmClickListener(this);
             Dialog dialog = new Dialog(activity, R.style.psdk_Theme_dialog);
-            View inflate = LayoutInflater.from(activity).inflate(R.layout.psdk_confirm_dialog_choice, null);
-            TextView textView = (TextView) inflate.findViewById(R.id.tv_text);
-            TextView textView2 = (TextView) inflate.findViewById(R.id.tv_btn1);
-            TextView textView3 = (TextView) inflate.findViewById(R.id.tv_btn2);
+            View dialogView = LayoutInflater.from(activity).inflate(R.layout.psdk_confirm_dialog_choice, null);
+            TextView titleView = (TextView) dialogView.findViewById(R.id.tv_text);
+            TextView feedbackButton = (TextView) dialogView.findViewById(R.id.tv_btn1);
+            TextView confirmButton = (TextView) dialogView.findViewById(R.id.tv_btn2);
             // The third button and its divider are hidden, leaving two choices plus cancel.
-            TextView textView4 = (TextView) inflate.findViewById(R.id.tv_btn3);
-            TextView textView5 = (TextView) inflate.findViewById(R.id.tv_btn4);
-            View findViewById = inflate.findViewById(R.id.v_divider3);
-            textView4.setVisibility(View.GONE);
-            findViewById.setVisibility(View.GONE);
+            TextView thirdButton = (TextView) dialogView.findViewById(R.id.tv_btn3);
+            TextView cancelButton = (TextView) dialogView.findViewById(R.id.tv_btn4);
+            View thirdDivider = dialogView.findViewById(R.id.v_divider3);
+            thirdButton.setVisibility(View.GONE);
+            thirdDivider.setVisibility(View.GONE);
             // An empty title string falls back to a different resource so the text view never
             // shows blank.
-            if (StringUtils.isEmpty(string)) {
-                string = activity.getString(R.string.psdk_member_sign_in_failed);
+            if (StringUtils.isEmpty(title)) {
+                title = activity.getString(R.string.psdk_member_sign_in_failed);
             }
-            textView.setText(string);
-            textView2.setText(string2);
-            textView3.setText(string3);
-            textView5.setText(activity.getString(R.string.psdk_btn_cancel));
+            titleView.setText(title);
+            feedbackButton.setText(feedbackChoice);
+            confirmButton.setText(confirmChoice);
+            cancelButton.setText(activity.getString(R.string.psdk_btn_cancel));
             // The first choice and the second choice use different dismiss wrappers, which set how
             // dismissal and the action are ordered.
-            textView2.setOnClickListener(new DismissDialogAndRunListener(dialog, goFeedbackListener));
-            textView3.setOnClickListener(new DismissDialogThenRunListener(dialog, confirmClickListener));
-            textView5.setOnClickListener(new DismissDialogListener(dialog));
+            feedbackButton.setOnClickListener(new DismissDialogAndRunListener(dialog, goFeedbackListener));
+            confirmButton.setOnClickListener(new DismissDialogThenRunListener(dialog, confirmClickListener));
+            cancelButton.setOnClickListener(new DismissDialogListener(dialog));
             dialog.setTitle((CharSequence) null);
             // Only the buttons close the dialog; a tap outside it does not.
             dialog.setCanceledOnTouchOutside(false);
-            dialog.setContentView(inflate);
+            dialog.setContentView(dialogView);
             dialog.show();
             // The popup pingback follows show(), so it fires only once the dialog is displayed.
             PassportStatistics.sendAltActPingback("psprt_pop");
