@@ -454,13 +454,13 @@ public class PhoneVerifyUpSmsUi extends PhoneAccountPage implements View.OnClick
             this.appealPopup.dialog.show();
         } else if (R.id.sms_clip_phone_number == view.getId()) {
             FragmentStackActivity activity = this.host;
-            String str = this.serviceNum;
+            String number = this.serviceNum;
             // The clipboard is written on the main thread. Any other thread posts the copy through
             // ClipboardCopyTask.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                this.copyToClipboard(activity, str);
+                this.copyToClipboard(activity, number);
             } else {
-                this.host.runOnUiThread(new ClipboardCopyTask(this, activity, str));
+                this.host.runOnUiThread(new ClipboardCopyTask(this, activity, number));
             }
         }
     }
