@@ -331,19 +331,19 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.P
             // Splits the list into pages of five. With 12 entries, pages 0, 1 and 2 hold entries 0
             // to 4, 5 to 9 and 10 to 11.
             while (page * 5 < size) {
-                List<String> arrayList = this.thirdPartyTypes;
+                List<String> pageItems = this.thirdPartyTypes;
                 int nextPage = page + 1;
                 if (size >= nextPage * 5) {
-                    ArrayList<String> arrayList2 = new ArrayList<>(5);
-                    arrayList2.addAll(arrayList.subList(page * 5, nextPage * 5));
-                    arrayList = arrayList2;
+                    ArrayList<String> fullPage = new ArrayList<>(5);
+                    fullPage.addAll(pageItems.subList(page * 5, nextPage * 5));
+                    pageItems = fullPage;
                 } else {
                     // The last, partial page holds the size % 5 leftover entries.
-                    ArrayList<String> arrayList3 = new ArrayList<>(size % 5);
-                    arrayList3.addAll(arrayList.subList(page * 5, size));
-                    arrayList = arrayList3;
+                    ArrayList<String> lastPage = new ArrayList<>(size % 5);
+                    lastPage.addAll(pageItems.subList(page * 5, size));
+                    pageItems = lastPage;
                 }
-                this.pageGroups.put(page, arrayList);
+                this.pageGroups.put(page, pageItems);
                 page = nextPage;
             }
         }
@@ -355,12 +355,12 @@ public class LiteOwvView extends RelativeLayout implements AccountPagerAdapter.P
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         linearLayout.setLayoutParams(layoutParams);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams dotParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // One dot per page, so the dot index is the same as the page index.
         for (int index = 0; index < this.pageGroups.size(); index++) {
             View view = new View(liteAccountActivity);
             this.pointViews.add(view);
-            linearLayout.addView(view, layoutParams2);
+            linearLayout.addView(view, dotParams);
         }
         addView(linearLayout);
         // Sizes the dots before the adapter is told that the pages have changed.
