@@ -60,10 +60,10 @@ public final class SwitchLoginHelper {
                 String userId = loginResponse.getUserId();
                 // A user with no login response or no user id is never saved once records exist.
                 if (userId != null) {
-                    Iterator it2 = loadRecords.iterator();
+                    Iterator it = loadRecords.iterator();
                     long currentTimeMillis = System.currentTimeMillis();
-                    while (it2.hasNext()) {
-                        LoginInfo loginInfo = (LoginInfo) it2.next();
+                    while (it.hasNext()) {
+                        LoginInfo loginInfo = (LoginInfo) it.next();
                         // Every record with the same user id is removed, so a user appears only
                         // once. If several match and freshLogin is false, the last match's add time is
                         // kept.
@@ -71,7 +71,7 @@ public final class SwitchLoginHelper {
                             if (!freshLogin) {
                                 currentTimeMillis = loginInfo.addTime;
                             }
-                            it2.remove();
+                            it.remove();
                         }
                     }
                     // Drops the oldest record once the list is full
@@ -93,16 +93,16 @@ public final class SwitchLoginHelper {
         public final List<LoginInfo> loadRecords() {
             // A missing or empty setting gives an empty list. Malformed JSON is reported, and the
             // records parsed before the error are still returned.
-            String stringSetting = PassportHelper.getStringSetting("psdk_switch_key", "", "com.velreren.video.psdk.switch");
-            List<LoginInfo> arrayList = new ArrayList<>();
-            if (StringUtils.isEmpty(stringSetting)) {
-                return arrayList;
+            String storedJson = PassportHelper.getStringSetting("psdk_switch_key", "", "com.velreren.video.psdk.switch");
+            List<LoginInfo> records = new ArrayList<>();
+            if (StringUtils.isEmpty(storedJson)) {
+                return records;
             }
             try {
-                JSONArray jSONArray = new JSONArray(stringSetting);
-                int length = jSONArray.length();
+                JSONArray array = new JSONArray(storedJson);
+                int length = array.length();
                 for (int i = 0; i < length; i++) {
-                    JSONObject record = JsonUtils.optJsonObjectAt(jSONArray, i);
+                    JSONObject record = JsonUtils.optJsonObjectAt(array, i);
                     String icon = JsonUtils.optJsonString(record, "user_icon");
                     String name = JsonUtils.optJsonString(record, "user_name");
                     String vipLevel = JsonUtils.optJsonString(record, "user_vip_level");
@@ -112,12 +112,12 @@ public final class SwitchLoginHelper {
                     long addTime = JsonUtils.optJsonLong(record, "user_add_time");
                     long expireTime = JsonUtils.optJsonLong(record, "user_expire_time");
                     LoginInfo loginInfo = new LoginInfo(icon, name, phone, vipLevel, userId, token, addTime, expireTime, false, false);
-                    arrayList.add(loginInfo);
+                    records.add(loginInfo);
                 }
             } catch (Exception e) {
                 ExceptionUtils.reportException(e);
             }
-            return arrayList;
+            return records;
         }
 
         public final void addRecord(List<LoginInfo> list, UserInfo userInfo, String token, long expireTime, boolean freshLogin, long addTime) {
@@ -159,20 +159,20 @@ public final class SwitchLoginHelper {
          * that loadRecords reads.
          */
         public final void saveRecords(List<LoginInfo> list) {
-            JSONArray jSONArray = new JSONArray();
+            JSONArray array = new JSONArray();
             for (LoginInfo loginInfo : list) {
-                JSONObject jSONObject = new JSONObject();
-                JsonUtils.putJsonValue(jSONObject, "user_icon", loginInfo.userIconUrl);
-                JsonUtils.putJsonValue(jSONObject, "user_name", loginInfo.userNickname);
-                JsonUtils.putJsonValue(jSONObject, "user_vip_level", loginInfo.userVipLevel);
-                JsonUtils.putJsonValue(jSONObject, "user_phone_num", loginInfo.userPhoneNum);
-                JsonUtils.putJsonValue(jSONObject, "user_id", loginInfo.userId);
-                JsonUtils.putJsonValue(jSONObject, "user_token", loginInfo.userToken);
-                JsonUtils.putJsonValue(jSONObject, "user_add_time", loginInfo.addTime);
-                JsonUtils.putJsonValue(jSONObject, "user_expire_time", loginInfo.expireTime);
-                jSONArray.put(jSONObject);
+                JSONObject record = new JSONObject();
+                JsonUtils.putJsonValue(record, "user_icon", loginInfo.userIconUrl);
+                JsonUtils.putJsonValue(record, "user_name", loginInfo.userNickname);
+                JsonUtils.putJsonValue(record, "user_vip_level", loginInfo.userVipLevel);
+                JsonUtils.putJsonValue(record, "user_phone_num", loginInfo.userPhoneNum);
+                JsonUtils.putJsonValue(record, "user_id", loginInfo.userId);
+                JsonUtils.putJsonValue(record, "user_token", loginInfo.userToken);
+                JsonUtils.putJsonValue(record, "user_add_time", loginInfo.addTime);
+                JsonUtils.putJsonValue(record, "user_expire_time", loginInfo.expireTime);
+                array.put(record);
             }
-            PassportHelper.saveString("psdk_switch_key", jSONArray.toString(), "com.velreren.video.psdk.switch");
+            PassportHelper.saveString("psdk_switch_key", array.toString(), "com.velreren.video.psdk.switch");
         }
     }
 }
