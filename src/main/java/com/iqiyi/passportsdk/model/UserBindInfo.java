@@ -47,16 +47,16 @@ public class UserBindInfo implements Parcelable {
 	public String toString() {
 		// Produces a multi-line text dump with one "label value" pair per line, framed by start
 		// and end markers. Null fields print as the text "null".
-		StringBuffer str = new StringBuffer();
-		str.append("UserBindInfo").append(" ").append("start").append("\n");
-		str.append("mCode").append(" ").append(code).append("\n");
-		str.append("mMsg").append(" ").append(msg).append("\n");
-		str.append("privilege_content").append(" ").append(privilegeContent).append("\n");
-		str.append("choose_content").append(" ").append(chooseContent).append("\n");
-		str.append("extra_content").append(" ").append(extraContent).append("\n");
-		str.append("bind_type").append(" ").append(bindType).append("\n");
-		str.append("UserBindInfo").append(" ").append("end").append("\n");
-		return str.toString();
+		StringBuffer sb = new StringBuffer();
+		sb.append("UserBindInfo").append(" ").append("start").append("\n");
+		sb.append("mCode").append(" ").append(code).append("\n");
+		sb.append("mMsg").append(" ").append(msg).append("\n");
+		sb.append("privilege_content").append(" ").append(privilegeContent).append("\n");
+		sb.append("choose_content").append(" ").append(chooseContent).append("\n");
+		sb.append("extra_content").append(" ").append(extraContent).append("\n");
+		sb.append("bind_type").append(" ").append(bindType).append("\n");
+		sb.append("UserBindInfo").append(" ").append("end").append("\n");
+		return sb.toString();
 	}
 
 	@Override
