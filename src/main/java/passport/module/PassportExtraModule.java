@@ -114,7 +114,7 @@ public class PassportExtraModule extends ExtraAccountModule {
                     Context context = exBean.context;
 
                     if (context instanceof Activity) {
-                        Activity context1 = (Activity) context;
+                        Activity activity = (Activity) context;
                         int authorizationAction = QrLoginHelper.getAuthorizationAction(action);
                         AuthorizationCall authorizationCall = new AuthorizationCall();
                         authorizationCall.type = authorizationAction;
@@ -124,10 +124,10 @@ public class PassportExtraModule extends ExtraAccountModule {
                         loginState.authCall = authorizationCall;
 
                         Intent intent = new Intent();
-                        intent.setClassName(context1.getPackageName(),
+                        intent.setClassName(activity.getPackageName(),
                                 "org.velreren.android.video.ui.account.interflow.AuthorizationActivity");
                         intent.putExtra("INTENT_LOGINCALL", authorizationCall);
-                        context1.startActivityForResult(intent, requestCode);
+                        activity.startActivityForResult(intent, requestCode);
                     }
                 }
                 break;
@@ -140,7 +140,7 @@ public class PassportExtraModule extends ExtraAccountModule {
                     Context context2 = exBean.context;
 
                     if (context2 instanceof Activity) {
-                        Activity context2Act = (Activity) context2;
+                        Activity activity = (Activity) context2;
 
                         AuthorizationCall authCall = new AuthorizationCall();
                         authCall.type = action;
@@ -151,12 +151,12 @@ public class PassportExtraModule extends ExtraAccountModule {
                         loginState.authCall = authCall;
 
                         Intent intent = new Intent();
-                        intent.setClassName(context2Act.getPackageName(),
+                        intent.setClassName(activity.getPackageName(),
                                 "org.velreren.android.video.ui.account.interflow.AuthorizationActivity");
                         intent.putExtra("INTENT_LOGINCALL", authCall);
                         // Uses a fixed request code here, unlike action 218, which takes it from
                         // extras.
-                        context2Act.startActivityForResult(intent, 20180816);
+                        activity.startActivityForResult(intent, 20180816);
                     }
                 }
                 break;

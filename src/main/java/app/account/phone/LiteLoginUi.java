@@ -373,9 +373,9 @@ public class LiteLoginUi implements LiteLoginDelegate {
         if (resultCode == 9) {
             AccountVerifier verifyTask = new AccountVerifier();
 
-            SmsVerifyCallback call2 = new SmsVerifyCallback(this, verifyTask, activity, number, dataCode);
+            SmsVerifyCallback verifyCallback = new SmsVerifyCallback(this, verifyTask, activity, number, dataCode);
 
-            verifyTask.verifyPhoneWithCode(number, dataCode, call2);
+            verifyTask.verifyPhoneWithCode(number, dataCode, verifyCallback);
         }
     }
 
