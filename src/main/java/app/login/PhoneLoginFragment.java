@@ -1,5 +1,6 @@
 package app.login;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ public class PhoneLoginFragment extends AbsPwdLoginUI {
     public EditText phoneInput;
     public ImageView clearButton;
     public TextView regionNameView;
-    public boolean isPhoneValid;
+    public boolean isPasswordEntered;
     public String regionCode;
 
     @Override
@@ -104,7 +105,7 @@ public class PhoneLoginFragment extends AbsPwdLoginUI {
             setupRegisterButton();
             // Recheck after returning to this page, because the input or region may have changed
             // while it was hidden.
-            setLoginButtonEnabled(isPhoneValid && isInputValid());
+            setLoginButtonEnabled(isPasswordEntered && isInputValid());
         }
     }
 
@@ -114,11 +115,11 @@ public class PhoneLoginFragment extends AbsPwdLoginUI {
         // Only request 0 from the area picker with RESULT_OK (-1) is handled. The new region is
         // saved so it is restored the next time the page opens, and login is rechecked because the
         // length rule depends on the region.
-        if (requestCode == 0 && resultCode == -1) {
+        if (requestCode == 0 && resultCode == Activity.RESULT_OK) {
             Region region = (Region) data.getParcelableExtra("region");
             if (region != null) {
                 regionCode = region.areaCode;
-                setLoginButtonEnabled(isPhoneValid && isInputValid());
+                setLoginButtonEnabled(isPasswordEntered && isInputValid());
                 regionNameView.setText(region.regionName);
                 LoginRecordStore.saveAreaCode(regionCode);
                 LoginRecordStore.saveAreaName(region.regionName);

@@ -501,33 +501,33 @@ public class PassportStatistics {
         sb.append("psprt").append("_");
         // Null segments are skipped; the deleteCharAt below removes the last "_", e.g. ("a", null,
         // "b") gives "psprt_a_b".
-        for (String i : rpage) {
-            if (i != null) {
-                sb.append(i).append("_");
+        for (String segment : rpage) {
+            if (segment != null) {
+                sb.append(segment).append("_");
             }
         }
         sb.deleteCharAt(sb.length() - 1);
         sendPassportPingbackNow(sb.toString(), pingback);
     }
 
-    public static void sendPassportPingback(String url, String pingback) {
-        String url2 = "http://msg.pingback.example/v5/alt/act?";
-        buildAltAct(url2, pingback, url, "Passport", "", false);
+    public static void sendPassportPingback(String pageHint, String pingback) {
+        String url = "http://msg.pingback.example/v5/alt/act?";
+        buildAltAct(url, pingback, pageHint, "Passport", "", false);
     }
 
-    public static void sendAltPingback(String url, String logMsg, String pingback, String params) {
-        String url2 = "http://msg.pingback.example/v5/alt/act?";
-        buildAltAct(url2, pingback, url, logMsg, params, false);
+    public static void sendAltPingback(String pageHint, String logMsg, String pingback, String params) {
+        String url = "http://msg.pingback.example/v5/alt/act?";
+        buildAltAct(url, pingback, pageHint, logMsg, params, false);
     }
 
-    public static void sendPassportPingbackNow(String url, String pingback) {
-        String url2 = "http://msg.pingback.example/v5/alt/act?";
-        buildAltAct(url2, pingback, url, "Passport", "", true);
+    public static void sendPassportPingbackNow(String pageHint, String pingback) {
+        String url = "http://msg.pingback.example/v5/alt/act?";
+        buildAltAct(url, pingback, pageHint, "Passport", "", true);
     }
 
-    public static void sendAltPingbackDirect(String url, String logMsg, String pingback) {
-        String url2 = "http://msg.pingback.example/v5/alt/act?";
-        buildAltAct(url2, pingback, url, logMsg, "", true);
+    public static void sendAltPingbackDirect(String pageHint, String logMsg, String pingback) {
+        String url = "http://msg.pingback.example/v5/alt/act?";
+        buildAltAct(url, pingback, pageHint, logMsg, "", true);
     }
 
     public static String getYouthFilePath() {
@@ -543,7 +543,7 @@ public class PassportStatistics {
         ModuleManager.getInstance().getFingerPrintModule().getDataFromModule(exbean);
     }
 
-    public static void buildAltAct(String url, String p1, String pageHint, String pageComment, String onClick, boolean forceDeliver) {
+    public static void buildAltAct(String url, String pingback, String pageHint, String pageComment, String onClick, boolean forceDeliver) {
         String act;
         // act is "20" when pageHint is set, else "21" when pageComment is set, else "22".
         if (!StringUtils.isEmpty(pageHint)) {
@@ -553,6 +553,6 @@ public class PassportStatistics {
         } else {
             act = "22";
         }
-        sendPingbackInternal(url, p1, pageHint, pageComment, onClick, forceDeliver, act);
+        sendPingbackInternal(url, pingback, pageHint, pageComment, onClick, forceDeliver, act);
     }
 }

@@ -12,7 +12,6 @@ import com.iqiyi.beat.R;
 
 import app.authcheck.PassportHelper;
 import app.passport.json.JsonUtils;
-import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import app.lite.ui.PassportUtils;
 import app.profile.edit.AvatarEditor;
@@ -229,7 +228,7 @@ public class YouthAppealFragment extends PageFragment implements View.OnClickLis
     public boolean onPageKey(int keyCode, KeyEvent event) {
         // Back (key code 4) first closes the full-size preview. Otherwise it goes to the upload
         // helper, which may consume it.
-        if (fullPicShown && keyCode == 4) {
+        if (fullPicShown && keyCode == KeyEvent.KEYCODE_BACK) {
             fullPicShown = false;
             fullPicLayout.setVisibility(View.GONE);
             return true;
@@ -303,7 +302,7 @@ public class YouthAppealFragment extends PageFragment implements View.OnClickLis
                     .checkRealName(token, process, phone, "86", pic, cur);
                 // The message callback adapts the raw response for RealNameCallback.
                 request.listener = new YouthMessageCallback(callback);
-                ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+                PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
             }
             return;
         } else if (id == R.id.psdk_tail_identity_clear) {
@@ -345,7 +344,7 @@ public class YouthAppealFragment extends PageFragment implements View.OnClickLis
                     .verifyIdentityTailNum(token, process, number, cur);
                 // The string callback hands the token to AppealSubmitCallback.onSuccess.
                 request.listener = new YouthStringCallback(callback);
-                ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+                PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
             }
             return;
         } else if (id == R.id.psdk_iv_identity_pic) {

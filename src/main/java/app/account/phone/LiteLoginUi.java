@@ -373,9 +373,9 @@ public class LiteLoginUi implements LiteLoginDelegate {
         if (resultCode == 9) {
             AccountVerifier verifyTask = new AccountVerifier();
 
-            SmsVerifyCallback call2 = new SmsVerifyCallback(this, verifyTask, activity, number, dataCode);
+            SmsVerifyCallback verifyCallback = new SmsVerifyCallback(this, verifyTask, activity, number, dataCode);
 
-            verifyTask.verifyPhoneWithCode(number, dataCode, call2);
+            verifyTask.verifyPhoneWithCode(number, dataCode, verifyCallback);
         }
     }
 
@@ -577,7 +577,7 @@ public class LiteLoginUi implements LiteLoginDelegate {
         String token = data.getStringExtra("token");
         // The returned token is stored before anything else. This lets the phone account claim the
         // result first by returning true.
-        LoginManager.getInstance().setStoredPhone(token);
+        LoginManager.getInstance().setUserToken(token);
         PhoneAccountApi api = PhoneAccountProvider.api;
         if (api != null && api.checkPhoneResult(ui, requestCode, token)) {
             return;

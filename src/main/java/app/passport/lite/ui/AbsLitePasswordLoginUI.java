@@ -378,7 +378,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
             if (maskednum.equals(userInput)) {
                 return num;
             } else {
-                final String maskedemail = PassportUtils.maskPhoneNumber(email);
+                final String maskedemail = PassportUtils.maskEmail(email);
                 // If neither mask matches, the masked text itself is returned and sent as the
                 // account.
                 return maskedemail.equals(userInput) ? email : userInput;
@@ -437,7 +437,7 @@ public abstract class AbsLitePasswordLoginUI extends BaseLoginFragment implement
                 PassportStatistics.sendAltPingbackDirect(this.getLoginRseat(), "Passport", this.getPageRpage());
                 PassportConfig.Holder.INSTANCE.attemptCount = 0;
                 PassportUtils.clearCallbacks();
-                if (!this.isPluginReady()) {
+                if (!this.isNetworkAvailable()) {
                     PassportUtils.showToastResId(this.activity, R.string.psdk_net_err);
                     this.setLoginButtonEnabled(true);
                     return;

@@ -131,8 +131,8 @@ public class PassportUtils {
     }
 
     public static boolean isDigitChar(char ch) {
-        String str = "0123456789";
-        int index = str.indexOf(ch);
+        String digits = "0123456789";
+        int index = digits.indexOf(ch);
         if (index != -1) {
             PassportHelper.logPassport("RegisterHelper", "数字");
             return true;
@@ -141,8 +141,8 @@ public class PassportUtils {
     }
 
     public static boolean isSpecialChar(char ch) {
-        String str = "_~!@#$%^&*()_+=|<>,.{}:;][-\\ / ? \"'";
-        int index = str.indexOf(ch);
+        String specialChars = "_~!@#$%^&*()_+=|<>,.{}:;][-\\ / ? \"'";
+        int index = specialChars.indexOf(ch);
         if (index != -1) {
             PassportHelper.logPassport("RegisterHelper", "特殊字符");
             return true;
@@ -805,9 +805,9 @@ public class PassportUtils {
         return builder.toString();
     }
 
-    public static String maskPhoneNumber(String phoneNumber) {
-        if (StringUtils.isEmailAddress(phoneNumber)) {
-            String[] str = phoneNumber.split("@");
+    public static String maskEmail(String email) {
+        if (StringUtils.isEmailAddress(email)) {
+            String[] str = email.split("@");
             if (str[0].length() == 2) {
                 StringBuilder sb = new StringBuilder(str[0].substring(0, 1));
                 sb.append("*").append("@").append(str[1]);
@@ -823,7 +823,7 @@ public class PassportUtils {
                 return sb.toString();
             }
         }
-        return StringUtils.isEmptyText(phoneNumber) ? "" : phoneNumber;
+        return StringUtils.isEmptyText(email) ? "" : email;
     }
 
     public static String buildCaptchaUrl(boolean showNum) {
