@@ -55,7 +55,7 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
     public boolean orderTimeout;
     public CountDownTimer countDownTimer;
     public static final int DEFAULT_INDEX = 0;
-    public String partnerOrderNo2 = "";
+    public String partnerOrderNo = "";
     public TextView bottomBanner;
     public CashierInfo cashierInfo;
 
@@ -159,8 +159,8 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
             GpayPingback.appendPingbackParams(pingback, "", "21", "rpage");
             pingback.put("block", "continue");
             pingback.put("", "55_1_2");
-            GpayPingback.appendPingbackPairs(pingback, "bzid", channelCode, "pay_id", partnerOrderNo2);
-            CashierPingbackFactory.commonCashier.buildBlockPingback(channelCode, "continue", partnerOrderNo2).send();
+            GpayPingback.appendPingbackPairs(pingback, "bzid", channelCode, "pay_id", partnerOrderNo);
+            CashierPingbackFactory.commonCashier.buildBlockPingback(channelCode, "continue", partnerOrderNo).send();
             CashierPingback.sendBackClick(channelCode);
 
         }
@@ -257,8 +257,8 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
 
             String detailFold = buildActivityFoldParams(cacheInfo.payChannels, false);
             String qdPayTypes = buildPayTypesJson(cacheInfo.payChannels, 1);
-            CashierPingback.sendPayResult(getCurrentPayType(), channelCode, partnerOrderNo,
-                    partnerId, cashierType, detailFold, qdPayTypes);
+            CashierPingback.sendPayResult(getCurrentPayType(), channelCode, sourceRpage,
+                    sourceBlock, sourceRseat, detailFold, qdPayTypes);
             applyViewStyles();
             if (!fromCache) {
                 reportPayment("common", from, "", "", AppUtils.elapsedMillis(fetchTime));
@@ -329,12 +329,12 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
             uri = PayUtils.getUriFromBundle(data);
             if (uri != null) {
                 channelCode = uri.getQueryParameter("partner");
-                partnerOrderNo = uri.getQueryParameter("rpage");
-                partnerId = uri.getQueryParameter("block");
+                sourceRpage = uri.getQueryParameter("rpage");
+                sourceBlock = uri.getQueryParameter("block");
 
-                cashierType = uri.getQueryParameter("rseat");
-                partnerOrderNo2 = uri.getQueryParameter("partner_order_no");
-                sessionId = uri.getQueryParameter("");
+                sourceRseat = uri.getQueryParameter("rseat");
+                partnerOrderNo = uri.getQueryParameter("partner_order_no");
+                diyTag = uri.getQueryParameter("");
             }
 
         }

@@ -429,14 +429,14 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
         clickPingback.put("rseat", "go_pay");
         clickPingback.put("bzid", channelCode);
         clickPingback.put("pay_type", paysType);
-        clickPingback.put("s2", partnerOrderNo);
-        clickPingback.put("s3", partnerId);
-        GpayPingback.addAndSend(clickPingback, "s4", cashierType, "mcnt", mcnt);
+        clickPingback.put("s2", sourceRpage);
+        clickPingback.put("s3", sourceBlock);
+        GpayPingback.addAndSend(clickPingback, "s4", sourceRseat, "mcnt", mcnt);
         PingbackBuilder payPingback = CashierPingbackFactory.garranixCashier
                 .buildPayPingback(paysType, channelCode, "go_pay", "go_pay", "", "", "");
-        payPingback.put("s2", partnerOrderNo);
-        payPingback.put("s3", partnerId);
-        payPingback.put("s4", cashierType);
+        payPingback.put("s2", sourceRpage);
+        payPingback.put("s3", sourceBlock);
+        payPingback.put("s4", sourceRseat);
         payPingback.send();
     }
 

@@ -13,7 +13,7 @@ public class ContinueGiveUpListener implements PayDialog.DialogListener {
   @Override
   public void onContinue() {
     String bizId = this.fragment.channelCode;
-    String paySource = this.fragment.partnerOrderNo2;
+    String paySource = this.fragment.partnerOrderNo;
     PingbackBuilder builder = GpayPingback.newActPingback();
     GpayPingback.putPageParams(builder, "", "20", "rpage");
 
@@ -34,7 +34,7 @@ public class ContinueGiveUpListener implements PayDialog.DialogListener {
   @Override
   public void onGiveUp() {
     String bizId = this.fragment.channelCode;
-    String paySource = this.fragment.partnerOrderNo2;
+    String paySource = this.fragment.partnerOrderNo;
     PingbackBuilder builder = GpayPingback.newActPingback();
     GpayPingback.putPageParams(builder, "", "20", "rpage");
     builder.put("", "55_1_2");

@@ -65,24 +65,18 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
         if (view.getId() == R.id.qd_phone_pay_tel_X) {
             phoneInput.setText("");
         } else if (view.getId() == R.id.txt_phone_submit) {
-            String channelCode = this.channelCode;
-            String partnerOrderNo = this.partnerOrderNo;
-            String partnerId = this.partnerId;
-            String cashierType = this.cashierType;
-            String str2 = "";
-
             PingbackBuilder pingback = GpayPingback.newPingback("", "20", "rpage", "garranix_cashier_telephone");
             pingback.put("", "55_1_2");
             pingback.put("block", "go_pay");
             pingback.put("rseat", "go_pay");
             pingback.put("bzid", channelCode);
-            pingback.put("", partnerOrderNo);
-            GpayPingback.putParamsAndSend(pingback, "", partnerId, "", cashierType);
+            pingback.put("", sourceRpage);
+            GpayPingback.putParamsAndSend(pingback, "", sourceBlock, "", sourceRseat);
 
-            PingbackBuilder clickPingback = CashierPingbackFactory.garranixCashierTelephone.buildPayPingback(str2, channelCode, "go_pay", "go_pay", "", str2, str2);
-            clickPingback.put("", partnerOrderNo);
-            clickPingback.put("", partnerId);
-            clickPingback.put("", cashierType);
+            PingbackBuilder clickPingback = CashierPingbackFactory.garranixCashierTelephone.buildPayPingback("", channelCode, "go_pay", "go_pay", "", "", "");
+            clickPingback.put("", sourceRpage);
+            clickPingback.put("", sourceBlock);
+            clickPingback.put("", sourceRseat);
             clickPingback.send();
 
             presenter.onWebLoad(payParams2, payInfo2.amount, phoneInput.getText().toString());
@@ -95,14 +89,11 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
     public void onStop() {
         super.onStop();
         String startTime = String.valueOf(System.currentTimeMillis() - this.pageStartTime);
-        String channelCode = this.channelCode;
-        String str2 = "";
-
         PingbackBuilder pingback = GpayPingback.newPingback("", "30", "rpage", "garranix_cashier_telephone");
         pingback.put("", "55_1_2");
         GpayPingback.putParamsAndSend(pingback, "rtime", startTime, "bzid", channelCode);
 
-        CashierPingbackFactory.garranixCashierTelephone.buildTimePingback(startTime, channelCode, str2).send();
+        CashierPingbackFactory.garranixCashierTelephone.buildTimePingback(startTime, channelCode, "").send();
     }
 
     public final void setViewVisible(int viewId, boolean isVisible) {
@@ -134,10 +125,10 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
             uri = PayUtils.getUriFromBundle(getArguments());
             if (this.uri != null) {
                 channelCode = uri.getQueryParameter("partner");
-                partnerOrderNo = uri.getQueryParameter("rpage");
-                partnerId = uri.getQueryParameter("block");
-                cashierType = uri.getQueryParameter("rseat");
-                sessionId = uri.getQueryParameter("");
+                sourceRpage = uri.getQueryParameter("rpage");
+                sourceBlock = uri.getQueryParameter("block");
+                sourceRseat = uri.getQueryParameter("rseat");
+                diyTag = uri.getQueryParameter("");
             }
         }
 

@@ -411,7 +411,7 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
                 initPayView();
                 GpayPingback.sendGpayEvent("qidoupad", channelCode, "", rseat);
                 isSuccess = "";
-                GarranixCashierPingback.sendGarranixPayResult("", channelCode, partnerOrderNo, partnerId, cashierType, "", "");
+                GarranixCashierPingback.sendGarranixPayResult("", channelCode, sourceRpage, sourceBlock, sourceRseat, "", "");
                 // Elapsed time is only measured on success, and it covers the page setup above.
                 elapsed = AppUtils.elapsedMillis(start);
             } else {
@@ -437,10 +437,10 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
         Uri uri = PayUtils.getUriFromBundle(getArguments());
         if (uri != null) {
             channelCode = uri.getQueryParameter("partner");
-            partnerOrderNo = uri.getQueryParameter("rpage");
-            partnerId = uri.getQueryParameter("block");
-            cashierType = uri.getQueryParameter("rseat");
-            sessionId = uri.getQueryParameter("diy_tag");
+            sourceRpage = uri.getQueryParameter("rpage");
+            sourceBlock = uri.getQueryParameter("block");
+            sourceRseat = uri.getQueryParameter("rseat");
+            diyTag = uri.getQueryParameter("diy_tag");
         }
     }
 

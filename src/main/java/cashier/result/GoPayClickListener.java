@@ -64,9 +64,6 @@ public class GoPayClickListener implements View.OnClickListener {
       String rseat = "go_pay";
       String bzid = fragment.channelCode;
       String block = "go_pay";
-      String partnerOrderNo = fragment.partnerOrderNo;
-      String partnerId = fragment.partnerId;
-      String cashierType = fragment.cashierType;
       PingbackBuilder builder = GpayPingback.newActPingback();
       GpayPingback.putPageParams(builder, "", "20", "rpage");
       builder.put("", "55_1_2");
@@ -74,14 +71,14 @@ public class GoPayClickListener implements View.OnClickListener {
       builder.put("rseat", rseat);
       builder.put("bzid", bzid);
       builder.put("pay_type", payTypes);
-      builder.put("", partnerOrderNo);
-      builder.put("", partnerId);
-      GpayPingback.putParamsAndSend(builder, "", cashierType, "", tempTitle);
+      builder.put("", fragment.sourceRpage);
+      builder.put("", fragment.sourceBlock);
+      GpayPingback.putParamsAndSend(builder, "", fragment.sourceRseat, "", tempTitle);
       CashierPingbackFactory commonPingback = CashierPingbackFactory.commonCashier;
       PingbackBuilder pingbackBuilder = commonPingback.buildPayPingback(payTypes, bzid, block, rseat, "", "", "");
-      pingbackBuilder.put("", partnerOrderNo);
-      pingbackBuilder.put("", partnerId);
-      pingbackBuilder.put("", cashierType);
+      pingbackBuilder.put("", fragment.sourceRpage);
+      pingbackBuilder.put("", fragment.sourceBlock);
+      pingbackBuilder.put("", fragment.sourceRseat);
       pingbackBuilder.send();
     }
   }

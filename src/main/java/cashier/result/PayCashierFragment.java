@@ -89,11 +89,11 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
       // Without a URI the order params stay null, and later uses of orderParams would fail.
       Uri uri = PayUtils.getUriFromBundle(this.getArguments());
       if (uri != null) {
-         this.partnerOrderNo = uri.getQueryParameter("rpage");
-         this.partnerId = uri.getQueryParameter("block");
-         this.cashierType = uri.getQueryParameter("rseat");
+         this.sourceRpage = uri.getQueryParameter("rpage");
+         this.sourceBlock = uri.getQueryParameter("block");
+         this.sourceRseat = uri.getQueryParameter("rseat");
          this.channelCode = uri.getQueryParameter("partner");
-         this.sessionId = uri.getQueryParameter("diy_tag");
+         this.diyTag = uri.getQueryParameter("diy_tag");
          this.orderParams = new PayRequest();
          this.orderParams.partnerOrderNo = uri.getQueryParameter("partner_order_no");
          this.orderParams.partner = uri.getQueryParameter("partner");
@@ -131,7 +131,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
                }
 
                GpayPingback.sendGpayEvent("commonpad", this.orderParams.partner, "", requestTag);
-               CashierPingback.sendPayResult("", this.orderParams.partner, this.partnerOrderNo, this.partnerId, this.cashierType, "", "");
+               CashierPingback.sendPayResult("", this.orderParams.partner, this.sourceRpage, this.sourceBlock, this.sourceRseat, "", "");
                costTime = AppUtils.elapsedMillis(startTime);
                errorType = "";
                errorDetail = "";

@@ -50,10 +50,10 @@ public class PayResultFragment extends BaseFragment {
 
     // the page parameters of the cashier URI: partner, rpage, block, rseat and diy_tag
     public String channelCode;
-    public String partnerOrderNo;
-    public String partnerId;
-    public String cashierType;
-    public String sessionId;
+    public String sourceRpage;
+    public String sourceBlock;
+    public String sourceRseat;
+    public String diyTag;
 
     public long pageStartTime;
     public long sessionStartTime;

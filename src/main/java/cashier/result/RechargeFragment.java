@@ -111,7 +111,7 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
             this.phonePayView.setVisibility(this.rechargeInfo.showMobileRecharge == 1 ? View.VISIBLE : View.GONE);
             String buildActivityFoldParams = buildActivityFoldParams(garranixInfo.payChannels, false);
             String buildPayTypesJson = buildPayTypesJson(garranixInfo.payChannels, 1);
-            GarranixCashierPingback.sendGarranixPayResult(getSelectedPayType(this.rechargeInfo), this.channelCode, this.partnerOrderNo, this.partnerId, this.cashierType, buildActivityFoldParams, buildPayTypesJson);
+            GarranixCashierPingback.sendGarranixPayResult(getSelectedPayType(this.rechargeInfo), this.channelCode, this.sourceRpage, this.sourceBlock, this.sourceRseat, buildActivityFoldParams, buildPayTypesJson);
             if (!fromArguments) {
                 reportPayment("", requestTag, "", "", AppUtils.elapsedMillis(nanoTime));
             }
@@ -224,10 +224,10 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
             this.retryUri = PayUtils.getUriFromBundle(getArguments());
             if (this.retryUri != null) {
                 this.channelCode = this.retryUri.getQueryParameter("partner");
-                this.partnerOrderNo = this.retryUri.getQueryParameter("rpage");
-                this.partnerId = this.retryUri.getQueryParameter("block");
-                this.cashierType = this.retryUri.getQueryParameter("rseat");
-                this.sessionId = this.retryUri.getQueryParameter("");
+                this.sourceRpage = this.retryUri.getQueryParameter("rpage");
+                this.sourceBlock = this.retryUri.getQueryParameter("block");
+                this.sourceRseat = this.retryUri.getQueryParameter("rseat");
+                this.diyTag = this.retryUri.getQueryParameter("");
             }
         }
         this.paymentView = (RelativeLayout) view.findViewById(R.id.qdpayview);

@@ -63,10 +63,10 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
             retryUri = PayUtils.getUriFromBundle(getArguments());
             if (retryUri != null) {
                 channelCode = retryUri.getQueryParameter("partner");
-                partnerOrderNo = retryUri.getQueryParameter("rpage");
-                partnerId = retryUri.getQueryParameter("block");
-                cashierType = retryUri.getQueryParameter("rseat");
-                sessionId = retryUri.getQueryParameter("diy_tag");
+                sourceRpage = retryUri.getQueryParameter("rpage");
+                sourceBlock = retryUri.getQueryParameter("block");
+                sourceRseat = retryUri.getQueryParameter("rseat");
+                diyTag = retryUri.getQueryParameter("diy_tag");
             }
         }
         if (view != null) {
