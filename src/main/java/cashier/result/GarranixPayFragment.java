@@ -173,16 +173,16 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
         });
         // Only one refresh timer runs; the task stays bound to the product it was created with
         // until the timers are cancelled, which ProductSelectListener does before calling here.
-        if (cancelTimer == null) {
-            cancelTimer = new Timer();
-            cancelTimerTask = new TimerTask() {
+        if (qrcodeReloadTimer == null) {
+            qrcodeReloadTimer = new Timer();
+            qrcodeReloadTask = new TimerTask() {
                 @Override
                 public void run() {
                     // Runs on the Timer thread, not the main thread.
                     loadQrCode(product);
                 }
             };
-            cancelTimer.schedule(cancelTimerTask, order.expireMillis, order.expireMillis); //一段时间后刷新二维码
+            qrcodeReloadTimer.schedule(qrcodeReloadTask, order.expireMillis, order.expireMillis); //一段时间后刷新二维码
         }
     }
 
@@ -244,9 +244,9 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
      * does nothing.
      */
     public final void startPollOrderStatus() {
-        if (countdownTimer == null) {
-            countdownTimer = new Timer();
-            countdownTimerTask = new TimerTask() {
+        if (statusPollTimer == null) {
+            statusPollTimer = new Timer();
+            statusPollTask = new TimerTask() {
                 @Override
                 public void run() {
                     RequestBuilder<FeeStatusResult> requestBuilder2 = new RequestBuilder<>();
@@ -313,13 +313,13 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
 
                                     // Polling is stopped before the countdown starts so no further
                                     // status replies can restart the result view.
-                                    if (countdownTimer != null) {
-                                        countdownTimer.cancel();
-                                        countdownTimer = null;
+                                    if (statusPollTimer != null) {
+                                        statusPollTimer.cancel();
+                                        statusPollTimer = null;
                                     }
-                                    if (countdownTimerTask != null) {
-                                        countdownTimerTask.cancel();
-                                        countdownTimerTask = null;
+                                    if (statusPollTask != null) {
+                                        statusPollTask.cancel();
+                                        statusPollTask = null;
                                     }
                                     startCountdown(new PayResultFragment.CountdownCallback() {
                                         @Override
@@ -338,13 +338,13 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
                                     GarranixResultPingback.sendGarranixErrorResult("", feeStatusResult.status, channelCode);
                                     GpayPingback.sendGpayPingback(String.valueOf(5), "qidoupad", channelCode, "", "", "", "", "", "");
                                 } else if (!feeStatusResult.success) {
-                                    if (countdownTimer != null) {
-                                        countdownTimer.cancel();
-                                        countdownTimer = null;
+                                    if (statusPollTimer != null) {
+                                        statusPollTimer.cancel();
+                                        statusPollTimer = null;
                                     }
-                                    if (countdownTimerTask != null) {
-                                        countdownTimerTask.cancel();
-                                        countdownTimerTask = null;
+                                    if (statusPollTask != null) {
+                                        statusPollTask.cancel();
+                                        statusPollTask = null;
                                     }
                                 }
                             }
@@ -352,7 +352,7 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
                     });
                 }
             };
-            countdownTimer.schedule(countdownTimerTask, 2000, 2000);
+            statusPollTimer.schedule(statusPollTask, 2000, 2000);
         }
     }
 
@@ -478,15 +478,15 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
      */
     public static void clearQrAndTimers(GarranixPayFragment garranixPayFragment) {
         garranixPayFragment.qrcodeImg.setImageResource(R.drawable.p_qrcode_null_light);
-        if (garranixPayFragment.cancelTimer != null) {
-            garranixPayFragment.cancelTimer.cancel();
-            garranixPayFragment.cancelTimer = null;
-            garranixPayFragment.cancelTimerTask = null;
+        if (garranixPayFragment.qrcodeReloadTimer != null) {
+            garranixPayFragment.qrcodeReloadTimer.cancel();
+            garranixPayFragment.qrcodeReloadTimer = null;
+            garranixPayFragment.qrcodeReloadTask = null;
         }
-        if (garranixPayFragment.countdownTimer != null) {
-            garranixPayFragment.countdownTimer.cancel();
-            garranixPayFragment.countdownTimer = null;
-            garranixPayFragment.countdownTimerTask = null;
+        if (garranixPayFragment.statusPollTimer != null) {
+            garranixPayFragment.statusPollTimer.cancel();
+            garranixPayFragment.statusPollTimer = null;
+            garranixPayFragment.statusPollTask = null;
         }
     }
 }

@@ -338,33 +338,33 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
          }
       });
       // reload the QR code each time it expires
-      if(this.cancelTimer == null) {
-         this.cancelTimer = new Timer();
+      if(this.qrcodeReloadTimer == null) {
+         this.qrcodeReloadTimer = new Timer();
          // Runs on the Timer thread, not the main thread, so each reload and its image callback
          // start off the UI thread.
-         this.cancelTimerTask = new TimerTask() {
+         this.qrcodeReloadTask = new TimerTask() {
             @Override
             public void run() {
                PayCashierFragment.this.startQrcodePolling();
             }
          };
-         Timer timer = this.cancelTimer;
+         Timer timer = this.qrcodeReloadTimer;
          int expire = this.order.qrCodeExpire;
          // Schedules the first reload after one qrCodeExpire period and then every qrCodeExpire
          // ms; Timer.schedule throws on a negative delay and on a period of zero or less, so the
          // order must carry a positive qrCodeExpire.
-         timer.schedule(this.cancelTimerTask, expire, expire);
+         timer.schedule(this.qrcodeReloadTask, expire, expire);
       }
 
    }
 
    // polls the order status every two seconds until it is paid
    public final void startResultPolling() {
-      if (this.countdownTimer == null) {
-         this.countdownTimer = new Timer();
+      if (this.statusPollTimer == null) {
+         this.statusPollTimer = new Timer();
          // The task body runs on the Timer thread every two seconds; requests keep firing until a
          // paid status arrives or stopQrcodePolling cancels the timer.
-         this.countdownTimerTask = new TimerTask() {
+         this.statusPollTask = new TimerTask() {
             @Override
             public void run() {
                PayRequest params = PayCashierFragment.this.orderParams;
@@ -401,8 +401,8 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
                         ThemeViews.setThemedTextColor((TextView)PayCashierFragment.this.findChildView(R.id.result_text), -13421773, -1);
                         // Cancelling and clearing the timer before the countdown stops further
                         // queries and lets a later startResultPolling create a fresh timer.
-                        PayCashierFragment.this.countdownTimer.cancel();
-                        PayCashierFragment.this.countdownTimer = null;
+                        PayCashierFragment.this.statusPollTimer.cancel();
+                        PayCashierFragment.this.statusPollTimer = null;
                         PayCashierFragment.this.startCountdown(new AutoCloseCallback(PayCashierFragment.this));
                         CashierResultPingback.sendErrorResult(PayCashierFragment.this.channelCode, result.status, "");
                         GpayPingback.sendGpayPingback(String.valueOf(5), "commonpad", PayCashierFragment.this.channelCode, "", "", "", "", "", "");
@@ -416,7 +416,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
             }
          };
          // First query after 2000 ms, then every 2000 ms.
-         this.countdownTimer.schedule(this.countdownTimerTask, 2000L, 2000L);
+         this.statusPollTimer.schedule(this.statusPollTask, 2000L, 2000L);
       }
    }
 
@@ -424,18 +424,18 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
       // Shows the empty QR placeholder and stops both the QR reload timer and the status polling
       // timer, since a missing code leaves nothing to pay.
       this.qrcodeImage.setImageResource(R.drawable.p_qrcode_null_light);
-      Timer qrcodeTimer = this.cancelTimer;
+      Timer qrcodeTimer = this.qrcodeReloadTimer;
       if(qrcodeTimer != null) {
          qrcodeTimer.cancel();
-         this.cancelTimer = null;
-         this.cancelTimerTask = null;
+         this.qrcodeReloadTimer = null;
+         this.qrcodeReloadTask = null;
       }
 
-      Timer resultTimer = this.countdownTimer;
+      Timer resultTimer = this.statusPollTimer;
       if(resultTimer != null) {
          resultTimer.cancel();
-         this.countdownTimer = null;
-         this.countdownTimerTask = null;
+         this.statusPollTimer = null;
+         this.statusPollTask = null;
       }
 
    }

@@ -73,10 +73,10 @@ public class PayResultFragment extends BaseFragment {
     public int failCount;
 
     // the QR code reload and the order status polling of the large-screen pages
-    public Timer cancelTimer;
-    public TimerTask cancelTimerTask;
-    public Timer countdownTimer;
-    public TimerTask countdownTimerTask;
+    public Timer qrcodeReloadTimer;
+    public TimerTask qrcodeReloadTask;
+    public Timer statusPollTimer;
+    public TimerTask statusPollTask;
 
     public Handler countdownHandler;
 
@@ -296,21 +296,21 @@ public class PayResultFragment extends BaseFragment {
 
     /** Stops the QR code reload and the order polling. */
     public void cancelTimers() {
-        if (cancelTimerTask != null) {
-            cancelTimerTask.cancel();
-            cancelTimerTask = null;
+        if (qrcodeReloadTask != null) {
+            qrcodeReloadTask.cancel();
+            qrcodeReloadTask = null;
         }
-        if (cancelTimer != null) {
-            cancelTimer.cancel();
-            cancelTimer = null;
+        if (qrcodeReloadTimer != null) {
+            qrcodeReloadTimer.cancel();
+            qrcodeReloadTimer = null;
         }
-        if (countdownTimerTask != null) {
-            countdownTimerTask.cancel();
-            countdownTimerTask = null;
+        if (statusPollTask != null) {
+            statusPollTask.cancel();
+            statusPollTask = null;
         }
-        if (countdownTimer != null) {
-            countdownTimer.cancel();
-            countdownTimer = null;
+        if (statusPollTimer != null) {
+            statusPollTimer.cancel();
+            statusPollTimer = null;
         }
     }
 
