@@ -498,11 +498,11 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
     @Override
     public void onResume() {
         super.onResume();
-        boolean nightModeChanged = (isHalfScreen != PayBaseInfoUtils.isAppNightMode(getContext()));
+        boolean nightModeChanged = (appliedNightMode != PayBaseInfoUtils.isAppNightMode(getContext()));
         if (nightModeChanged) {
-            isHalfScreen = (PayBaseInfoUtils.isAppNightMode(getContext()));
+            appliedNightMode = (PayBaseInfoUtils.isAppNightMode(getContext()));
             getContext();
-            CommonUtils.setNightMode(isHalfScreen);
+            CommonUtils.setNightMode(appliedNightMode);
             applyViewStyles();
         }
         if (payManager != null) {

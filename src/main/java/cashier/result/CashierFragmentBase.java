@@ -410,8 +410,8 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
         // The money-plus type uses its own flow controller, unless that item is disabled. Every
         // other case goes through payManager, which is stored in PayManager.instance first.
         if ("MONEY_PLUS_PAY".equals(paymentInfo.payType) && !payItem.disabled) {
-            payInfo = new PayFlowController();
-            payInfo.startPay(getHostActivity(), paymentInfo, new PayCallbackAdapter2(this));
+            flowController = new PayFlowController();
+            flowController.startPay(getHostActivity(), paymentInfo, new PayCallbackAdapter2(this));
         } else {
             PayManager.instance = payManager;
             payManager.pay(paymentInfo.payType, paymentInfo, payParams, true, new PayResultCallback2(this));

@@ -109,10 +109,10 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
     @Override
     public void onResume() {
         super.onResume();
-        if (this.isHalfScreen != PayBaseInfoUtils.isAppNightMode(getContext())) {
-            this.isHalfScreen = PayBaseInfoUtils.isAppNightMode(getContext());
+        if (this.appliedNightMode != PayBaseInfoUtils.isAppNightMode(getContext())) {
+            this.appliedNightMode = PayBaseInfoUtils.isAppNightMode(getContext());
             getContext();
-            CommonUtils.setNightMode(isHalfScreen);
+            CommonUtils.setNightMode(appliedNightMode);
             ThemeConfig.applyTheme();
             applyStyles();
         }

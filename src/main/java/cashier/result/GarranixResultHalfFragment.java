@@ -111,13 +111,13 @@ public class GarranixResultHalfFragment extends PayResultFragment implements Pay
         topLineView = findChildView(R.id.garranix_result_half_top_line);
         mainLayout = (RelativeLayout) findChildView(R.id.garranix_result_half_main_layout);
         bottomLayout = (RelativeLayout) findChildView(R.id.garranix_result_half_bottom_layout);
-        // isHalfScreen holds the last night-mode flag seen. Theme colours are reapplied only when
+        // appliedNightMode holds the last night-mode flag seen. Theme colours are reapplied only when
         // the app's night mode differs from it, for example after the user switches mode while the
         // page is paused.
-        if (this.isHalfScreen != PayBaseInfoUtils.isAppNightMode(getContext())) {
-            this.isHalfScreen = PayBaseInfoUtils.isAppNightMode(getContext());
+        if (this.appliedNightMode != PayBaseInfoUtils.isAppNightMode(getContext())) {
+            this.appliedNightMode = PayBaseInfoUtils.isAppNightMode(getContext());
             getContext();
-            CommonUtils.setNightMode(this.isHalfScreen);
+            CommonUtils.setNightMode(this.appliedNightMode);
             applyTheme();
         }
 

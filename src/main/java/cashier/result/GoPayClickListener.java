@@ -51,8 +51,8 @@ public class GoPayClickListener implements View.OnClickListener {
           this.fragment.payParams.ext = "";
         }
         if ("MONEY_PLUS_PAY".equals(this.fragment.selectedPayType.payType) && !this.fragment.selectedPayType.disabled) {
-          this.fragment.payInfo = new PayFlowController();
-          this.fragment.payInfo.startPay(this.fragment.getHostActivity(), request, new PayCallbackAdapter(this.fragment, request));
+          this.fragment.flowController = new PayFlowController();
+          this.fragment.flowController.startPay(this.fragment.getHostActivity(), request, new PayCallbackAdapter(this.fragment, request));
         } else {
           (PayManager.instance = this.fragment.payManager).pay(this.fragment.selectedPayType.payType, request, this.fragment.payParams, true, new PayErrorCallback(this.fragment));
         }

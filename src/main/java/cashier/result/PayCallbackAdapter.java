@@ -35,16 +35,16 @@ public class PayCallbackAdapter extends PayCallback2 {
     }
     if (error != null) {
       String payType = String.valueOf(error.type);
-      GpayPingback.sendGpayPingback(payType, this.request.cashierType, this.request.partner, this.fragment.payInfo.finalDuration,
-              this.request.payType, "", error.getErrorMessage(), this.fragment.payInfo.lastQueryDuration, "");
+      GpayPingback.sendGpayPingback(payType, this.request.cashierType, this.request.partner, this.fragment.flowController.finalDuration,
+              this.request.payType, "", error.getErrorMessage(), this.fragment.flowController.lastQueryDuration, "");
     }
   }
   @Override
   public void onSuccess(Object result) {
     this.fragment.dismissDialogs();
     String type = String.valueOf(5);
-    GpayPingback.sendGpayPingback(type, this.request.cashierType, this.request.partner, this.fragment.payInfo.finalDuration,
-            this.request.payType, "", "", this.fragment.payInfo.lastQueryDuration, "");
+    GpayPingback.sendGpayPingback(type, this.request.cashierType, this.request.partner, this.fragment.flowController.finalDuration,
+            this.request.payType, "", "", this.fragment.flowController.lastQueryDuration, "");
     fragment.handlePayResult(result);
   }
 

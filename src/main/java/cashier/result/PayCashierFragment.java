@@ -176,12 +176,12 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
    @Override
    public void onResume() {
       super.onResume();
-      // isHalfScreen holds the last applied night-mode flag; styles are reapplied only when the
+      // appliedNightMode holds the last applied night-mode flag; styles are reapplied only when the
       // app's night mode differs from it.
-      if(this.isHalfScreen != PayBaseInfoUtils.isAppNightMode(this.getContext())) {
-         this.isHalfScreen = PayBaseInfoUtils.isAppNightMode(this.getContext());
+      if(this.appliedNightMode != PayBaseInfoUtils.isAppNightMode(this.getContext())) {
+         this.appliedNightMode = PayBaseInfoUtils.isAppNightMode(this.getContext());
          this.getContext();
-         CommonUtils.setNightMode(this.isHalfScreen);
+         CommonUtils.setNightMode(this.appliedNightMode);
          this.applyStyles();
       }
 

@@ -59,14 +59,14 @@ public class PayResultFragment extends BaseFragment {
     public long sessionStartTime;
     public long loadEndTime;
     /** The night mode the page's colours were last applied for. */
-    public boolean isHalfScreen;
+    public boolean appliedNightMode;
     public boolean nightMode;
 
     public PayManager payManager;
     /** The pay statistics of the running payment. */
     public OrderInfo payParams = new OrderInfo();
     /** The small-change (MONEY_PLUS_PAY) flow, when one runs. */
-    public PayFlowController payInfo;
+    public PayFlowController flowController;
     /** Given with the result when the cashier closes. */
     public int resultFlag;
     /** 1 once a payment failed in a way that counts for the caller. */

@@ -98,11 +98,11 @@ public class ResultFragment extends PayResultFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (isHalfScreen != PayBaseInfoUtils.isAppNightMode(getContext())) {
-            isHalfScreen = PayBaseInfoUtils.isAppNightMode(getContext());
+        if (appliedNightMode != PayBaseInfoUtils.isAppNightMode(getContext())) {
+            appliedNightMode = PayBaseInfoUtils.isAppNightMode(getContext());
             ThemeConfig.applyTheme();
             getContext();
-            CommonUtils.setNightMode(isHalfScreen);
+            CommonUtils.setNightMode(appliedNightMode);
             showResultViews();
         }
         final String title = getString(R.string.p_qd_result_title);
