@@ -43,7 +43,7 @@ public class ResultFragment extends PayResultFragment {
     public CashierAdapter listAdapter;
     public ScrollView scrollView;
 
-    public String cashierType2 = "";
+    public String cashierType = "";
     public Uri resultUri;
 
     // Offers the pay code guide, then the fingerprint guide, before closing the page
@@ -163,7 +163,6 @@ public class ResultFragment extends PayResultFragment {
             params.put("platform", PayBaseInfoUtils.getPayPlatform());
             String clientVersion = PayBaseInfoUtils.getClientVersion();
             params.put("client_version", clientVersion);
-            String cashierType = cashierType2;
             params.put("cashier_type", cashierType);
             final String orderCode = payResult.orderCode;
             params.put("order_code", orderCode);
@@ -212,7 +211,7 @@ public class ResultFragment extends PayResultFragment {
         this.resultUri = PayUtils.getUriFromBundle(arguments);
         if (resultUri != null) {
             this.channelCode = resultUri.getQueryParameter("partner");
-            this.cashierType2 = resultUri.getQueryParameter("cashierType");
+            this.cashierType = resultUri.getQueryParameter("cashierType");
         }
     }
 
