@@ -20,9 +20,9 @@ public class ChangeOperatorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BizInfo bizInfo = new BizInfo();
-        // The address comes from payParams2 and is not checked here. payParams2 must already be
+        // The address comes from channelInfo and is not checked here. channelInfo must already be
         // set when this listener is clicked.
-        bizInfo.bizId = page.payParams2.mobileH5Url;
+        bizInfo.bizId = page.channelInfo.mobileH5Url;
         PayBaseInfoUtils.toWebview(page.getContext(), bizInfo);
         CashierPingbackFactory.garranixCashierTelephone
                 .buildPayPingback("", page.channelCode, "pay_ garranix_cashier_telephone", "change_operator", "", "", "")

@@ -38,9 +38,9 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
     public OrderProductAdapter orderAdapter;
     public Uri uri;
     public PayWebCallback presenter;
-    public ChannelInfo payParams2;
+    public ChannelInfo channelInfo;
     public double amount;
-    public AmountItem payInfo2;
+    public AmountItem selectedAmount;
 
     @Override
     public void onBackKey() {
@@ -79,7 +79,7 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
             clickPingback.put("", sourceRseat);
             clickPingback.send();
 
-            presenter.onWebLoad(payParams2, payInfo2.amount, phoneInput.getText().toString());
+            presenter.onWebLoad(channelInfo, selectedAmount.amount, phoneInput.getText().toString());
         } else {
             Logger.error("GarraNixSmsFragment", "doNothing");
         }

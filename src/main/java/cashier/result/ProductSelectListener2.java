@@ -19,9 +19,9 @@ public class ProductSelectListener2 implements OrderProductAdapter.ProductListen
 
     @Override
     public void onItemSelected(AmountItem item, boolean isSelected) {
-        // The field is updated even for a deselect or a null item, so payInfo2 always mirrors the
+        // The field is updated even for a deselect or a null item, so selectedAmount always mirrors the
         // latest callback.
-        fragment.payInfo2 = item;
+        fragment.selectedAmount = item;
         if (item != null && isSelected) {
             // rseat carries the item's index as a string. For example, index 2 is sent as "2".
             String rseat = String.valueOf(item.index);

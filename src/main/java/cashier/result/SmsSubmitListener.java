@@ -15,6 +15,6 @@ public class SmsSubmitListener implements GarraNixSmsDialog.GetMsgCodeListener {
 
     @Override
     public void onClick(View view) {
-        fragment.presenter.onWebLoad(fragment.payParams2, fragment.payInfo2.amount, number);
+        fragment.presenter.onWebLoad(fragment.channelInfo, fragment.selectedAmount.amount, number);
     }
 }

@@ -61,17 +61,17 @@ public class PhonePayPresenter implements PayWebCallback {
     }
 
     @Override
-    public void onWebLoad(ChannelInfo payParams2, final String amount, final String mobileVal) {
+    public void onWebLoad(ChannelInfo channelInfo, final String amount, final String mobileVal) {
         if (!AppUtils.isNetworkAvailable(activity)) {
             AppUtils.showToast(activity, activity.getString(R.string.p_loading_data_not_network));
             return;
         }
-        if (payParams2 == null || payParams2.payChannels == null || payParams2.payChannels.isEmpty()) {
+        if (channelInfo == null || channelInfo.payChannels == null || channelInfo.payChannels.isEmpty()) {
             AppUtils.showToast(activity, "params error");
             return;
         }
-        final String payTypeVal = payParams2.payChannels.get(0).payType;
-        final String otVal = payParams2.ot;
+        final String payTypeVal = channelInfo.payChannels.get(0).payType;
+        final String otVal = channelInfo.ot;
 
         Request.Builder<MobilePayResult> builder = new Request.Builder<>();
         builder.url = "https://account.iqiyi.com/recharge/mobilePay.action";
@@ -257,28 +257,28 @@ public class PhonePayPresenter implements PayWebCallback {
                     if (!fragment.isActivityReady()) {
                         GarranixCashierPingback.sendGarranixTelephoneLoadFailed(fragment.channelCode);
                     } else {
-                        fragment.payParams2 = entity;
+                        fragment.channelInfo = entity;
                         fragment.amount =  (entity.payChannels == null || entity.payChannels.isEmpty()) ? 50.0 : (entity.payChannels.get(0).discount * 100.0);
-                        if (fragment.payParams2 == null || fragment.payParams2.amountList == null || fragment.payParams2.amountList.isEmpty()) {
+                        if (fragment.channelInfo == null || fragment.channelInfo.amountList == null || fragment.channelInfo.amountList.isEmpty()) {
                             GarranixCashierPingback.sendGarranixTelephoneLoadFailed(fragment.channelCode);
                             fragment.showError(cost, "ReqErr", "DataWrong");
                             fragment.setViewVisible(R.id.sview, false);
                         } else {
                             long time = System.nanoTime();
                             fragment.setViewVisible(R.id.sview, true);
-                            ArrayList<AmountItem> InfoList = fragment.payParams2.amountList;
-                            if (fragment.payInfo2 == null) {
+                            ArrayList<AmountItem> InfoList = fragment.channelInfo.amountList;
+                            if (fragment.selectedAmount == null) {
                                 if (InfoList != null) {
                                     for (AmountItem e : InfoList) {
                                         if ("1".equals(e.checked)) {
-                                            fragment.payInfo2 = e;
+                                            fragment.selectedAmount = e;
                                             break;
                                         }
                                     }
                                 }
 
-                                if (fragment.payInfo2 == null && fragment.payParams2 != null && fragment.payParams2.amountList != null && !fragment.payParams2.amountList.isEmpty()) {
-                                    fragment.payInfo2 = fragment.payParams2.amountList.get(0);
+                                if (fragment.selectedAmount == null && fragment.channelInfo != null && fragment.channelInfo.amountList != null && !fragment.channelInfo.amountList.isEmpty()) {
+                                    fragment.selectedAmount = fragment.channelInfo.amountList.get(0);
                                 }
                             }
 
@@ -287,7 +287,7 @@ public class PhonePayPresenter implements PayWebCallback {
                                 fragment.orderAdapter.items = InfoList;
                                 fragment.orderAdapter.notifyDataSetChanged();
                             }
-                            fragment.orderAdapter.selectItem(fragment.payInfo2, false);
+                            fragment.orderAdapter.selectItem(fragment.selectedAmount, false);
                             TextView agreeTv = (TextView) fragment.findChildView(R.id.qd_agree_title);
                             ThemeViews.setTextColorByName(agreeTv, "");
                             if (agreeTv != null) {
@@ -301,14 +301,14 @@ public class PhonePayPresenter implements PayWebCallback {
 
                             TextView qd_bottom_tip = (TextView) fragment.findChildView(R.id.qd_bottom_tip);
                             if (qd_bottom_tip != null) {
-                                qd_bottom_tip.setText(fragment.payParams2.productDescription);
+                                qd_bottom_tip.setText(fragment.channelInfo.productDescription);
                             }
 
                             TextView qd_agree_title2 = (TextView) fragment.findChildView(R.id.qd_agree_title2);
                             if (qd_agree_title2 != null) {
-                                qd_agree_title2.setText(fragment.payParams2.mobileDescription);
+                                qd_agree_title2.setText(fragment.channelInfo.mobileDescription);
                                 ThemeViews.setThemedTextColor(qd_agree_title2, (int)0xFFFF7E00, (int)0xFFEB7F13);
-                                if (!AppUtils.isBlank(fragment.payParams2.mobileH5Url)) {
+                                if (!AppUtils.isBlank(fragment.channelInfo.mobileH5Url)) {
                                     qd_agree_title2.setOnClickListener(new ChangeOperatorClickListener(fragment));
                                 }
                             }
