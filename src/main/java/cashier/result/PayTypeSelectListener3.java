@@ -37,8 +37,7 @@ public class PayTypeSelectListener3 implements PayTypesView.PayTypeSelectedCallb
             seat += visibleOffset;
         }
         String buildPayTypesJson = this.fragment.buildPayTypesJson(arrayList, seat);
-        RechargeFragment rechargeFragment2 = this.fragment;
-        String payType = rechargeFragment2.getPayType(payItem, rechargeFragment2.rechargeInfo);
+        String payType = rechargeFragment.getPayType(payItem, rechargeFragment.rechargeInfo);
         String seatText = String.valueOf(seat);
         String partner = this.fragment.channelCode;
         PingbackBuilder bundlePingback = GpayPingback.newCashierClick("", "20", "rpage", "");

@@ -14,7 +14,6 @@ public class ProductPriceListener implements OrderProductAdapter.ProductListener
     @Override
     public void onReset() {
         RechargeHalfFragment rechargeFragment = this.fragment;
-        int noSelection = RechargeHalfFragment.INITIAL_STATE;
         AppUtils.showToast(rechargeFragment.hostActivity, rechargeFragment.getString(R.string.p_qd_limit_toast, String.valueOf(CommonUtils.getMinCount(rechargeFragment.rechargeInfo)), String.valueOf(CommonUtils.getMaxCount(this.fragment.rechargeInfo))));
     }
 
@@ -36,9 +35,9 @@ public class ProductPriceListener implements OrderProductAdapter.ProductListener
         } else {
             this.fragment.purchaseButton.setText(this.fragment.getString(R.string.p_qd_pay_with_amount, CommonUtils.formatGarraNixPrice("0")));
         }
-        AmountItem amountItem2 = this.fragment.selectedAmount;
-        if (amountItem2 != null && fromUser) {
-            CashierPingbackFactory.garranixCashierHalf.buildPayPingback("", this.fragment.channelCode, "product_display", String.valueOf(amountItem2.index + 1), "", "", "").send();
+        AmountItem selected = this.fragment.selectedAmount;
+        if (selected != null && fromUser) {
+            CashierPingbackFactory.garranixCashierHalf.buildPayPingback("", this.fragment.channelCode, "product_display", String.valueOf(selected.index + 1), "", "", "").send();
         }
     }
 

@@ -13,7 +13,6 @@ public class ProductSelectListener3 implements OrderProductAdapter.ProductListen
     @Override
     public void onReset() {
         RechargeFragment rechargeFragment = this.fragment;
-        int noSelection = RechargeFragment.NO_SELECTION;
         AppUtils.showToast(rechargeFragment.hostActivity, rechargeFragment.getString(R.string.p_qd_limit_toast, String.valueOf(rechargeFragment.minAmount), String.valueOf(this.fragment.maxAmount)));
     }
 
@@ -22,11 +21,10 @@ public class ProductSelectListener3 implements OrderProductAdapter.ProductListen
         RechargeFragment rechargeFragment = this.fragment;
         rechargeFragment.selectedProduct = amountItem;
         rechargeFragment.showPayTypes(rechargeFragment.rechargeInfo);
-        RechargeFragment rechargeFragment2 = this.fragment;
-        rechargeFragment2.updateSelectedProduct(rechargeFragment2.selectedProduct);
-        AmountItem amountItem2 = this.fragment.selectedProduct;
-        if (amountItem2 != null && fromUser) {
-            GarranixCashierPingback.sendGarranixProductClick(String.valueOf(amountItem2.index + 1), this.fragment.channelCode);
+        rechargeFragment.updateSelectedProduct(rechargeFragment.selectedProduct);
+        AmountItem selected = this.fragment.selectedProduct;
+        if (selected != null && fromUser) {
+            GarranixCashierPingback.sendGarranixProductClick(String.valueOf(selected.index + 1), this.fragment.channelCode);
         }
     }
 
