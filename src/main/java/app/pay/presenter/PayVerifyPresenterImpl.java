@@ -78,7 +78,7 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
      * fragment's UI is not available, so the alert can be lost.
      */
     @Override
-    public void onOrderBlocked(String str) {
+    public void onOrderBlocked(String message) {
         PayVerifyFragment payVerifyFragment = (PayVerifyFragment) this.view;
         if (payVerifyFragment.isHostReady()) {
             payVerifyFragment.prepareAlertDialog();
@@ -102,8 +102,8 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
                     new OkDialogClickListener(payVerifyFragment));
             PayAlertDialog messageDialog = payVerifyFragment.dialog;
             if (!messageDialog.customView) {
-                messageDialog.subMessageText = str;
-                messageDialog.subMessageView.setText(str);
+                messageDialog.subMessageText = message;
+                messageDialog.subMessageView.setText(message);
             }
             // Dismissing before show makes an already visible shared dialog come back up with the
             // new text and listener.
@@ -118,7 +118,7 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
      * Same layout as onOrderBlocked; only the confirm listener differs.
      */
     @Override
-    public void showRiskAlert(String str) {
+    public void showRiskAlert(String message) {
         PayVerifyFragment payVerifyFragment = (PayVerifyFragment) this.view;
         if (payVerifyFragment.isHostReady()) {
             payVerifyFragment.prepareAlertDialog();
@@ -138,8 +138,8 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
                     new CancelDialogClickListener(payVerifyFragment));
             PayAlertDialog messageDialog = payVerifyFragment.dialog;
             if (!messageDialog.customView) {
-                messageDialog.subMessageText = str;
-                messageDialog.subMessageView.setText(str);
+                messageDialog.subMessageText = message;
+                messageDialog.subMessageView.setText(message);
             }
             if (payVerifyFragment.dialog.isShowing()) {
                 payVerifyFragment.dialog.dismiss();
@@ -161,9 +161,9 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
      * later verify call can use it.
      */
     @Override
-    public void onSmsSent(String str) {
+    public void onSmsSent(String smsKey) {
         PayVerifyFragment payVerifyFragment = (PayVerifyFragment) this.view;
-        payVerifyFragment.payToken = str;
+        payVerifyFragment.payToken = smsKey;
         PlusForPaySmsDialog plusForPaySmsDialog = payVerifyFragment.smsDialog;
         if (plusForPaySmsDialog != null) {
             // The resend countdown starts at 60; SmsResendClickListener passes its own value to
@@ -173,8 +173,8 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
     }
 
     @Override
-    public void showToastRes(int i) {
-        CommonUtils.showToastRes(((PayVerifyFragment) this.view).getContext(), i);
+    public void showToastRes(int resId) {
+        CommonUtils.showToastRes(((PayVerifyFragment) this.view).getContext(), resId);
     }
 
     /**
@@ -182,10 +182,10 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
      * no such guard.
      */
     @Override
-    public void showToast(String str) {
+    public void showToast(String message) {
         PayVerifyFragment payVerifyFragment = (PayVerifyFragment) this.view;
-        if (!TextUtils.isEmpty(str) && payVerifyFragment.isHostReady()) {
-            CommonUtils.showToast(payVerifyFragment.getContext(), str);
+        if (!TextUtils.isEmpty(message) && payVerifyFragment.isHostReady()) {
+            CommonUtils.showToast(payVerifyFragment.getContext(), message);
         }
     }
 
@@ -266,7 +266,7 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
      * Hides the password dialog and moves to SMS verification using the token from the response.
      */
     @Override
-    public void onRiskControl(PayResponse payResponse, String str) {
+    public void onRiskControl(PayResponse payResponse, String pwd) {
         PlusPayFingerprintPresenter presenterView = this.view;
         String token = payResponse.payToken;
         PayVerifyFragment payVerifyFragment = (PayVerifyFragment) presenterView;
@@ -288,9 +288,9 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
             int themeMode = PayThemeUtils.DEFAULT_MODE;
             SpannableString spannableString = SpanHighlighter.boldColorize(content, NightModeUtils.getNightColor(context, R.color.p_color_333333));
             payVerifyFragment.smsDialog.showWithCode(payVerifyFragment.getString(R.string.f_sms_for_pay_title), spannableString);
-            // The callback carries str from this call so it is available when the code is
+            // The callback carries pwd from this call so it is available when the code is
             // submitted.
-            payVerifyFragment.smsDialog.setOnVerifySmsCallback(new SmsVerifyCallbackWithCode(payVerifyFragment, str));
+            payVerifyFragment.smsDialog.setOnVerifySmsCallback(new SmsVerifyCallbackWithCode(payVerifyFragment, pwd));
             payVerifyFragment.smsDialog.setBackClickListener(new BackClickListener(payVerifyFragment));
         }
     }
@@ -300,7 +300,7 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
      * NegativeDialogListener.
      */
     @Override
-    public void onCardLocked(String str) {
+    public void onCardLocked(String message) {
         PayVerifyFragment payVerifyFragment = (PayVerifyFragment) this.view;
         if (payVerifyFragment.isHostReady()) {
             payVerifyFragment.prepareAlertDialog();
@@ -318,8 +318,8 @@ public class PayVerifyPresenterImpl extends BankCardPresenter implements PlusPay
                     new NegativeDialogListener(payVerifyFragment));
             PayAlertDialog messageDialog = payVerifyFragment.dialog;
             if (!messageDialog.customView) {
-                messageDialog.subMessageText = str;
-                messageDialog.subMessageView.setText(str);
+                messageDialog.subMessageText = message;
+                messageDialog.subMessageView.setText(message);
             }
             if (payVerifyFragment.dialog.isShowing()) {
                 payVerifyFragment.dialog.dismiss();
