@@ -6,7 +6,7 @@ package pay.passkeyboard;
 public abstract class KeyboardListener {
     public abstract void onDismissed();
 
-    public abstract void onInput(int i, Object obj);
+    public abstract void onInput(int action, Object key);
 
     public abstract void onShown();
 

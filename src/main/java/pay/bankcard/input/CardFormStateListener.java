@@ -6,8 +6,8 @@ public class CardFormStateListener implements IntCallback {
     public final BankCardInfoFragment fragment;
 
     @Override
-    public void onInput(int i) {
-        this.fragment.mHasInputCvv = i > 0;
+    public void onInput(int length) {
+        this.fragment.mHasInputCvv = length > 0;
         this.fragment.changeNextBtnEnable();
     }
 

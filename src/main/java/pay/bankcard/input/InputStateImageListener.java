@@ -10,10 +10,10 @@ public class InputStateImageListener implements IntCallback {
     public final ImageView imageView;
 
     @Override
-    public void onInput(int i) {
-        boolean optInt = i > 0;
-        this.fragment.mHasInputIdentification = optInt;
-        if (optInt) {
+    public void onInput(int length) {
+        boolean hasInput = length > 0;
+        this.fragment.mHasInputIdentification = hasInput;
+        if (hasInput) {
             this.imageView.setVisibility(View.VISIBLE);
         } else {
             this.imageView.setVisibility(View.GONE);
@@ -21,8 +21,8 @@ public class InputStateImageListener implements IntCallback {
         this.fragment.changeNextBtnEnable();
     }
 
-    public InputStateImageListener(BankCardInfoFragment bankCardInfoFragment, ImageView imageView2) {
+    public InputStateImageListener(BankCardInfoFragment bankCardInfoFragment, ImageView imageView) {
         this.fragment = bankCardInfoFragment;
-        this.imageView = imageView2;
+        this.imageView = imageView;
     }
 }

@@ -7,9 +7,9 @@ public class PayResultJumpListener implements View.OnClickListener {
     public final PayRiskSmsFragment fragment;
     public final String resultJson;
 
-    public PayResultJumpListener(PayRiskSmsFragment payRiskSmsFragment, String str) {
+    public PayResultJumpListener(PayRiskSmsFragment payRiskSmsFragment, String resultJson) {
         this.fragment = payRiskSmsFragment;
-        this.resultJson = str;
+        this.resultJson = resultJson;
     }
 
     @Override

@@ -18,7 +18,7 @@ public interface PayRiskPage extends TopBarActions {
 
     void showLoading();
 
-    void showMessage(String str);
+    void showMessage(String message);
 
     /** The card pages ask it on back: true when the page leaves through its own onPageHidden. */
     boolean handleBackPress();

@@ -8,5 +8,5 @@ public interface PayRiskView extends TopBarActions {
 
     void showRiskRequest(ExtraInfo extraInfo);
 
-    void submitSmsCode(String str);
+    void submitSmsCode(String code);
 }

@@ -4,5 +4,5 @@ package pay.support.util;
  * Callback that takes one int value.
  */
 public interface IntCallback {
-    void onInput(int i);
+    void onInput(int length);
 }
