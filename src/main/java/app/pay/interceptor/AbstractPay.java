@@ -78,14 +78,14 @@ public abstract class AbstractPay<Arg, Result> implements Pay<Arg, Result>, Inte
     }
 
     @Override
-    public void onPayResult(Object obj) {
+    public void onPayResult(Object result) {
         if (!isRunning()) {
             return;
         }
 
         Interceptor current = interceptors.current();
         if (current != null) {
-            current.onPayResult(obj);
+            current.onPayResult(result);
         }
     }
 

@@ -11,7 +11,7 @@ public class EmptyPay implements Pay {
     }
 
     @Override
-    public void onPayResult(Object obj) {
+    public void onPayResult(Object result) {
 
     }
 

@@ -7,9 +7,9 @@ import app.pay.pingback2.OrderInfo;
  */
 public interface Pay<Arg, Result> {
 
-    void onPayResult(Object obj);
+    void onPayResult(Object result);
 
-    void start(Arg arg, OrderInfo payInfo, boolean reportEnabled, PayCallback2<Arg, Result> callback2);
+    void start(Arg arg, OrderInfo payInfo, boolean reportEnabled, PayCallback2<Arg, Result> callback);
 
     void clear();
 
