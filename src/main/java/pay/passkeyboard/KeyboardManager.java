@@ -178,8 +178,8 @@ public class KeyboardManager {
         }
     }
 
-    // action: 0 = input complete, < 0 = delete last digit, > 0 = append obj
-    public static void handleInput(LinearLayout root, StringBuilder buffer, int action, Object obj) {
+    // action: 0 = input complete, < 0 = delete last digit, > 0 = append key
+    public static void handleInput(LinearLayout root, StringBuilder buffer, int action, Object key) {
         if (buffer != null) {
             if (action == 0) {
                 dismissPopup();
@@ -188,7 +188,7 @@ public class KeyboardManager {
                     buffer.delete(buffer.length() - 1, buffer.length());
                 }
             } else if (action > 0 && buffer.length() < 6) {
-                buffer.append(obj);
+                buffer.append(key);
             }
             refreshDots(root, buffer);
         }

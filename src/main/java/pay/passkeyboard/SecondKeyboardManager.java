@@ -169,8 +169,8 @@ public class SecondKeyboardManager {
         }
     }
 
-    // action: 0 = input complete, < 0 = delete last digit, > 0 = append obj
-    public static void handleInput(LinearLayout root, StringBuilder buffer, int action, Object obj) {
+    // action: 0 = input complete, < 0 = delete last digit, > 0 = append key
+    public static void handleInput(LinearLayout root, StringBuilder buffer, int action, Object key) {
         if (buffer != null) {
             if (action == 0) {
                 dismissPopup();
@@ -179,7 +179,7 @@ public class SecondKeyboardManager {
                     buffer.delete(buffer.length() - 1, buffer.length());
                 }
             } else if (action > 0 && buffer.length() < 6) {
-                buffer.append(obj);
+                buffer.append(key);
             }
             refreshDots(root, buffer);
         }
