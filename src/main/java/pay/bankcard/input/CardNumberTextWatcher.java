@@ -16,18 +16,18 @@ public class CardNumberTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         this.fragment.mExpireHasNoSlash = !charSequence.toString().contains("/");
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         this.fragment.mHasInputExpireTime = !TextUtils.isEmpty(charSequence.toString());
         this.fragment.changeNextBtnEnable();
         if (charSequence.length() == 2 && this.fragment.mExpireHasNoSlash) {
-            String str = charSequence.toString() + "/";
-            this.fragment.mCardExpireEdit.setText(str);
-            this.fragment.mCardExpireEdit.setSelection(str.length());
+            String withSlash = charSequence.toString() + "/";
+            this.fragment.mCardExpireEdit.setText(withSlash);
+            this.fragment.mCardExpireEdit.setSelection(withSlash.length());
         }
     }
 }

@@ -335,20 +335,20 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
                 }
                 validityWatcher = new TextWatcher() {
                     @Override
-                    public void beforeTextChanged(CharSequence text, int arg1, int arg2, int arg3) {
+                    public void beforeTextChanged(CharSequence text, int start, int count, int after) {
                         // Auto-insert is disabled once a slash exists, so deleting back to two
                         // characters does not add it again.
                         allowSlashInsert = !(text.toString().contains("/"));
                     }
 
                     @Override
-                    public void onTextChanged(CharSequence text, int arg1, int arg2, int arg3) {
+                    public void onTextChanged(CharSequence text, int start, int before, int count) {
                         // Typing the second digit appends "/". For example "12" becomes "12/" with
                         // the cursor at the end.
                         if (text.length() == 2 && allowSlashInsert){
-                            String amount = text.toString() + "/";
-                            validityEdit.setText(amount);
-                            validityEdit.setSelection(amount.length());
+                            String withSlash = text.toString() + "/";
+                            validityEdit.setText(withSlash);
+                            validityEdit.setSelection(withSlash.length());
                         }
                     }
                     @Override
