@@ -40,8 +40,8 @@ public class PayResultCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        final CashierWrapper result = (CashierWrapper) obj;
+    public void onSuccess(Object response) {
+        final CashierWrapper result = (CashierWrapper) response;
         activity.loadingDialog.dismiss();
         // A null wrapper or null payload leaves nothing to show, so the cashier closes instead of
         // showing an empty screen.

@@ -21,7 +21,7 @@ public class PayErrorCallback implements Pay.PayCallback2 {
     this.fragment.handlePayResult(result);
   }
   @Override
-  public void onError(Object obj, PayError error) {
+  public void onError(Object source, PayError error) {
     int maxSortOrder = 0;
     int index = -1;
     this.fragment.dismissDialogs();

@@ -28,8 +28,8 @@ public class PayListLoadCallback implements ResponseListener {
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        MarketInfoList info = (MarketInfoList) obj;
+    public void onSuccess(Object response) {
+        MarketInfoList info = (MarketInfoList) response;
         if (info != null && "".equals(info.code)) {
             if (!info.items.isEmpty()) {
                 View divider = fragment.findChildView(R.id.divider_line_1);

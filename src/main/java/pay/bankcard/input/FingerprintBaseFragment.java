@@ -198,8 +198,8 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
                     builder.method = RequestMethod.POST;
                     builder.build().enqueue(new ResponseListener() {
                         @Override
-                        public void onSuccess(Object obj) {
-                            ApiResponse apiResponse = (ApiResponse) obj;
+                        public void onSuccess(Object response) {
+                            ApiResponse apiResponse = (ApiResponse) response;
                             FingerprintBaseFragment.this.dismissAll();
                             if (apiResponse != null) {
                                 if ("".equals(apiResponse.code)) {
@@ -234,8 +234,8 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
     }
 
     @Override
-    public void onResult(Object obj) {
-        this.presenter = (PayProgressView) obj;
+    public void onResult(Object presenter) {
+        this.presenter = (PayProgressView) presenter;
     }
 
     @Override
