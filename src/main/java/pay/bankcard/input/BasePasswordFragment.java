@@ -69,7 +69,7 @@ public abstract class BasePasswordFragment extends PasswordBaseFragment implemen
         }
     }
 
-    public PayAlertDialog dialog3;
+    public PayAlertDialog skipConfirmDialog;
 
     protected abstract void initViews();
 
@@ -101,23 +101,23 @@ public abstract class BasePasswordFragment extends PasswordBaseFragment implemen
             public void onClick(View v) {
                 TimedPingbackHelper.sendClickPingback("20", "paypassword", "input", "skip");
                 BankCardLog.sendEvent("20", "pay_paypassword", "input", "skip");
-                if (dialog3 != null) {
-                    dialog3.dismiss();
+                if (skipConfirmDialog != null) {
+                    skipConfirmDialog.dismiss();
                 }
                 TimedPingbackHelper.sendClickPingback("21", "paypassword", "stay", null);
                 BankCardLog.reportEvent("pay_paypassword", "stay");
                 String message = getContext().getString(R.string.f_p_cancel_pay_pwd);
-                dialog3 = new PayAlertDialog(getActivity(), null);
-                dialog3.setSubMessage(message);
-                dialog3.setSubMessageSize(16.0f);
-                dialog3.setNegativeButton(getString(R.string.p_w_giveup_set), new GiveUpSetPasswordListener(BasePasswordFragment.this));
-                dialog3.setNegativeTextSize(18.0f);
-                dialog3.setNegativeTextColor(NightModeUtils.getNightColor(getContext(), R.color.f_hint_color_grey));
-                dialog3.setPositiveButton(getString(R.string.p_w_continue_set), new ContinueSetPasswordListener(BasePasswordFragment.this));
-                dialog3.setPositiveTextSize(18.0f);
-                dialog3.setPositiveTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00));
-                dialog3.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_rb_white));
-                dialog3.show();
+                skipConfirmDialog = new PayAlertDialog(getActivity(), null);
+                skipConfirmDialog.setSubMessage(message);
+                skipConfirmDialog.setSubMessageSize(16.0f);
+                skipConfirmDialog.setNegativeButton(getString(R.string.p_w_giveup_set), new GiveUpSetPasswordListener(BasePasswordFragment.this));
+                skipConfirmDialog.setNegativeTextSize(18.0f);
+                skipConfirmDialog.setNegativeTextColor(NightModeUtils.getNightColor(getContext(), R.color.f_hint_color_grey));
+                skipConfirmDialog.setPositiveButton(getString(R.string.p_w_continue_set), new ContinueSetPasswordListener(BasePasswordFragment.this));
+                skipConfirmDialog.setPositiveTextSize(18.0f);
+                skipConfirmDialog.setPositiveTextColor(NightModeUtils.getNightColor(getContext(), R.color.p_color_FF7E00));
+                skipConfirmDialog.setPositiveBackground(NightModeUtils.getNightDrawable(getContext(), R.drawable.p_draw_10dp_rb_white));
+                skipConfirmDialog.show();
             }
         });
         TimedPingbackHelper.sendClickPingback("22", "paypassword", null, null);

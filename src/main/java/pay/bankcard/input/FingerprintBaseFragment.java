@@ -46,7 +46,7 @@ import app.common.text.util.BundleFactory;
 
 public abstract class FingerprintBaseFragment extends PaycodeSetupFragment implements View.OnClickListener, ResultCallback {
     public static final int defaultFlag = 0;
-    public PayAlertDialog dialog2;
+    public PayAlertDialog fingerprintDialog;
     public TextView jumpPassView;
     public TextView confirmView;
     public String payResultJson;
@@ -154,18 +154,18 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
         if (TextUtils.isEmpty(message)) {
             message = getString(R.string.f_w_fingerprint_result_content);
         }
-        if (this.dialog2 == null) {
-            this.dialog2 = new PayAlertDialog(getActivity(), null);
+        if (this.fingerprintDialog == null) {
+            this.fingerprintDialog = new PayAlertDialog(getActivity(), null);
         }
-        this.dialog2.setSubMessage(message);
-        this.dialog2.setPositiveButton(getString(R.string.f_w_fingerprint_result_tips), new DialogInterface.OnClickListener() {
+        this.fingerprintDialog.setSubMessage(message);
+        this.fingerprintDialog.setPositiveButton(getString(R.string.f_w_fingerprint_result_tips), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 FingerprintBaseFragment.this.onFingerprintResult(-1);
             }
         });
-        this.dialog2.show();
+        this.fingerprintDialog.show();
     }
 
     public final void openFingerprintPay() {
@@ -256,13 +256,13 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
         if (view.getId() == R.id.jump_pass_tv) {
             TimedPingbackHelper.sendClickPingback("20", "fingerpassword", "fingerpassword", "skip");
             BankCardLog.sendEvent("20", "pay_fingerpassword", "fingerpassword", "skip");
-            if (this.dialog2 != null) {
-                this.dialog2.dismiss();
+            if (this.fingerprintDialog != null) {
+                this.fingerprintDialog.dismiss();
             }
             TimedPingbackHelper.sendClickPingback("21", "fingerpassword", "stay", null);
             BankCardLog.reportEvent("pay_fingerpassword", "stay");
             PayAlertDialog payAlertDialog = new PayAlertDialog(getActivity(), null);
-            this.dialog2 = payAlertDialog;
+            this.fingerprintDialog = payAlertDialog;
             payAlertDialog.setSubMessage(getContext().getString(R.string.f_p_finger_recommend_cancel_tip));
             payAlertDialog.setSubMessageSize(16.0f);
             payAlertDialog.setNegativeButton(getString(R.string.p_w_giveup_set), new FingerprintGiveUpListener(this));
