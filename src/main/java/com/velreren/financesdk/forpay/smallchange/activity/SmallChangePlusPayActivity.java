@@ -85,21 +85,21 @@ public class SmallChangePlusPayActivity extends PayActivity {
                     // The walletInfo flags replace the order's flags only when both parsed; note
                     // the password key here is is_pwd_set, not is_wallet_pwd_set.
                     if (!TextUtils.isEmpty(timer)) {
-                        SmsTimer info2 = null;
+                        SmsTimer walletFlags = null;
                         try {
                             JSONObject timerJSON;
                             timerJSON = new JSONObject(timer);
-                            info2 = new SmsTimer();
+                            walletFlags = new SmsTimer();
                             //是否设置指纹
-                            info2.remaining = DialogUtils.getIntSafe(timerJSON, "is_fp_open");
+                            walletFlags.remaining = DialogUtils.getIntSafe(timerJSON, "is_fp_open");
                             //是否设置密码
-                            info2.total = DialogUtils.getIntSafe(timerJSON, "is_pwd_set");
+                            walletFlags.total = DialogUtils.getIntSafe(timerJSON, "is_pwd_set");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (info2 != null && orderInfo != null) {
-                            orderInfo.retryCount = info2.total;
-                            orderInfo.sequence = info2.remaining;
+                        if (walletFlags != null && orderInfo != null) {
+                            orderInfo.retryCount = walletFlags.total;
+                            orderInfo.sequence = walletFlags.remaining;
                         }
                     }
                     if (orderInfo != null) {
