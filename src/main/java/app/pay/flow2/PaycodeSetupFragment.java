@@ -252,7 +252,7 @@ public class PaycodeSetupFragment extends BaseFragment
         }
     }
 
-    public void onPageShown2()
+    public void onPageResumed()
     {
 
     }
@@ -326,7 +326,7 @@ public class PaycodeSetupFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        onPageShown2();
+        onPageResumed();
         this.restoreState();
     }
 

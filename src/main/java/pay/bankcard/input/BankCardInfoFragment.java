@@ -84,7 +84,7 @@ public class BankCardInfoFragment extends PaycodeSetupFragment implements PayFoo
     }
 
     @Override
-    public void onPageShown2() {
+    public void onPageResumed() {
         setupTopBarWithTitle(presenter, getString(R.string.p_w_verify_bank_card_num));
 
         mNextBtn = (TextView) findViewById2(R.id.p_w_verify_user_info_next);

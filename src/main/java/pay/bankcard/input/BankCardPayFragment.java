@@ -548,7 +548,7 @@ public class BankCardPayFragment extends PaycodeSetupFragment implements CardInp
     }
 
     @Override
-    public void onPageShown2() {
+    public void onPageResumed() {
         if (secondCheckIdentity) {
             setTitle(getString(R.string.p_w_verify_card_info));
         } else {

@@ -73,7 +73,7 @@ public class BindCardNumFragment extends PaycodeSetupFragment implements PayRisk
 
 
     @Override
-    public void onPageShown2() {
+    public void onPageResumed() {
         setupTopBarWithTitle(presenter, getString(R.string.p_w_add_bank_card));
         cardNumEdit = (EditText) findViewById2(R.id.p_w_bind_bank_card_num);
         if (cardNumEdit != null) {

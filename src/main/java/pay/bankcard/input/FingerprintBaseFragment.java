@@ -89,7 +89,7 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
     }
 
     @Override
-    public void onPageShown2() {
+    public void onPageResumed() {
     }
 
     @Override

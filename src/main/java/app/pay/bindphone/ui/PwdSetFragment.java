@@ -108,7 +108,7 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
     }
 
     @Override
-    public void onPageShown2() {
+    public void onPageResumed() {
         setupTopBar(presenter);
         // Defaults to -1 when absent; 1004 picks the two-item schedule layout.
         fromProcess = getArguments().getInt("fromProcess", -1);
@@ -224,7 +224,7 @@ public class PwdSetFragment extends PaycodeSetupFragment implements PwdInputPres
 
     public void switchStep(boolean isEnterPwd) {
         firstStep = isEnterPwd;
-        // Before the views are looked up in onPageShown2, only the flag changes; the UI, keyboard
+        // Before the views are looked up in onPageResumed, only the flag changes; the UI, keyboard
         // and tracking are left alone.
         if (inputTitle != null) {
             inputTitle.setText(getString(isEnterPwd ? R.string.p_w_input_six_pwd : R.string.p_w_input_pwd_again));

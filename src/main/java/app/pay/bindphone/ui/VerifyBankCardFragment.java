@@ -143,7 +143,7 @@ public class VerifyBankCardFragment extends PaycodeSetupFragment implements PwdA
     }
 
     @Override
-    public void onPageShown2() {
+    public void onPageResumed() {
         // Views are looked up and bound only while isActive is true. Otherwise phoneEdit,
         // msgCodeEdit and nextButton stay unassigned.
         if (isActive) {

@@ -106,7 +106,7 @@ public class VerifyIdentityFragment extends PaycodeSetupFragment implements PwdM
     }
 
     @Override
-    public void onPageShown2() {
+    public void onPageResumed() {
         setupTopBar(presenter);
         super.initSchedule();
         // Source 1000 marks the first two steps. Source 1002 marks only the first step and
@@ -143,7 +143,7 @@ public class VerifyIdentityFragment extends PaycodeSetupFragment implements PwdM
     }
 
     /**
-     * Requires nextButton to be bound, which happens in onPageShown2.
+     * Requires nextButton to be bound, which happens in onPageResumed.
      */
     public static void refreshNextButton(VerifyIdentityFragment fragment) {
         boolean enabled = fragment.nameValid && fragment.idValid;

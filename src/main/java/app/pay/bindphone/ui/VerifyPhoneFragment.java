@@ -135,7 +135,7 @@ public class VerifyPhoneFragment extends PaycodeSetupFragment implements PwdTipP
     }
 
     @Override
-    public void onPageShown2() {
+    public void onPageResumed() {
         setupTopBar(presenter);
         initSchedule();
         // Flow 1000 marks only the first step. Flows 1001 and 1002 mark two steps and label them
