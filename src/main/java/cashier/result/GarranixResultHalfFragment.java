@@ -195,7 +195,7 @@ public class GarranixResultHalfFragment extends PayResultFragment implements Pay
             closeHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    close2();
+                    closeWithResult();
                 }
             }, 3000l);
         }
@@ -219,10 +219,10 @@ public class GarranixResultHalfFragment extends PayResultFragment implements Pay
 
     @Override
     public void onBackKey() {
-        close2();
+        closeWithResult();
     }
 
-    public void close2() {
+    public void closeWithResult() {
         // Result code 610001 with a null result is the only exit path of this page; both back and
         // the auto-close use it.
         finishWithResult(null, 610001, 0);

@@ -12,7 +12,7 @@ public class ResultFinishClickListener implements View.OnClickListener {
   }
   @Override
   public void onClick(View v) {
-    this.fragment.close2();
+    this.fragment.closeWithResult();
     GarranixResultHalfFragment fragment = this.fragment;
     if (fragment.cashierResult != null) {
       String payType = fragment.cashierResult.payType;

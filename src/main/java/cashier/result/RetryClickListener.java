@@ -9,6 +9,6 @@ public class RetryClickListener implements View.OnClickListener {
   }
   @Override
   public void onClick(View v) {
-    this.fragment.close2();
+    this.fragment.closeWithResult();
   }
 }
