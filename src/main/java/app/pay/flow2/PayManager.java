@@ -83,10 +83,10 @@ public class PayManager
         // codes from 9 upwards are handled globally rather than per activity
         boolean shouldHandleGlobally = code >= 9;
         if (shouldHandleGlobally) {
-            RouteHandler handler1 = codeHandlers.get(code);
-            if (handler1 != null)
+            RouteHandler handler = codeHandlers.get(code);
+            if (handler != null)
             {
-                handler1.handle(data);
+                handler.handle(data);
             }
             return;
         }

@@ -71,11 +71,11 @@ public class SpanHighlighter {
         ranges.add(range);
         int size = ranges.size();
 
-        int i0 = currentText.indexOf("{");
-        currentText = currentText.substring(0, i0) + currentText.substring(i0 + 1, currentText.length());
+        int openBrace = currentText.indexOf("{");
+        currentText = currentText.substring(0, openBrace) + currentText.substring(openBrace + 1, currentText.length());
 
-        int i1 = currentText.indexOf("}");
-        currentText = currentText.substring(0, i1) + currentText.substring(i1 + 1, currentText.length());
+        int closeBrace = currentText.indexOf("}");
+        currentText = currentText.substring(0, closeBrace) + currentText.substring(closeBrace + 1, currentText.length());
 
         extractBraces();
         return ranges;

@@ -36,9 +36,9 @@ public class PayInitializer {
                 // The tag is "time_" followed by the current milliseconds, so each init gets its
                 // own tag.
                 String tag = BundleFactory.newBuilder("time_").append(BundleFactory.newBuilder("").append(System.currentTimeMillis()).toString()).toString();
-                String str = "authcookie_is_" + !TextUtils.isEmpty(PayBaseInfoUtils.getUserAuthCookie());
+                String cookieState = "authcookie_is_" + !TextUtils.isEmpty(PayBaseInfoUtils.getUserAuthCookie());
                 TimedPingbackHelper.sendClickPingback("20", "QYFinanceExternalManagerForPay",
-                        tag, str);
+                        tag, cookieState);
                 SharedSettings sharedSettings = SharedSettings.InstanceHolder.instance;
                 sharedSettings.context = context;
                 sharedSettings.callback = provider;
@@ -53,11 +53,11 @@ public class PayInitializer {
                     Defaults.maxRetries = 2;
                 }
                 SdkInfoFacade.ensureProvider();
-                Callback2 callback2 = SdkInfoFacade.provider;
+                Callback2 sdkProvider = SdkInfoFacade.provider;
                 // Debug is read only when the SDK provider exists; otherwise logging stays at
                 // level 5.
-                if (callback2 != null) {
-                    DefaultInfoProvider defaultInfoProvider = (DefaultInfoProvider) callback2;
+                if (sdkProvider != null) {
+                    DefaultInfoProvider defaultInfoProvider = (DefaultInfoProvider) sdkProvider;
                     isDebug = PayBaseInfoUtils.isDebug();
                 }
                 Logger.logLevel = isDebug ? 2 : 5;

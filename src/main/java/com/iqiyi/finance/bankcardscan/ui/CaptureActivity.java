@@ -347,9 +347,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
             realWidth = windowSize.x;
             realHeight = Math.max(cameraSize.x, cameraSize.y) * windowSize.x / Math.min(cameraSize.x, cameraSize.y);
         }
-        int realHeight2 = realHeight;
 
-        cameraManager.config.screenResolution.set(realWidth, realHeight2);
+        cameraManager.config.screenResolution.set(realWidth, realHeight);
         // Framing and scan rectangles were derived from the old screen resolution and must be
         // recomputed.
         cameraManager.cachedFramingRect = null;
@@ -358,9 +357,9 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback 
         cameraManager.cachedFrame = null;
         cameraManager.cachedScanRect = null;
         previewContainer.fixedWidth = realWidth;
-        previewContainer.fixedHeight = realHeight2;
+        previewContainer.fixedHeight = realHeight;
         previewContainer.requestLayout();
-        holder.setFixedSize(realWidth, realHeight2);
+        holder.setFixedSize(realWidth, realHeight);
     }
 
     @Override
