@@ -80,7 +80,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
    @Override
    public void onBackKey() {
       // Back exits with code 630003, passing the current failure count.
-      this.finishWithResult((String)null, 630003, this.failCount);
+      this.finishWithResult(null, 630003, this.failCount);
    }
 
    @Override
@@ -243,7 +243,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
 
       AppUtils.showToast(this.getHostActivity(), text);
       // A load error always ends the page with code 650005.
-      this.finishWithResult((String)null, 650005, this.failCount);
+      this.finishWithResult(null, 650005, this.failCount);
    }
 
    public void showOrderInfo() {
