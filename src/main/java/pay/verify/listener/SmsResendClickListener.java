@@ -15,11 +15,11 @@ public class SmsResendClickListener implements View.OnClickListener {
     /**
      * Passed straight to startCountdown as its starting value.
      */
-    public final int position;
+    public final int countdownSeconds;
 
-    public SmsResendClickListener(PlusForPaySmsDialog pwdForPaySmsDialog, int i) {
+    public SmsResendClickListener(PlusForPaySmsDialog pwdForPaySmsDialog, int countdownSeconds) {
         this.dialog = pwdForPaySmsDialog;
-        this.position = i;
+        this.countdownSeconds = countdownSeconds;
     }
 
     @Override // android.view.View.OnClickListener
@@ -37,6 +37,6 @@ public class SmsResendClickListener implements View.OnClickListener {
         if (editText != null) {
             editText.setText("");
         }
-        this.dialog.startCountdown(this.position);
+        this.dialog.startCountdown(this.countdownSeconds);
     }
 }
