@@ -98,9 +98,9 @@ public class OrderProductAdapter extends BaseAdapter {
     }
 
     @Override
-    public AmountItem getItem(int i) {
+    public AmountItem getItem(int position) {
         // Returns null past the end instead of throwing; negative indexes are not checked.
-        return this.items != null && i < this.items.size() ? (AmountItem)this.items.get(i) : null;
+        return this.items != null && position < this.items.size() ? (AmountItem)this.items.get(position) : null;
     }
 
     @Override

@@ -172,8 +172,8 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
         showHostLoading();
         Listener listener = new Listener() {
             @Override
-            public void onCheckResult(int i) {
-                if (i == 1) {
+            public void onCheckResult(int result) {
+                if (result == 1) {
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("authcookie", PassportHelper.getAuthCookie());
                     hashMap.put("device_id", PassportHelper.getDeviceId());

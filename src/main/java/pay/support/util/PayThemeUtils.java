@@ -78,14 +78,14 @@ public class PayThemeUtils extends NightModeUtils {
      * In night mode a registered override replaces the day resource id; otherwise the day
      * resource id is used.
      */
-    public static ColorStateList getColorStateList(Context context, int i) {
+    public static ColorStateList getColorStateList(Context context, int resId) {
         if (nightMode) {
-            Integer num = NightModeUtils.extraNightMap.get(Integer.valueOf(i));
-            if (num != null) {
-                i = num.intValue();
+            Integer nightResId = NightModeUtils.extraNightMap.get(Integer.valueOf(resId));
+            if (nightResId != null) {
+                resId = nightResId.intValue();
             }
         }
-        return ContextCompat.getColorStateList(context, i);
+        return ContextCompat.getColorStateList(context, resId);
     }
 
     /**

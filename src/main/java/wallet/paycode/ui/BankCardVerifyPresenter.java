@@ -62,8 +62,8 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                         && !TextUtils.isEmpty(String.valueOf(msg.obj))) {
 
                     // obj must hold an integer; a value such as "null" would throw here.
-                    int i = Integer.parseInt(String.valueOf(msg.obj));
-                    refreshCountdownTime(i);
+                    int seconds = Integer.parseInt(String.valueOf(msg.obj));
+                    refreshCountdownTime(seconds);
                 }
             }
 
@@ -289,11 +289,11 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
     }
 
 
-    private void refreshCountdownTime(int i) {
+    private void refreshCountdownTime(int seconds) {
         // A non-zero tick shows the seconds left; zero cancels the timer and turns the button back
         // on for a retry.
-        if (i != 0) {
-            getCodeButton.setText(i + activity.getString(R.string.p_w_re_get));
+        if (seconds != 0) {
+            getCodeButton.setText(seconds + activity.getString(R.string.p_w_re_get));
         } else {
             CountdownTimer.cancel();
             getCodeButton.setEnabled(true);
