@@ -146,24 +146,22 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
         orderAdapter = new OrderProductAdapter(hostActivity);
         ThemeReader theme = ThemeReader.SingletonHolder.INSTANCE;
         theme.getBaseColor("");
-        int value = theme.getBaseColor("");
-        int value1 = theme.getBaseColor("");
-        OrderProductAdapter adpater = this.orderAdapter;
-        adpater.textColor = value;
-        adpater.badgeColor = value1;
+        int productTextColor = theme.getBaseColor("");
+        int badgeColor = theme.getBaseColor("");
+        orderAdapter.textColor = productTextColor;
+        orderAdapter.badgeColor = badgeColor;
         orderAdapter.listener = new ProductSelectListener2(this);
         orderGrid.setAdapter(orderAdapter);
         applyStyles();
         presenter = new PhonePayPresenter(this.getActivity(), this);
         presenter.onWebUri(uri);
-        String channelCode = this.channelCode;
-        String orderCode = "";
-        String elementId = "";
-        String eventId = "";
-        String rSeat = "";
+        String payType = "";
+        String status = "";
+        String error = "";
+        String payTypeList = "";
 
         GpayPingback.putParamsAndSend(GpayPingback.newPingback("", "22", "rpage", "garranix_cashier_telephone"), "", "55_1_2", "bzid", channelCode);
-        CashierPingbackFactory.garranixCashierTelephone.buildResultPingback(orderCode, channelCode, elementId, eventId, rSeat).send();
+        CashierPingbackFactory.garranixCashierTelephone.buildResultPingback(payType, channelCode, status, error, payTypeList).send();
         String title = getString(R.string.p_qd_title);
         int backgroundColor = theme.getBaseColor("");
         int textColor = theme.getBaseColor("");
@@ -197,8 +195,8 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
         View divider = findChildView(R.id.p_phone_no_line);
         ThemeViews.setBackgroundColorByName(divider, "color_ffeeeeee_14ffffff");
 
-        TextView tipsView2 = (TextView) findChildView(R.id.qd_bottom_tip);
-        ThemeViews.setTextColorByName(tipsView2, "");
+        TextView bottomTipView = (TextView) findChildView(R.id.qd_bottom_tip);
+        ThemeViews.setTextColorByName(bottomTipView, "");
 
         TextView sdkServerAgreement = (TextView) findChildView(R.id.qd_agree_title);
         ThemeViews.setTextColorByName(sdkServerAgreement, "");
