@@ -249,13 +249,13 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
             statusPollTask = new TimerTask() {
                 @Override
                 public void run() {
-                    RequestBuilder<FeeStatusResult> requestBuilder2 = new RequestBuilder<>();
-                    requestBuilder2.url = "https://account.example/order/status.action";
-                    requestBuilder2.addParam("order_key", OrderRequests.baseUrl);
-                    requestBuilder2.parser = new FeeStatusParser();
-                    requestBuilder2.method = Method2.POST;
-                    requestBuilder2.responseClass = FeeStatusResult.class;
-                    requestBuilder2.build().enqueue(new ResponseListener<FeeStatusResult>() {
+                    RequestBuilder<FeeStatusResult> requestBuilder = new RequestBuilder<>();
+                    requestBuilder.url = "https://account.example/order/status.action";
+                    requestBuilder.addParam("order_key", OrderRequests.baseUrl);
+                    requestBuilder.parser = new FeeStatusParser();
+                    requestBuilder.method = Method2.POST;
+                    requestBuilder.responseClass = FeeStatusResult.class;
+                    requestBuilder.build().enqueue(new ResponseListener<FeeStatusResult>() {
                         @Override
                         public void onFailure(Exception exception) {
 
@@ -299,11 +299,11 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
                                         // spans.
                                         for (int i = 0; i < segments.length; i++) {
                                             if (!AppUtils.isBlank(segments[i])) {
-                                                int textColor2 = 0;
+                                                int segmentColor = 0;
                                                 if (colors[i] != null) {
-                                                    textColor2 = colors[i];
+                                                    segmentColor = colors[i];
                                                 }
-                                                spannableString.setSpan(new ForegroundColorSpan(textColor2), begin, begin + segments[i].length(),
+                                                spannableString.setSpan(new ForegroundColorSpan(segmentColor), begin, begin + segments[i].length(),
                                                         Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                                 begin += segments[i].length();
                                             }
@@ -376,10 +376,10 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
             return;
         }
         ThemeViews.setThemedTextColor(payPrice, 0xFF333333, 0xFFFFFFFF);
-        String str = CommonUtils.formatGarraNixAmountDefault(product.amount) + "元";
-        SpannableString spannable = new SpannableString(str);
-        spannable.setSpan(new AbsoluteSizeSpan(AppUtils.dp2px(getContext(), 32)), 0, str.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(new ForegroundColorSpan(0xFFFC6320), 0, str.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        String priceText = CommonUtils.formatGarraNixAmountDefault(product.amount) + "元";
+        SpannableString spannable = new SpannableString(priceText);
+        spannable.setSpan(new AbsoluteSizeSpan(AppUtils.dp2px(getContext(), 32)), 0, priceText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(0xFFFC6320), 0, priceText.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         payPrice.setText(spannable);
     }
 
