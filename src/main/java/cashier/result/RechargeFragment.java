@@ -178,9 +178,8 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
                 }
             }
         }
-        PayTypesView payTypesView = this.payTypesView;
         PayItem payItem = this.selectedPayType;
-        payTypesView.updatePayTypes(list, (payItem == null || !payItem.payType.equals("MONEY_PLUS_PAY") || !moneyPlusDisabled) ? this.selectedPayType != null ? this.selectedPayType.payType : null : null);
+        this.payTypesView.updatePayTypes(list, (payItem == null || !payItem.payType.equals("MONEY_PLUS_PAY") || !moneyPlusDisabled) ? this.selectedPayType != null ? this.selectedPayType.payType : null : null);
         this.payTypesView.addView(relativeLayout, 0);
         this.selectedPayType = this.payTypesView.getSelectedPayType();
         ThemeViews.setTextColorByName(titleView, "");
@@ -244,18 +243,18 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
         this.payTypesView = (PayTypesView) getHostActivity().findViewById(R.id.page_linear_p2);
         this.payTipsLayout = (LinearLayout) getHostActivity().findViewById(R.id.pay_tips_content);
         this.productAdapter = new OrderProductAdapter(this.hostActivity);
-        ThemeReader instance = ThemeReader.SingletonHolder.INSTANCE;
-        instance.getBaseColor("");
-        this.productAdapter.textColor = instance.getBaseColor("");
-        this.productAdapter.badgeColor = instance.getBaseColor("");
+        ThemeReader theme = ThemeReader.SingletonHolder.INSTANCE;
+        theme.getBaseColor("");
+        this.productAdapter.textColor = theme.getBaseColor("");
+        this.productAdapter.badgeColor = theme.getBaseColor("");
         this.productAdapter.listener = new ProductSelectListener3(this);
         this.ordersGrid.setAdapter(this.productAdapter);
         PayTypeItem payTypeItem = new PayTypeItem();
-        payTypeItem.checkedColor = instance.getBaseColor("");
-        payTypeItem.promotionColor = instance.getBaseColor("");
+        payTypeItem.checkedColor = theme.getBaseColor("");
+        payTypeItem.promotionColor = theme.getBaseColor("");
         this.payTypesView.setPayTypeItemAdapter(payTypeItem);
         this.payTypesView.setOnPayTypeSelectedCallback(new PayTypeSelectListener3(this));
-        updateTitleBar(getString(R.string.p_qd_title), instance.getBaseColor(""), instance.getBaseColor(""), instance.getBaseDrawableId("pic_top_back"));
+        updateTitleBar(getString(R.string.p_qd_title), theme.getBaseColor(""), theme.getBaseColor(""), theme.getBaseDrawableId("pic_top_back"));
         if (this.retryHandler == null) {
             this.retryHandler = new CashierUriPresenter(this);
         }
@@ -274,10 +273,10 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
     }
 
     public final void setPriceText(TextView textView, String amount) {
-        String string = BundleFactory.newBuilder(amount).append(getString(R.string.p_qd_unit_yuan)).toString();
-        char[] charArray = string.toCharArray();
+        String priceText = BundleFactory.newBuilder(amount).append(getString(R.string.p_qd_unit_yuan)).toString();
+        char[] charArray = priceText.toCharArray();
         int length = charArray.length;
-        SpannableString spannableString = new SpannableString(string);
+        SpannableString spannableString = new SpannableString(priceText);
         spannableString.setSpan(new AbsoluteSizeSpan(AppUtils.dp2px(getContext(), 12.0f)), length - 1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new ForegroundColorSpan(ThemeReader.SingletonHolder.INSTANCE.getBaseColor("")), length - 1, length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannableString);

@@ -129,8 +129,8 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
     public void onDestroy() {
         super.onDestroy();
         // 奇豆收银台页面消失
-        String rseat = Long.toString(System.currentTimeMillis() - pageStartTime);
-        CashierPingbackFactory.garranixCashierHalf.buildTimePingback(rseat, channelCode, "").send();
+        String stayTime = Long.toString(System.currentTimeMillis() - pageStartTime);
+        CashierPingbackFactory.garranixCashierHalf.buildTimePingback(stayTime, channelCode, "").send();
     }
 
     @Override

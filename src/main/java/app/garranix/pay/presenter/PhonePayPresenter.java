@@ -291,10 +291,10 @@ public class PhonePayPresenter implements PayWebCallback {
                             TextView agreeTv = (TextView) fragment.findChildView(R.id.qd_agree_title);
                             ThemeViews.setTextColorByName(agreeTv, "");
                             if (agreeTv != null) {
-                                String str = fragment.getString(R.string.p_qd_agreement);
-                                SpannableString spannableString = new SpannableString(str);
+                                String agreement = fragment.getString(R.string.p_qd_agreement);
+                                SpannableString spannableString = new SpannableString(agreement);
                                 spannableString.setSpan(new ForegroundColorSpan(ThemeReader.SingletonHolder.INSTANCE.getBaseColor("")),
-                                        (str.length() - 8), str.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                        (agreement.length() - 8), agreement.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 agreeTv.setText (spannableString);
                                 agreeTv.setOnClickListener(new ProtocolClickListener(fragment));
                             }
