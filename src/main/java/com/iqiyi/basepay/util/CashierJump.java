@@ -231,7 +231,7 @@ public class CashierJump {
     /**
      * Single-product cashier URI; pid is sent unchanged and bizSubId is not used.
      */
-    public static String buildUriString2(PayConfiguration configuration, String bizSubId) {
+    public static String buildSingleCashierUri(PayConfiguration configuration, String bizSubId) {
         return "qypay://payment/order?pid=" + configuration.getPid() + "&" +
                 "aid" + "=" + configuration.getAlbumId() + "&" +
                 "fr" + "=" + configuration.getFr() + "&" +
@@ -243,7 +243,7 @@ public class CashierJump {
     }
 
 
-    public static String buildUriString3(PayConfiguration configuration, String bizSubId) {
+    public static String buildCommonCashierUri(PayConfiguration configuration, String bizSubId) {
         return "qypay://payment/order?partner_order_no=" + configuration.getPartnerOrderNo() +
                 "&" + "partner" + "=" + configuration.getPartner() +
                 "&" + "fromtype" + "=" + configuration.getFromtype() +
@@ -260,7 +260,7 @@ public class CashierJump {
     /**
      * Result-page URI keyed by an existing order code.
      */
-    public static String buildUriString5(PayConfiguration configuration, String bizSubId) {
+    public static String buildPayResultUri(PayConfiguration configuration, String bizSubId) {
         return "qypay://payment/order?orderCode=" + configuration.getOrderCode() +
                 "&" + "isShowPop" + "=" + configuration.getIsShowPop() +
                 "&" + "diy_tag" + "=" + PayStats.getOrCreateDeviceId() +
@@ -268,7 +268,7 @@ public class CashierJump {
                 "&" + "isToResultPage" + "=" + configuration.getIsToResultPage();
     }
 
-    public static String buildUriString6(PayConfiguration configuration, String bizSubId) {
+    public static String buildUpgradeSingleCashierUri(PayConfiguration configuration, String bizSubId) {
         return "qypay://payment/order?moviePid=" + configuration.getMoviePid() +
                 "&" + "viptype" + "=" + configuration.getVipType() +
                 "&" + "from" + "=" + configuration.getFrom() +
@@ -284,7 +284,7 @@ public class CashierJump {
     }
 
     //多成员功能
-    public static String buildUriString7(PayConfiguration configuration, String bizSubId) {
+    public static String buildMultiMemberUri(PayConfiguration configuration, String bizSubId) {
         return "qypay://payment/order?pageType=" + configuration.getPageType() +
                 "&" + "viptype" + "=" + configuration.getVipType() +
                 "&" + "diy_tag" + "=" + PayStats.getOrCreateDeviceId() +
@@ -292,7 +292,7 @@ public class CashierJump {
                 "&" + "from" + "=" + configuration.getFrom();
     }
 
-    public static String buildUriString8(PayConfiguration configuration, String bizSubId) {
+    public static String buildPreRequestCashierUri(PayConfiguration configuration, String bizSubId) {
         return "qypay://payment/order?pageType=" + configuration.getPageType() +
                 "&" + "aid" + "=" + configuration.getAlbumId() +
                 "&" + "selectall" + "=" + configuration.getSelectAll() +
@@ -332,7 +332,7 @@ public class CashierJump {
                 fromtype = 0;
             }
             // The common cashier needs a partner; without one only a toast is shown.
-            startCashierActivity("com.iqiyi.commoncashier.activity.QYCommonPayActivity", context, fragment, buildUriString3(configuration, ""), fromtype);
+            startCashierActivity("com.iqiyi.commoncashier.activity.QYCommonPayActivity", context, fragment, buildCommonCashierUri(configuration, ""), fromtype);
         } else {
             AppUtils.showToast(context, "请检查输入参数是否正常");
         }
@@ -350,7 +350,7 @@ public class CashierJump {
         if (fromtype < 0) {
             fromtype = 0;
         }
-        startCashierActivity("com.iqiyi.vipcashier.activity.SinglePayActivity", context, fragment, buildUriString2(configuration, "2"), fromtype);
+        startCashierActivity("com.iqiyi.vipcashier.activity.SinglePayActivity", context, fragment, buildSingleCashierUri(configuration, "2"), fromtype);
     }
 
     public static void toVipCashier(Context context, PayConfiguration configuration) {
@@ -363,7 +363,7 @@ public class CashierJump {
     public static void toVipPayResultPage(Context context, PayConfiguration configuration){
         Logger.info("paycashierjump", "toVipPayResultPage");
         Fragment fragment = null;
-        startCashierActivity("com.iqiyi.vipcashier.activity.PhonePayActivity", context, fragment, buildUriString5(configuration, "10"), -1);
+        startCashierActivity("com.iqiyi.vipcashier.activity.PhonePayActivity", context, fragment, buildPayResultUri(configuration, "10"), -1);
     }
 
     public static void toFloatVipCashier(Context context, PayConfiguration configuration) {
@@ -386,7 +386,7 @@ public class CashierJump {
         if (fromtype < 0) {
             fromtype = 0;
         }
-        startCashierActivity("com.iqiyi.vipcashier.activity.SinglePayActivity", context, fragment, buildUriString6(configuration, bizSubId), fromtype);
+        startCashierActivity("com.iqiyi.vipcashier.activity.SinglePayActivity", context, fragment, buildUpgradeSingleCashierUri(configuration, bizSubId), fromtype);
     }
 
     //多成员功能
@@ -396,7 +396,7 @@ public class CashierJump {
             context = QYPayManager.getInstance().getmContext();
         }
         Fragment fragment = null;
-        startCashierActivity("com.iqiyi.vipcashier.activity.SinglePayActivity", context, fragment, buildUriString7(configuration, "14"), -1);
+        startCashierActivity("com.iqiyi.vipcashier.activity.SinglePayActivity", context, fragment, buildMultiMemberUri(configuration, "14"), -1);
     }
 
     public static void toPreRequestCashier(Context context, PayConfiguration configuration) {
@@ -413,7 +413,7 @@ public class CashierJump {
             AppUtils.showToast(context, "请检查输入参数是否正常");
             return;
         }
-        startCashierActivity("com.iqiyi.vipcashier.activity.SinglePayActivity", context, fragment, buildUriString8(configuration, "17"), -1);
+        startCashierActivity("com.iqiyi.vipcashier.activity.SinglePayActivity", context, fragment, buildPreRequestCashierUri(configuration, "17"), -1);
     }
 
 
