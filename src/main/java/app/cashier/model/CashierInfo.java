@@ -165,18 +165,18 @@ public class CashierInfo extends SortableBean implements Serializable {
             walletInfo = walletInfoObj != null ? walletInfoObj.toString() : null;
             fpInfo = new FpInfo();
             fpInfo.fpOpen = walletInfoObj != null ? optStringOr(walletInfoObj, "is_fp_open", "") : "";
-            JSONObject activity2 = dataObj.optJSONObject("cashierActivityInfo");
+            JSONObject activityObj = dataObj.optJSONObject("cashierActivityInfo");
             // activityInfo stays null unless cashierActivityInfo is an object.
-            if (activity2 != null) {
-                ActivityInfo2 info2 = new ActivityInfo2();
-                info2.activityCopy = optStringOr(activity2, "activityCopy", "");
-                info2.activityTitle = optStringOr(activity2, "activityTitle", "");
-                info2.cashierCopy = optStringOr(activity2, "cashierCopy", "");
-                info2.activityGiveUpCopy = optStringOr(activity2, "activityGiveUpCopy", "");
-                info2.activityContinueCopy = optStringOr(activity2, "activityContinueCopy", "");
-                info2.activityImg = optStringOr(activity2, "activityImg", "");
-                info2.buttonColor = optStringOr(activity2, "buttonColor", "");
-                activityInfo = info2;
+            if (activityObj != null) {
+                ActivityInfo2 info = new ActivityInfo2();
+                info.activityCopy = optStringOr(activityObj, "activityCopy", "");
+                info.activityTitle = optStringOr(activityObj, "activityTitle", "");
+                info.cashierCopy = optStringOr(activityObj, "cashierCopy", "");
+                info.activityGiveUpCopy = optStringOr(activityObj, "activityGiveUpCopy", "");
+                info.activityContinueCopy = optStringOr(activityObj, "activityContinueCopy", "");
+                info.activityImg = optStringOr(activityObj, "activityImg", "");
+                info.buttonColor = optStringOr(activityObj, "buttonColor", "");
+                activityInfo = info;
             }
         }
     }

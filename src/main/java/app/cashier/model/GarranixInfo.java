@@ -130,12 +130,12 @@ public class GarranixInfo implements Serializable {
     /**
      * Fills in defaults for missing keys: amount "-1", checked "0" and an empty promotion.
      */
-    public final AmountItem parseAmount(JSONObject obj, int index) {
+    public final AmountItem parseAmount(JSONObject json, int index) {
         AmountItem item = new AmountItem();
-        item.amount = obj.optString("amount", "-1");
-        item.checked = obj.optString("checked", "0");
-        int sort = obj.optInt("by_sort", 0);
-        item.promotion = obj.optString("sale_promotion");
+        item.amount = json.optString("amount", "-1");
+        item.checked = json.optString("checked", "0");
+        int sort = json.optInt("by_sort", 0);
+        item.promotion = json.optString("sale_promotion");
         item.index = index;
         return item;
     }

@@ -36,19 +36,19 @@ public class ChannelParser extends PayParser {
                 String[] mobileFeeTypes = PayTypeCodes.mobileFeeTypes;
                 channelInfo.payChannels = new ArrayList<>();
                 for (int i = 0; i < channels.length(); i++) {
-                    JSONObject obj = channels.optJSONObject(i);
-                    if (obj != null) {
-                        String payType = optString(obj, "payType");
+                    JSONObject channel = channels.optJSONObject(i);
+                    if (channel != null) {
+                        String payType = optString(channel, "payType");
                         if (PassportHelper.isInArray(payType, mobileFeeTypes)) {
                             PayItem item = new PayItem();
-                            item.payType = optString(obj, "payType");
-                            item.displayName = optString(obj, "channelName");
-                            item.sortOrder = optInt(obj, "bySort");
-                            item.isChecked = optString(obj, "checked");
+                            item.payType = optString(channel, "payType");
+                            item.displayName = optString(channel, "channelName");
+                            item.sortOrder = optInt(channel, "bySort");
+                            item.isChecked = optString(channel, "checked");
                             // Double.valueOf throws on a missing or non-numeric exchargeRatio; the
                             // exception is logged and the item keeps its default discount.
                             try {
-                                item.discount = Double.valueOf(optString(obj, "exchargeRatio"));
+                                item.discount = Double.valueOf(optString(channel, "exchargeRatio"));
                             } catch (NumberFormatException e) {
                                 AppUtils.logError(e);
                             }

@@ -11,10 +11,10 @@ public class CheckStatusParser extends PayParser {
     public SortableBean parse(JSONObject json) {
         CheckStatusResult result = new CheckStatusResult();
         String code = json.optString("code");
-        JSONObject obj = json.optJSONObject("data");
-        if (obj != null) {
-            result.checkStatus = obj.optString("checkStatus");
-            result.message = obj.optString("msg");
+        JSONObject data = json.optJSONObject("data");
+        if (data != null) {
+            result.checkStatus = data.optString("checkStatus");
+            result.message = data.optString("msg");
         }
         return result;
     }

@@ -11,9 +11,9 @@ public class OrderStatusParser extends PayParser {
     public SortableBean parse(JSONObject json) {
         OrderStatusResult result = new OrderStatusResult();
         result.code = json.optString("code");
-        JSONObject obj = json.optJSONObject("data");
-        if (obj != null) {
-            result.status = obj.optString("status");
+        JSONObject data = json.optJSONObject("data");
+        if (data != null) {
+            result.status = data.optString("status");
         }
         return result;
     }

@@ -27,31 +27,31 @@ public class BankCard  extends JsonResultBase {
     /**
      * Null input leaves every field at its default.
      */
-    public void parse(JSONObject obj) {
-    	if (obj == null) {
+    public void parse(JSONObject json) {
+    	if (json == null) {
     		return;
     	}
         try {
         	// Any exception is logged, so fields read before the failure keep their new values.
-        	bankCode = getString(obj, "bank_code");
-        	bankName = getString(obj, "bank_name");
+        	bankCode = getString(json, "bank_code");
+        	bankName = getString(json, "bank_name");
         	
         	// Accepts both the camel-case and the snake-case card id key, preferring the
         	// camel-case one.
-        	String tmpCardId = getString(obj, "cardId");
+        	String tmpCardId = getString(json, "cardId");
         	if (TextUtils.isEmpty(tmpCardId)) {
-        		tmpCardId = getString(obj, "card_id");
+        		tmpCardId = getString(json, "card_id");
         	}
         	cardId = tmpCardId;
-        	cardNumLast = getString(obj, "card_num_last");
-        	cardType = getString(obj, "card_type");
-        	String payType = getString(obj, "pay_type");
-        	bankIcon = getString(obj, "bank_icon");
+        	cardNumLast = getString(json, "card_num_last");
+        	cardType = getString(json, "card_type");
+        	String payType = getString(json, "pay_type");
+        	bankIcon = getString(json, "bank_icon");
         	
             // Flags default to false when their keys are missing.
-            secondCheckIdentity = getBoolean(obj, "second_checkIdentity", false);
-            cardValidityDisplay = getBoolean(obj, "card_validity_display", false);
-            cardCvv2Display = getBoolean(obj, "card_cvv2_display", false);
+            secondCheckIdentity = getBoolean(json, "second_checkIdentity", false);
+            cardValidityDisplay = getBoolean(json, "card_validity_display", false);
+            cardCvv2Display = getBoolean(json, "card_cvv2_display", false);
                         
         } catch (Exception e) {
             BankCardLog.logThrowable(e);

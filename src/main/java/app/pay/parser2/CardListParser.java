@@ -51,9 +51,9 @@ public class CardListParser extends JsonParser {
 
                 // 拿到所有银行卡
                 for (int i = 0; i < list.length(); i++) {
-                    JSONObject obj = list.getJSONObject(i);
+                    JSONObject cardJson = list.getJSONObject(i);
                     BankCard card = new BankCard();
-                    card.parse(obj);
+                    card.parse(cardJson);
 
                     ArrayList<BankCard> items = null;
                     // Only the exact card type string 信用卡 counts as credit; any other value,
