@@ -247,11 +247,11 @@ public class GarraNixSmsDialog extends LinearLayout implements View.OnClickListe
      * Masks the middle digits for display. The number needs at least 7 characters, for example
      * "12345678901" becomes "123****8901". A null or empty input leaves the text unchanged.
      */
-    public void setTel(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            String mobileumber = str.substring(0, 3) + "****"
-                    + str.substring(7);
-            telText.setText(getResources().getString(R.string.p_have_send_msg_to,mobileumber));
+    public void setTel(String phone) {
+        if (!TextUtils.isEmpty(phone)) {
+            String maskedPhone = phone.substring(0, 3) + "****"
+                    + phone.substring(7);
+            telText.setText(getResources().getString(R.string.p_have_send_msg_to,maskedPhone));
         }
     }
 
