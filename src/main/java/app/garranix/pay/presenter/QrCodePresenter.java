@@ -43,10 +43,10 @@ public class QrCodePresenter implements PayBridge {
     @Override
     public void launchPay(Activity activity, PayRequest request) {
         // Timing starts after the request is built, so only the network round trip is measured.
-        Request request2 = OrderRequests.buildCashierRequest(request);
+        Request cashierRequest = OrderRequests.buildCashierRequest(request);
         //"time start"
         long nanos = System.nanoTime();
-        request2.enqueue(new ResponseListener() {
+        cashierRequest.enqueue(new ResponseListener() {
             @Override
             public void onSuccess(Object o) {
                 CashierWrapper data = (CashierWrapper) o;

@@ -40,19 +40,18 @@ public class RechargePresenter implements PaySignCallback {
         // users of it see this key.
         OrderRequests.baseUrl = ts;
 
-        StringBuilder builder2 = new StringBuilder();
+        StringBuilder urlBuilder = new StringBuilder();
         //主站域名
         String origin = "https://account.cashier.example";
         // The URL carries no sign; its fields are not signed here.
-        builder2.append(origin).append("/account-recharge/recharge/code.action?");
+        urlBuilder.append(origin).append("/account-recharge/recharge/code.action?");
         // width is sent as amount, while the QR width is fixed at 384.
-        builder2.append("ot=").
+        urlBuilder.append("ot=").
                 append(id).append("&platform=").append(PayBaseInfoUtils.getPayPlatform()).
                 append("&amount=").append(width).append("&order_key=").append(ts).
                 append("&width=384&dfp=").append(PayBaseInfoUtils.getDfp()).
                 append("&P00001=").append(PayBaseInfoUtils.getUserAuthCookie());
-        String s = builder2.toString();
-        return s;
+        return urlBuilder.toString();
     }
 
     @Override
@@ -77,23 +76,23 @@ public class RechargePresenter implements PaySignCallback {
             @Override
             public void onSuccess(Object o) {
                 final RechargeInfo data = (RechargeInfo) o;
-                final String time2 = AppUtils.elapsedMillis(time);
+                final String elapsed = AppUtils.elapsedMillis(time);
                 // Re-read so a view cleared while the request ran gets no callback.
                 PayNoticeMarker view = RechargePresenter.this.view;
                 if (view != null) {
-                    ((GarranixPayFragment) view).onOrderResponse(data, time2, "", null);
+                    ((GarranixPayFragment) view).onOrderResponse(data, elapsed, "", null);
                 }
             }
 
             @Override
             public void onFailure(Exception e) {
                 //"time end"
-                String time2 = AppUtils.elapsedMillis(time);
+                String elapsed = AppUtils.elapsedMillis(time);
                 PayNoticeMarker view = RechargePresenter.this.view;
                 if (view != null) {
                     // On failure the view gets null data with both the message and the exception.
                     String status = PayUtils.errorMessage(e);
-                    ((GarranixPayFragment) view).onOrderResponse(null, time2, status, e);
+                    ((GarranixPayFragment) view).onOrderResponse(null, elapsed, status, e);
                 }
             }
         });
