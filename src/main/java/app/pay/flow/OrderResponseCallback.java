@@ -38,8 +38,8 @@ public class OrderResponseCallback implements ResponseListener<PayResponse> {
         long delta = (System.nanoTime() - this.startTime) / 1000000L;
         String cost = delta > 0 ? String.valueOf(delta) : "-1";
         ((PayTask2) this.state).extraTwo = cost;
-        AbstractPay tk2 = (AbstractPay) this.state;
-        tk2.result = value;
+        AbstractPay pay = (AbstractPay) this.state;
+        pay.result = value;
 
         if ((value != null) && "A00000".equals(value.code)) {
             this.taskContext.dismissDialogs();
@@ -83,7 +83,7 @@ public class OrderResponseCallback implements ResponseListener<PayResponse> {
                     builder.reportInfo = cost;
                     builder.detail = "ResponseNull";
                     PayError error = builder.build();
-                    tk2.fail(tk2.callback, error);
+                    pay.fail(pay.callback, error);
                 }
             }
         }
@@ -102,8 +102,8 @@ public class OrderResponseCallback implements ResponseListener<PayResponse> {
         builder.reportInfo = cost;
         builder.detail = PayUtils.errorMessage(e);
         PayError error = builder.build();
-        AbstractPay tk2 = (AbstractPay) this.state;
-        tk2.fail(tk2.callback, error);
+        AbstractPay pay = (AbstractPay) this.state;
+        pay.fail(pay.callback, error);
     }
 
 }

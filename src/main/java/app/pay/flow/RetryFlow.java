@@ -97,12 +97,12 @@ public class RetryFlow implements Interceptor {
                 long delta = (System.nanoTime() - start) / 1000000L;
                 String cost = delta > 0 ? String.valueOf(delta) : "-1";
                 state.extraTwo = cost;
-                AbstractPay tk2 = (AbstractPay) task;
-                tk2.result = value;
+                AbstractPay pay = (AbstractPay) task;
+                pay.result = value;
 
                 if ((value != null) && "A00000".equals(value.code)) {
                     view.dismissDialogs();
-                    tk2.dispatch();
+                    pay.dispatch();
 
                 } else {
 
@@ -124,7 +124,7 @@ public class RetryFlow implements Interceptor {
                             builder.detail = "ResponseNull";
                         }
                         PayError error = builder.build();
-                        tk2.fail(tk2.callback, error);
+                        pay.fail(pay.callback, error);
                     }
                 }
             }
@@ -142,8 +142,8 @@ public class RetryFlow implements Interceptor {
                 builder.reportInfo = cost;
                 builder.detail = PayUtils.errorMessage(e);
                 PayError error = builder.build();
-                AbstractPay tk2 = (AbstractPay) task;
-                tk2.fail(tk2.callback, error);
+                AbstractPay pay = (AbstractPay) task;
+                pay.fail(pay.callback, error);
 
             }
         });
