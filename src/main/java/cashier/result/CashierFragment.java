@@ -402,7 +402,7 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
     /**
      * 报错
      */
-    public void onGetDataError(String msg, String from, String status, String code1) {
+    public void onGetDataError(String msg, String requestTime, String errorType, String errorDetail) {
         if (getContext() != null) {
             if (AppUtils.isBlank(msg)) {
                 AppUtils.showToast(getContext(), getContext().getString(R.string.p_getdata_error));
@@ -412,7 +412,7 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
         }
         CashierPingback.sendLoadFailed();
         sessionStartTime = System.nanoTime();
-        reportPayment("common", from, status, code1, "");
+        reportPayment("common", requestTime, errorType, errorDetail, "");
         finishWithResult(null, 650005, resultFlag);
     }
 

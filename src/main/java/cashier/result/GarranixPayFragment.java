@@ -395,7 +395,7 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
      * Handles the order creation reply: code "A00000" builds the page; any other code or a null
      * order shows an error and closes the page. The outcome is reported in each case.
      */
-    public void onOrderResponse(RechargeInfo order, String rseat, String block, Exception error) {
+    public void onOrderResponse(RechargeInfo order, String requestTime, String errorMessage, Exception error) {
         // Replies that arrive after the activity is gone are dropped.
         if (!isActivityReady()) {
             return;
@@ -404,29 +404,29 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
         long start = System.nanoTime();
         String errCode = "";
         String elapsed = "";
-        String isSuccess = null;
+        String errorType = null;
         if (order != null) {
             if ("A00000".equals(order.code)) {
                 this.order = order;
                 initPayView();
-                GpayPingback.sendGpayEvent("qidoupad", channelCode, "", rseat);
-                isSuccess = "";
+                GpayPingback.sendGpayEvent("qidoupad", channelCode, "", requestTime);
+                errorType = "";
                 GarranixCashierPingback.sendGarranixPayResult("", channelCode, sourceRpage, sourceBlock, sourceRseat, "", "");
                 // Elapsed time is only measured on success, and it covers the page setup above.
                 elapsed = AppUtils.elapsedMillis(start);
             } else {
-                isSuccess = "ReqErr";
+                errorType = "ReqErr";
                 errCode = order.code;
                 showError(order.message);
-                GpayPingback.sendGpayEvent("qidoupad", channelCode, block, rseat);
+                GpayPingback.sendGpayEvent("qidoupad", channelCode, errorMessage, requestTime);
             }
         } else {
-            isSuccess = "NetErr";
+            errorType = "NetErr";
             errCode = ErrorClassifier.classifyError(error);
             showError("");
-            GpayPingback.sendGpayEvent("qidoupad", channelCode, block, rseat);
+            GpayPingback.sendGpayEvent("qidoupad", channelCode, errorMessage, requestTime);
         }
-        reportPayment("qidoupad", rseat, isSuccess, errCode, elapsed);
+        reportPayment("qidoupad", requestTime, errorType, errCode, elapsed);
     }
 
     @Override

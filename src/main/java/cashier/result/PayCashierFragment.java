@@ -111,7 +111,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
       CashierPingback.sendTimeReport(String.valueOf(System.currentTimeMillis() - this.pageStartTime), this.channelCode);
    }
 
-   public void onOrderResult(CashierInfo info, String requestTag, String errorCode, Exception error) {
+   public void onOrderResult(CashierInfo info, String requestTime, String errorCode, Exception error) {
       if (this.isActivityReady()) {
          this.dismissDialogs();
          // Timestamp for costTime, which is reported only on the success path.
@@ -130,7 +130,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
                   (new Handler()).postDelayed(new RefreshTask(this), this.order.expireTime.longValue() * 1000L);
                }
 
-               GpayPingback.sendGpayEvent("commonpad", this.orderParams.partner, "", requestTag);
+               GpayPingback.sendGpayEvent("commonpad", this.orderParams.partner, "", requestTime);
                CashierPingback.sendPayResult("", this.orderParams.partner, this.sourceRpage, this.sourceBlock, this.sourceRseat, "", "");
                costTime = AppUtils.elapsedMillis(startTime);
                errorType = "";
@@ -140,7 +140,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
                // result.
                this.showOrderError(info.message);
                CashierPingback.sendLoadFailed();
-               GpayPingback.sendGpayEvent("commonpad", this.orderParams.partner, errorCode, requestTag);
+               GpayPingback.sendGpayEvent("commonpad", this.orderParams.partner, errorCode, requestTime);
                errorDetail = info.resultCode;
                errorType = "ReqErr";
                costTime = "";
@@ -148,7 +148,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
          } else {
             this.showOrderError("");
             CashierPingback.sendLoadFailed();
-            GpayPingback.sendGpayEvent("commonpad", this.orderParams.partner, errorCode, requestTag);
+            GpayPingback.sendGpayEvent("commonpad", this.orderParams.partner, errorCode, requestTime);
             errorDetail = ErrorClassifier.classifyError(error);
             errorType = "NetErr";
             costTime = "";
@@ -156,7 +156,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
 
          // Every branch above assigns all three report fields, so this single report covers
          // success, request error and network error.
-         this.reportPayment("commonpad", requestTag, errorType, errorDetail, costTime);
+         this.reportPayment("commonpad", requestTime, errorType, errorDetail, costTime);
       } else {
          // An unready activity gets only the load-failed report and no UI change.
          CashierPingback.sendLoadFailed();
