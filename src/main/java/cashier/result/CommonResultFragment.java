@@ -186,7 +186,7 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
      */
     public static void verifyPay(CommonResultFragment fragment) {
         PayFailureCallback callback = new PayFailureCallback(fragment);
-        String orderId = "";
+        String orderStatus = "";
         String eventType = "";
         String bizId = "";
         CashierPayResultInternal result = fragment.payResult;
@@ -194,23 +194,23 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
             // the wallet pages read the signed-in user through the finance SDK, set up as before its other pages
             PayInitializer.init(QYPayManager.getInstance().mContext);
             DeviceUtils.toSetFinancePayPwd(fragment.getContext(), callback);// 设置密码
-            orderId = fragment.payResult.orderStatus;
+            orderStatus = fragment.payResult.orderStatus;
             eventType = "paycode";
             bizId = fragment.payResult.partner;
         } else if (!result.fpOpen) {
             DeviceUtils.toRecommendOpenFingerprintPay(fragment.getContext(), callback);// 开启指纹
-            orderId = fragment.payResult.orderStatus;
+            orderStatus = fragment.payResult.orderStatus;
             eventType = "fingercode";
             bizId = fragment.payResult.partner;
         } else {
             fragment.finishWithResult(result, 610001, 0);
-            orderId = fragment.payResult.orderStatus;
+            orderStatus = fragment.payResult.orderStatus;
             // An empty event type marks the plain finish with no security step offered.
             eventType = "";
             bizId = fragment.payResult.partner;
         }
 
-        CashierResultPingback.sendFinishResult(orderId, bizId, fragment.payResult.payType, eventType);
+        CashierResultPingback.sendFinishResult(orderStatus, bizId, fragment.payResult.payType, eventType);
     }
 
     @Override
@@ -231,8 +231,8 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
         // auto-runs verifyPay after 3000 ms.
         boolean show = !marketInfoList.items.isEmpty();
         if (show) {
-            RelativeLayout relativeLayout = (RelativeLayout) findChildView(R.id.notice_Rel);
-            relativeLayout.setVisibility(View.VISIBLE);
+            RelativeLayout noticeLayout = (RelativeLayout) findChildView(R.id.notice_Rel);
+            noticeLayout.setVisibility(View.VISIBLE);
             TextView text = (TextView) findChildView(R.id.mid_notice);
             ThemeViews.setTextColorByName(text, "color_ffadb2ba_75ffffff");
             View lineLeft = findChildView(R.id.left_line);

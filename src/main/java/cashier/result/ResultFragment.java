@@ -174,16 +174,16 @@ public class ResultFragment extends PayResultFragment {
 
     public final void addInfoRow(LinearLayout infoContainer, String titleStr, CharSequence infoStr, float infoMaxWidth) {
         RelativeLayout infoSubView = (RelativeLayout) View.inflate(this.getHostActivity(), R.layout.p_qd_recharge_result_item, null);
-        TextView payTitle = infoSubView.findViewById(R.id.txt_p1);
+        TextView titleView = infoSubView.findViewById(R.id.txt_p1);
         final String themeStyle = "";
-        ThemeViews.setTextColorByName(payTitle, themeStyle);
-        payTitle.setText(titleStr);
-        TextView payInfo = infoSubView.findViewById(R.id.txt_p3);
-        ThemeViews.setTextColorByName(payInfo, themeStyle);
+        ThemeViews.setTextColorByName(titleView, themeStyle);
+        titleView.setText(titleStr);
+        TextView infoView = infoSubView.findViewById(R.id.txt_p3);
+        ThemeViews.setTextColorByName(infoView, themeStyle);
         if (infoMaxWidth > 0.0f) {
-            infoStr = TextUtils.ellipsize(infoStr, payInfo.getPaint(), infoMaxWidth, TextUtils.TruncateAt.END);
+            infoStr = TextUtils.ellipsize(infoStr, infoView.getPaint(), infoMaxWidth, TextUtils.TruncateAt.END);
         }
-        payInfo.setText(infoStr);
+        infoView.setText(infoStr);
 
         infoContainer.addView(infoSubView);
     }
