@@ -273,17 +273,17 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                 paramKeyMap.put("card_cvv2", ((VerifyBankCardFragment) view).securityCodeEdit != null ? ((VerifyBankCardFragment) view).securityCodeEdit.getText().toString() : "");
                 paramKeyMap.put("version", "1.0.0");
 
-                Request.Builder builder1 = new Request.Builder<>();
-                BankCardLog.applyDefaultTimeouts(builder1);
-                builder1.url = "https://wallet.example/security/sendsms";
-                builder1.param("content", BankCardLog.encryptParams(paramKeyMap));
-                builder1.param("w_h", CryptoToolbox.getVersion());
-                builder1.parser = new SmsKeyResponseParser();
-                builder1.method = Request.Method2.POST;
-                builder1.responseClass = SmsKeyResponse.class;
+                Request.Builder builder = new Request.Builder<>();
+                BankCardLog.applyDefaultTimeouts(builder);
+                builder.url = "https://wallet.example/security/sendsms";
+                builder.param("content", BankCardLog.encryptParams(paramKeyMap));
+                builder.param("w_h", CryptoToolbox.getVersion());
+                builder.parser = new SmsKeyResponseParser();
+                builder.method = Request.Method2.POST;
+                builder.responseClass = SmsKeyResponse.class;
 
                 // The SMS request is sent without showHostLoading; SendCodeCallback handles the reply.
-                builder1.build().enqueue(new SendCodeCallback(this));
+                builder.build().enqueue(new SendCodeCallback(this));
                 break;
         }
     }
