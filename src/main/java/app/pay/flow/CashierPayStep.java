@@ -121,17 +121,17 @@ public class CashierPayStep implements Interceptor {
      * Writes the result into the stats. It must run before dispatchResult so that errorHolder and
      * payType are set first. For code 7, payType becomes "Bank7".
      */
-    public static void applyResult(final CashierPayStep that, final int code,
+    public static void applyResult(final CashierPayStep step, final int code,
             final String orderId) {
         if (code == 1) { // 银行卡支付成功
-            OrderInfo info = ((PayTask2) that.state).payInfo;
+            OrderInfo info = ((PayTask2) step.state).payInfo;
             if (info != null) {
                 info.errorDetail = orderId; // 错误详情字段
                 info.errorType = ""; // 错误类型字段
                 info.errorReason = ""; // 失败原因字段
             }
         } else {
-            OrderInfo info = ((PayTask2) that.state).payInfo;
+            OrderInfo info = ((PayTask2) step.state).payInfo;
             String reason = PassportHelper.getPayErrorMessage(code);
 
             if (info != null) {
@@ -139,21 +139,21 @@ public class CashierPayStep implements Interceptor {
                 info.errorType = "SdkErr"; // 错误类型字段
                 info.errorReason = reason; // 失败原因字段
             }
-            PayTask2 task = (PayTask2) that.state;
+            PayTask2 task = (PayTask2) step.state;
             PayError.PayErrorBuilder builder = PayError.payFailed();
             builder.errorCode = Integer.toString(code);
             builder.detail = "Bank" + code;
             task.errorHolder = builder.build();
         }
 
-        ((PayTask2) that.state).payType = "Bank" + code;
+        ((PayTask2) step.state).payType = "Bank" + code;
     }
 
     /**
      * Only -199, the user cancel, fails the task. Both success and every other error code continue
      * the chain, and the other errors keep the errorHolder that applyResult set.
      */
-    public static void dispatchResult(final CashierPayStep that, final int code,
+    public static void dispatchResult(final CashierPayStep step, final int code,
             final String orderId, final ChainCallback task) {
         if (code == 1) { // 银行卡支付成功
             ((AbstractPay) task).dispatch();
