@@ -303,7 +303,7 @@ public class ComPayView extends RelativeLayout implements PayView {
     }
 
     @Override
-    public void showDialog(String s, String d, PayTask2 askDialog) {
+    public void showDialog(String title, String content, PayTask2 task) {
 
     }
 
