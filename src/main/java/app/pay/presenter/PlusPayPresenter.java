@@ -253,10 +253,10 @@ public class PlusPayPresenter extends BankCardPresenter implements PlusPayDialog
      * The sent SMS key is stored in the order code field; the resend button then waits 60 seconds.
      */
     @Override
-    public void onSmsSent(String orderCode) {
+    public void onSmsSent(String smsKey) {
         FingerprintPayFragment payFragment = (FingerprintPayFragment) view;
 
-        payFragment.orderCode = orderCode;
+        payFragment.orderCode = smsKey;
 
         if(payFragment.smsDialog != null) {
             payFragment.smsDialog.startCountdown(60);
