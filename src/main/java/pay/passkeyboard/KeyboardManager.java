@@ -3,6 +3,7 @@ package pay.passkeyboard;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -137,8 +138,7 @@ public class KeyboardManager {
                 if (listener != null) {
                     listener.onShown();
                 }
-                // Gravity 80 is Gravity.BOTTOM.
-                popup.showAtLocation(keyboardView, 80, 0, 0);
+                popup.showAtLocation(keyboardView, Gravity.BOTTOM, 0, 0);
             } catch (Exception e) {
                 BankCardLog.logThrowable(e);
             }

@@ -26,7 +26,6 @@ public class SmsResendClickListener implements View.OnClickListener {
     public void onClick(View view) {
         TextView textView = this.dialog.statusText;
         if (textView != null) {
-            // 8 is View.GONE, so the hidden line takes no layout space.
             textView.setVisibility(View.GONE);
         }
         PlusForPaySmsDialog.VerifySmsCallback verifySmsCallback = this.dialog.smsCallback;
