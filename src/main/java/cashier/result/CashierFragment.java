@@ -97,7 +97,7 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
             dialog.listener = listener;
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             if (dialog.getWindow() != null) {
-                dialog.getWindow().getDecorView().setBackgroundColor(0);
+                dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
             }
             dialog.setContentView(R.layout.p_common_retain_dialog);
             dialog.contentView = dialog.findViewById(R.id.retain_img_bg);
@@ -486,7 +486,7 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
         if (pageContainer == null) {
             pageContainer = (LinearLayout) requireActivity().findViewById(R.id.page_container);
         }
-        pageContainer.setBackgroundColor(0);
+        pageContainer.setBackgroundColor(Color.TRANSPARENT);
         return AppUtils.createSlideOutToBottomAnimation();
     }
 

@@ -1,6 +1,7 @@
 package app.bankcard.result;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -289,7 +290,7 @@ public class BankCardResultFragment extends PaycodeSetupFragment implements PayR
             editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLen)});
             editText.setText(text);
             editText.setGravity(Gravity.CENTER);
-            editText.setBackgroundColor(0);
+            editText.setBackgroundColor(Color.TRANSPARENT);
             editText.setTextColor(getResources().getColor(R.color.p_color_333333));
             editText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 18);
             editText.setInputType(EditorInfo.TYPE_CLASS_NUMBER);

@@ -1,6 +1,7 @@
 package app.paytype.impl;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,8 +131,7 @@ public class CashierAdapter extends RecyclerView.Adapter {
                     2.0F);
             MarketItem item = data.items.get(position);
             marketBtn.setText(item.buttonName);
-            // -1 is 0xFFFFFFFF, opaque white text on the themed button.
-            marketBtn.setTextColor(-1);
+            marketBtn.setTextColor(Color.WHITE);
             PayUtils.setCornerBackgroundDp(marketBtn,
                     themeReader.getBaseColor("color_ffff7e00_ffeb7f13"),
                     13.0F,
@@ -226,7 +226,7 @@ public class CashierAdapter extends RecyclerView.Adapter {
             marketImage.setTag(item.logoPic);
             ImageLoader2.loadFromTag(marketImage);
             marketBtn.setText(item.buttonName);
-            marketBtn.setTextColor(-1);
+            marketBtn.setTextColor(Color.WHITE);
             PayUtils.setCornerBackgroundDp(marketBtn,
                     themeReader.getBaseColor("color_ffff7e00_ffeb7f13"),
                     13.0F, 13.0F, 13.0F, 13.0F);

@@ -1,6 +1,7 @@
 package pay.bankcard.input;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -76,7 +77,7 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
             if (this.topLayout == null) {
                 this.topLayout = (LinearLayout) findViewById2(R.id.p_top_transparent_layout);
             }
-            this.topLayout.setBackgroundColor(0);
+            this.topLayout.setBackgroundColor(Color.TRANSPARENT);
             translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f);
         }
         translateAnimation.setDuration(500);

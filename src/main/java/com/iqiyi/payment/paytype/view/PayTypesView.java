@@ -1,6 +1,7 @@
 package com.iqiyi.payment.paytype.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -103,7 +104,7 @@ public class PayTypesView extends LinearLayout {
     public final void fillExpandContainer(List<PayItem> list) {
         if (expandContainer == null) {
             expandContainer = new LinearLayout(getContext());
-            expandContainer.setBackgroundColor(0);
+            expandContainer.setBackgroundColor(Color.TRANSPARENT);
             expandContainer.setOrientation(LinearLayout.VERTICAL);
             addView(expandContainer);
         } else {
@@ -268,7 +269,7 @@ public class PayTypesView extends LinearLayout {
         if (!empty) {
             if (foldContainer == null) {
                 foldContainer = new LinearLayout(getContext());
-                foldContainer.setBackgroundColor(0);
+                foldContainer.setBackgroundColor(Color.TRANSPARENT);
                 foldContainer.setOrientation(LinearLayout.VERTICAL);
                 foldContainer.setId(R.id.pay_method_list_fold);
                 addView(foldContainer);
@@ -281,21 +282,21 @@ public class PayTypesView extends LinearLayout {
             foldToggleView = toggleLayout;
             ThemeReader themeReader = ThemeReader.SingletonHolder.INSTANCE;
             toggleLayout.setBackgroundColor(themeReader.getBaseColor("vip_base_bg_color1"));
-            final TextView textView = foldToggleView.findViewById(R.id.txt_p1);
-            ImageView imageView = foldToggleView.findViewById(R.id.iv_p1);
-            if (imageView != null) {
+            final TextView foldText = foldToggleView.findViewById(R.id.txt_p1);
+            ImageView foldArrow = foldToggleView.findViewById(R.id.iv_p1);
+            if (foldArrow != null) {
                 String arrowUrl = "";
                 // A missing theme entry logs an error and loads an empty tag instead of the arrow
                 // image.
                 if (themeReader.extras == null || !themeReader.extras.containsKey("down_arrow_12")) {
                     Logger.error("PayThemeReader", "getBaseUrl:down_arrow_12");
                 } else arrowUrl = (String) themeReader.extras.get("down_arrow_12");
-                imageView.setTag(arrowUrl);
-                ImageLoader2.loadFromTag(imageView);
+                foldArrow.setTag(arrowUrl);
+                ImageLoader2.loadFromTag(foldArrow);
             }
-            if (textView != null) {
-                textView.setText(getContext().getString(R.string.pay_vip_other_selectpm));
-                textView.setTextColor(themeReader.getBaseColor("color_paytype_openmore"));
+            if (foldText != null) {
+                foldText.setText(getContext().getString(R.string.pay_vip_other_selectpm));
+                foldText.setTextColor(themeReader.getBaseColor("color_paytype_openmore"));
             }
             foldToggleView.setId(R.id.other_pay_method);
             addView(foldToggleView);

@@ -1,6 +1,7 @@
 package com.velreren.financesdk.forpay.base.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
@@ -43,7 +44,7 @@ public class BasePopDialog extends LinearLayout {
         }
 
         if (view != null) {
-            view.setBackgroundColor(0);
+            view.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
