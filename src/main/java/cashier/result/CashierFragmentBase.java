@@ -496,7 +496,7 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
     }
 
     @Override
-    public void onCashierResult(boolean success, GarranixInfo info, String text) {
+    public void onCashierResult(boolean fromCache, GarranixInfo info, String time) {
 
     }
 
@@ -505,7 +505,7 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
     }
 
     @Override
-    public void onCashierNotify(final String event, String message, String mail) {
+    public void onCashierNotify(final String requestTime, String errorType, String errorDetail) {
         // Restarts the elapsed-time base that goPay sends as payParams.duration.
         sessionStartTime = System.nanoTime();
         showEmptyView(R.id.tk_empty_layout, new View.OnClickListener() {
@@ -537,9 +537,9 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
         }
 
         // Always reported as empty here.
-        String authCode = "";
+        String costTime = "";
 
-        reportPayment(biz, event, message, mail, authCode);
+        reportPayment(biz, requestTime, errorType, errorDetail, costTime);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
     public TextView submitButton = null;
 
     @Override
-    public void onCashierResult(boolean fromArguments, GarranixInfo garranixInfo, String requestTag) {
+    public void onCashierResult(boolean fromArguments, GarranixInfo garranixInfo, String requestTime) {
         this.rechargeInfo = garranixInfo;
         this.maxAmount = CommonUtils.getMaxCount(garranixInfo);
         this.minAmount = CommonUtils.getMinCount(this.rechargeInfo);
@@ -69,7 +69,7 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
         } else if (garranixInfo == null || garranixInfo.amountList == null || garranixInfo.amountList.isEmpty()) {
             GarranixCashierPingback.sendGarranixLoadFailed(this.channelCode);
             if (!fromArguments) {
-                onCashierNotify(requestTag, "ReqErr", "DataWrong");
+                onCashierNotify(requestTime, "ReqErr", "DataWrong");
             }
         } else {
             long nanoTime = System.nanoTime();
@@ -113,7 +113,7 @@ public class RechargeFragment extends CashierFragmentBase implements View.OnClic
             String buildPayTypesJson = buildPayTypesJson(garranixInfo.payChannels, 1);
             GarranixCashierPingback.sendGarranixPayResult(getSelectedPayType(this.rechargeInfo), this.channelCode, this.sourceRpage, this.sourceBlock, this.sourceRseat, buildActivityFoldParams, buildPayTypesJson);
             if (!fromArguments) {
-                reportPayment("", requestTag, "", "", AppUtils.elapsedMillis(nanoTime));
+                reportPayment("", requestTime, "", "", AppUtils.elapsedMillis(nanoTime));
             }
         }
         this.loadEndTime = System.nanoTime();

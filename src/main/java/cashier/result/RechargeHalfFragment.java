@@ -139,10 +139,10 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
     }
 
     @Override
-    public void onCashierNotify(String entry, String code, String message) {
+    public void onCashierNotify(String requestTime, String errorType, String errorDetail) {
         buyArea.setVisibility(View.INVISIBLE);
         payTypeArea.setVisibility(View.INVISIBLE);
-        super.onCashierNotify(entry, code, message);
+        super.onCashierNotify(requestTime, errorType, errorDetail);
     }
 
     @Override
@@ -156,7 +156,7 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
     }
 
     @Override
-    public void onCashierResult(boolean isFromCashier, GarranixInfo recharge, String errorMessage) {
+    public void onCashierResult(boolean fromCache, GarranixInfo recharge, String requestTime) {
         rechargeInfo = recharge;
         // The new data is stored before this check, so a result that arrives after the host
         // activity is gone is still kept, but only the load-failed event is sent and no view is
@@ -214,8 +214,8 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
             CashierPingbackFactory.garranixCashierHalf.buildResultPingback(payType, channelCode, "", "", payTypeDisplay).send();
             // Payment timing is reported only for data that did not come from the arguments, since
             // preloaded data involved no request.
-            if (!isFromCashier) {
-                reportPayment("qidoufloat", errorMessage, "", "", AppUtils.elapsedMillis(startTime));
+            if (!fromCache) {
+                reportPayment("qidoufloat", requestTime, "", "", AppUtils.elapsedMillis(startTime));
             }
         } else {
             buyArea.setVisibility(View.INVISIBLE);
@@ -223,10 +223,10 @@ public class RechargeHalfFragment extends CashierFragmentBase implements View.On
             GarranixCashierPingback.sendGarranixLoadFailed(channelCode);
             // Only a failed request shows the notify page; a missing preloaded argument just hides
             // both panels.
-            if (!isFromCashier) {
+            if (!fromCache) {
                 buyArea.setVisibility(View.INVISIBLE);
                 payTypeArea.setVisibility(View.INVISIBLE);
-                super.onCashierNotify(errorMessage, "ReqErr", "DataWrong");
+                super.onCashierNotify(requestTime, "ReqErr", "DataWrong");
             }
         }
         // Resets the session clock on every result, failed or not, so later timing starts from the
