@@ -55,7 +55,7 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
     public boolean orderTimeout;
     public CountDownTimer countDownTimer;
     public static final int DEFAULT_INDEX = 0;
-    public String partnerOrderNo2 = "";
+    public String partnerOrderNo = "";
     public TextView bottomBanner;
     public CashierInfo cashierInfo;
 
@@ -97,7 +97,7 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
             dialog.listener = listener;
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             if (dialog.getWindow() != null) {
-                dialog.getWindow().getDecorView().setBackgroundColor(0);
+                dialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
             }
             dialog.setContentView(R.layout.p_common_retain_dialog);
             dialog.contentView = dialog.findViewById(R.id.retain_img_bg);
@@ -159,8 +159,8 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
             GpayPingback.appendPingbackParams(pingback, "", "21", "rpage");
             pingback.put("block", "continue");
             pingback.put("", "55_1_2");
-            GpayPingback.appendPingbackPairs(pingback, "bzid", channelCode, "pay_id", partnerOrderNo2);
-            CashierPingbackFactory.commonCashier.buildBlockPingback(channelCode, "continue", partnerOrderNo2).send();
+            GpayPingback.appendPingbackPairs(pingback, "bzid", channelCode, "pay_id", partnerOrderNo);
+            CashierPingbackFactory.commonCashier.buildBlockPingback(channelCode, "continue", partnerOrderNo).send();
             CashierPingback.sendBackClick(channelCode);
 
         }
@@ -257,8 +257,8 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
 
             String detailFold = buildActivityFoldParams(cacheInfo.payChannels, false);
             String qdPayTypes = buildPayTypesJson(cacheInfo.payChannels, 1);
-            CashierPingback.sendPayResult(getCurrentPayType(), channelCode, partnerOrderNo,
-                    partnerId, cashierType, detailFold, qdPayTypes);
+            CashierPingback.sendPayResult(getCurrentPayType(), channelCode, sourceRpage,
+                    sourceBlock, sourceRseat, detailFold, qdPayTypes);
             applyViewStyles();
             if (!fromCache) {
                 reportPayment("common", from, "", "", AppUtils.elapsedMillis(fetchTime));
@@ -329,12 +329,12 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
             uri = PayUtils.getUriFromBundle(data);
             if (uri != null) {
                 channelCode = uri.getQueryParameter("partner");
-                partnerOrderNo = uri.getQueryParameter("rpage");
-                partnerId = uri.getQueryParameter("block");
+                sourceRpage = uri.getQueryParameter("rpage");
+                sourceBlock = uri.getQueryParameter("block");
 
-                cashierType = uri.getQueryParameter("rseat");
-                partnerOrderNo2 = uri.getQueryParameter("partner_order_no");
-                sessionId = uri.getQueryParameter("");
+                sourceRseat = uri.getQueryParameter("rseat");
+                partnerOrderNo = uri.getQueryParameter("partner_order_no");
+                diyTag = uri.getQueryParameter("");
             }
 
         }
@@ -402,7 +402,7 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
     /**
      * 报错
      */
-    public void onGetDataError(String msg, String from, String status, String code1) {
+    public void onGetDataError(String msg, String requestTime, String errorType, String errorDetail) {
         if (getContext() != null) {
             if (AppUtils.isBlank(msg)) {
                 AppUtils.showToast(getContext(), getContext().getString(R.string.p_getdata_error));
@@ -412,7 +412,7 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
         }
         CashierPingback.sendLoadFailed();
         sessionStartTime = System.nanoTime();
-        reportPayment("common", from, status, code1, "");
+        reportPayment("common", requestTime, errorType, errorDetail, "");
         finishWithResult(null, 650005, resultFlag);
     }
 
@@ -486,7 +486,7 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
         if (pageContainer == null) {
             pageContainer = (LinearLayout) requireActivity().findViewById(R.id.page_container);
         }
-        pageContainer.setBackgroundColor(0);
+        pageContainer.setBackgroundColor(Color.TRANSPARENT);
         return AppUtils.createSlideOutToBottomAnimation();
     }
 
@@ -498,11 +498,11 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
     @Override
     public void onResume() {
         super.onResume();
-        boolean nightModeChanged = (isHalfScreen != PayBaseInfoUtils.isAppNightMode(getContext()));
+        boolean nightModeChanged = (appliedNightMode != PayBaseInfoUtils.isAppNightMode(getContext()));
         if (nightModeChanged) {
-            isHalfScreen = (PayBaseInfoUtils.isAppNightMode(getContext()));
+            appliedNightMode = (PayBaseInfoUtils.isAppNightMode(getContext()));
             getContext();
-            CommonUtils.setNightMode(isHalfScreen);
+            CommonUtils.setNightMode(appliedNightMode);
             applyViewStyles();
         }
         if (payManager != null) {

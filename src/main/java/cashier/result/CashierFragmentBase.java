@@ -410,8 +410,8 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
         // The money-plus type uses its own flow controller, unless that item is disabled. Every
         // other case goes through payManager, which is stored in PayManager.instance first.
         if ("MONEY_PLUS_PAY".equals(paymentInfo.payType) && !payItem.disabled) {
-            payInfo = new PayFlowController();
-            payInfo.startPay(getHostActivity(), paymentInfo, new PayCallbackAdapter2(this));
+            flowController = new PayFlowController();
+            flowController.startPay(getHostActivity(), paymentInfo, new PayCallbackAdapter2(this));
         } else {
             PayManager.instance = payManager;
             payManager.pay(paymentInfo.payType, paymentInfo, payParams, true, new PayResultCallback2(this));
@@ -429,14 +429,14 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
         clickPingback.put("rseat", "go_pay");
         clickPingback.put("bzid", channelCode);
         clickPingback.put("pay_type", paysType);
-        clickPingback.put("s2", partnerOrderNo);
-        clickPingback.put("s3", partnerId);
-        GpayPingback.addAndSend(clickPingback, "s4", cashierType, "mcnt", mcnt);
+        clickPingback.put("s2", sourceRpage);
+        clickPingback.put("s3", sourceBlock);
+        GpayPingback.addAndSend(clickPingback, "s4", sourceRseat, "mcnt", mcnt);
         PingbackBuilder payPingback = CashierPingbackFactory.garranixCashier
                 .buildPayPingback(paysType, channelCode, "go_pay", "go_pay", "", "", "");
-        payPingback.put("s2", partnerOrderNo);
-        payPingback.put("s3", partnerId);
-        payPingback.put("s4", cashierType);
+        payPingback.put("s2", sourceRpage);
+        payPingback.put("s3", sourceBlock);
+        payPingback.put("s4", sourceRseat);
         payPingback.send();
     }
 
@@ -496,7 +496,7 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
     }
 
     @Override
-    public void onCashierResult(boolean success, GarranixInfo info, String text) {
+    public void onCashierResult(boolean fromCache, GarranixInfo info, String time) {
 
     }
 
@@ -505,7 +505,7 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
     }
 
     @Override
-    public void onCashierNotify(final String event, String message, String mail) {
+    public void onCashierNotify(final String requestTime, String errorType, String errorDetail) {
         // Restarts the elapsed-time base that goPay sends as payParams.duration.
         sessionStartTime = System.nanoTime();
         showEmptyView(R.id.tk_empty_layout, new View.OnClickListener() {
@@ -537,9 +537,9 @@ public class CashierFragmentBase extends PayResultFragment implements PayCashier
         }
 
         // Always reported as empty here.
-        String authCode = "";
+        String costTime = "";
 
-        reportPayment(biz, event, message, mail, authCode);
+        reportPayment(biz, requestTime, errorType, errorDetail, costTime);
     }
 
     @Override

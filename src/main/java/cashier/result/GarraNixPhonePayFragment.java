@@ -38,9 +38,9 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
     public OrderProductAdapter orderAdapter;
     public Uri uri;
     public PayWebCallback presenter;
-    public ChannelInfo payParams2;
+    public ChannelInfo channelInfo;
     public double amount;
-    public AmountItem payInfo2;
+    public AmountItem selectedAmount;
 
     @Override
     public void onBackKey() {
@@ -65,27 +65,21 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
         if (view.getId() == R.id.qd_phone_pay_tel_X) {
             phoneInput.setText("");
         } else if (view.getId() == R.id.txt_phone_submit) {
-            String channelCode = this.channelCode;
-            String partnerOrderNo = this.partnerOrderNo;
-            String partnerId = this.partnerId;
-            String cashierType = this.cashierType;
-            String str2 = "";
-
             PingbackBuilder pingback = GpayPingback.newPingback("", "20", "rpage", "garranix_cashier_telephone");
             pingback.put("", "55_1_2");
             pingback.put("block", "go_pay");
             pingback.put("rseat", "go_pay");
             pingback.put("bzid", channelCode);
-            pingback.put("", partnerOrderNo);
-            GpayPingback.putParamsAndSend(pingback, "", partnerId, "", cashierType);
+            pingback.put("", sourceRpage);
+            GpayPingback.putParamsAndSend(pingback, "", sourceBlock, "", sourceRseat);
 
-            PingbackBuilder clickPingback = CashierPingbackFactory.garranixCashierTelephone.buildPayPingback(str2, channelCode, "go_pay", "go_pay", "", str2, str2);
-            clickPingback.put("", partnerOrderNo);
-            clickPingback.put("", partnerId);
-            clickPingback.put("", cashierType);
+            PingbackBuilder clickPingback = CashierPingbackFactory.garranixCashierTelephone.buildPayPingback("", channelCode, "go_pay", "go_pay", "", "", "");
+            clickPingback.put("", sourceRpage);
+            clickPingback.put("", sourceBlock);
+            clickPingback.put("", sourceRseat);
             clickPingback.send();
 
-            presenter.onWebLoad(payParams2, payInfo2.amount, phoneInput.getText().toString());
+            presenter.onWebLoad(channelInfo, selectedAmount.amount, phoneInput.getText().toString());
         } else {
             Logger.error("GarraNixSmsFragment", "doNothing");
         }
@@ -95,14 +89,11 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
     public void onStop() {
         super.onStop();
         String startTime = String.valueOf(System.currentTimeMillis() - this.pageStartTime);
-        String channelCode = this.channelCode;
-        String str2 = "";
-
         PingbackBuilder pingback = GpayPingback.newPingback("", "30", "rpage", "garranix_cashier_telephone");
         pingback.put("", "55_1_2");
         GpayPingback.putParamsAndSend(pingback, "rtime", startTime, "bzid", channelCode);
 
-        CashierPingbackFactory.garranixCashierTelephone.buildTimePingback(startTime, channelCode, str2).send();
+        CashierPingbackFactory.garranixCashierTelephone.buildTimePingback(startTime, channelCode, "").send();
     }
 
     public final void setViewVisible(int viewId, boolean isVisible) {
@@ -118,10 +109,10 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
     @Override
     public void onResume() {
         super.onResume();
-        if (this.isHalfScreen != PayBaseInfoUtils.isAppNightMode(getContext())) {
-            this.isHalfScreen = PayBaseInfoUtils.isAppNightMode(getContext());
+        if (this.appliedNightMode != PayBaseInfoUtils.isAppNightMode(getContext())) {
+            this.appliedNightMode = PayBaseInfoUtils.isAppNightMode(getContext());
             getContext();
-            CommonUtils.setNightMode(isHalfScreen);
+            CommonUtils.setNightMode(appliedNightMode);
             ThemeConfig.applyTheme();
             applyStyles();
         }
@@ -134,10 +125,10 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
             uri = PayUtils.getUriFromBundle(getArguments());
             if (this.uri != null) {
                 channelCode = uri.getQueryParameter("partner");
-                partnerOrderNo = uri.getQueryParameter("rpage");
-                partnerId = uri.getQueryParameter("block");
-                cashierType = uri.getQueryParameter("rseat");
-                sessionId = uri.getQueryParameter("");
+                sourceRpage = uri.getQueryParameter("rpage");
+                sourceBlock = uri.getQueryParameter("block");
+                sourceRseat = uri.getQueryParameter("rseat");
+                diyTag = uri.getQueryParameter("");
             }
         }
 
@@ -155,24 +146,22 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
         orderAdapter = new OrderProductAdapter(hostActivity);
         ThemeReader theme = ThemeReader.SingletonHolder.INSTANCE;
         theme.getBaseColor("");
-        int value = theme.getBaseColor("");
-        int value1 = theme.getBaseColor("");
-        OrderProductAdapter adpater = this.orderAdapter;
-        adpater.textColor = value;
-        adpater.badgeColor = value1;
+        int productTextColor = theme.getBaseColor("");
+        int badgeColor = theme.getBaseColor("");
+        orderAdapter.textColor = productTextColor;
+        orderAdapter.badgeColor = badgeColor;
         orderAdapter.listener = new ProductSelectListener2(this);
         orderGrid.setAdapter(orderAdapter);
         applyStyles();
         presenter = new PhonePayPresenter(this.getActivity(), this);
         presenter.onWebUri(uri);
-        String channelCode = this.channelCode;
-        String orderCode = "";
-        String elementId = "";
-        String eventId = "";
-        String rSeat = "";
+        String payType = "";
+        String status = "";
+        String error = "";
+        String payTypeList = "";
 
         GpayPingback.putParamsAndSend(GpayPingback.newPingback("", "22", "rpage", "garranix_cashier_telephone"), "", "55_1_2", "bzid", channelCode);
-        CashierPingbackFactory.garranixCashierTelephone.buildResultPingback(orderCode, channelCode, elementId, eventId, rSeat).send();
+        CashierPingbackFactory.garranixCashierTelephone.buildResultPingback(payType, channelCode, status, error, payTypeList).send();
         String title = getString(R.string.p_qd_title);
         int backgroundColor = theme.getBaseColor("");
         int textColor = theme.getBaseColor("");
@@ -206,8 +195,8 @@ public class GarraNixPhonePayFragment extends PayResultFragment implements PaySt
         View divider = findChildView(R.id.p_phone_no_line);
         ThemeViews.setBackgroundColorByName(divider, "color_ffeeeeee_14ffffff");
 
-        TextView tipsView2 = (TextView) findChildView(R.id.qd_bottom_tip);
-        ThemeViews.setTextColorByName(tipsView2, "");
+        TextView bottomTipView = (TextView) findChildView(R.id.qd_bottom_tip);
+        ThemeViews.setTextColorByName(bottomTipView, "");
 
         TextView sdkServerAgreement = (TextView) findChildView(R.id.qd_agree_title);
         ThemeViews.setTextColorByName(sdkServerAgreement, "");

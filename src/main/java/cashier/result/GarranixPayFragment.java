@@ -173,16 +173,16 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
         });
         // Only one refresh timer runs; the task stays bound to the product it was created with
         // until the timers are cancelled, which ProductSelectListener does before calling here.
-        if (cancelTimer == null) {
-            cancelTimer = new Timer();
-            cancelTimerTask = new TimerTask() {
+        if (qrcodeReloadTimer == null) {
+            qrcodeReloadTimer = new Timer();
+            qrcodeReloadTask = new TimerTask() {
                 @Override
                 public void run() {
                     // Runs on the Timer thread, not the main thread.
                     loadQrCode(product);
                 }
             };
-            cancelTimer.schedule(cancelTimerTask, order.expireMillis, order.expireMillis); //一段时间后刷新二维码
+            qrcodeReloadTimer.schedule(qrcodeReloadTask, order.expireMillis, order.expireMillis); //一段时间后刷新二维码
         }
     }
 
@@ -244,18 +244,18 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
      * does nothing.
      */
     public final void startPollOrderStatus() {
-        if (countdownTimer == null) {
-            countdownTimer = new Timer();
-            countdownTimerTask = new TimerTask() {
+        if (statusPollTimer == null) {
+            statusPollTimer = new Timer();
+            statusPollTask = new TimerTask() {
                 @Override
                 public void run() {
-                    RequestBuilder<FeeStatusResult> requestBuilder2 = new RequestBuilder<>();
-                    requestBuilder2.url = "https://account.example/order/status.action";
-                    requestBuilder2.addParam("order_key", OrderRequests.baseUrl);
-                    requestBuilder2.parser = new FeeStatusParser();
-                    requestBuilder2.method = Method2.POST;
-                    requestBuilder2.responseClass = FeeStatusResult.class;
-                    requestBuilder2.build().enqueue(new ResponseListener<FeeStatusResult>() {
+                    RequestBuilder<FeeStatusResult> requestBuilder = new RequestBuilder<>();
+                    requestBuilder.url = "https://account.example/order/status.action";
+                    requestBuilder.addParam("order_key", OrderRequests.baseUrl);
+                    requestBuilder.parser = new FeeStatusParser();
+                    requestBuilder.method = Method2.POST;
+                    requestBuilder.responseClass = FeeStatusResult.class;
+                    requestBuilder.build().enqueue(new ResponseListener<FeeStatusResult>() {
                         @Override
                         public void onFailure(Exception exception) {
 
@@ -299,11 +299,11 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
                                         // spans.
                                         for (int i = 0; i < segments.length; i++) {
                                             if (!AppUtils.isBlank(segments[i])) {
-                                                int textColor2 = 0;
+                                                int segmentColor = 0;
                                                 if (colors[i] != null) {
-                                                    textColor2 = colors[i];
+                                                    segmentColor = colors[i];
                                                 }
-                                                spannableString.setSpan(new ForegroundColorSpan(textColor2), begin, begin + segments[i].length(),
+                                                spannableString.setSpan(new ForegroundColorSpan(segmentColor), begin, begin + segments[i].length(),
                                                         Spannable.SPAN_INCLUSIVE_INCLUSIVE);
                                                 begin += segments[i].length();
                                             }
@@ -313,13 +313,13 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
 
                                     // Polling is stopped before the countdown starts so no further
                                     // status replies can restart the result view.
-                                    if (countdownTimer != null) {
-                                        countdownTimer.cancel();
-                                        countdownTimer = null;
+                                    if (statusPollTimer != null) {
+                                        statusPollTimer.cancel();
+                                        statusPollTimer = null;
                                     }
-                                    if (countdownTimerTask != null) {
-                                        countdownTimerTask.cancel();
-                                        countdownTimerTask = null;
+                                    if (statusPollTask != null) {
+                                        statusPollTask.cancel();
+                                        statusPollTask = null;
                                     }
                                     startCountdown(new PayResultFragment.CountdownCallback() {
                                         @Override
@@ -338,13 +338,13 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
                                     GarranixResultPingback.sendGarranixErrorResult("", feeStatusResult.status, channelCode);
                                     GpayPingback.sendGpayPingback(String.valueOf(5), "qidoupad", channelCode, "", "", "", "", "", "");
                                 } else if (!feeStatusResult.success) {
-                                    if (countdownTimer != null) {
-                                        countdownTimer.cancel();
-                                        countdownTimer = null;
+                                    if (statusPollTimer != null) {
+                                        statusPollTimer.cancel();
+                                        statusPollTimer = null;
                                     }
-                                    if (countdownTimerTask != null) {
-                                        countdownTimerTask.cancel();
-                                        countdownTimerTask = null;
+                                    if (statusPollTask != null) {
+                                        statusPollTask.cancel();
+                                        statusPollTask = null;
                                     }
                                 }
                             }
@@ -352,7 +352,7 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
                     });
                 }
             };
-            countdownTimer.schedule(countdownTimerTask, 2000, 2000);
+            statusPollTimer.schedule(statusPollTask, 2000, 2000);
         }
     }
 
@@ -376,10 +376,10 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
             return;
         }
         ThemeViews.setThemedTextColor(payPrice, 0xFF333333, 0xFFFFFFFF);
-        String str = CommonUtils.formatGarraNixAmountDefault(product.amount) + "元";
-        SpannableString spannable = new SpannableString(str);
-        spannable.setSpan(new AbsoluteSizeSpan(AppUtils.dp2px(getContext(), 32)), 0, str.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannable.setSpan(new ForegroundColorSpan(0xFFFC6320), 0, str.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        String priceText = CommonUtils.formatGarraNixAmountDefault(product.amount) + "元";
+        SpannableString spannable = new SpannableString(priceText);
+        spannable.setSpan(new AbsoluteSizeSpan(AppUtils.dp2px(getContext(), 32)), 0, priceText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new ForegroundColorSpan(0xFFFC6320), 0, priceText.length() - 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         payPrice.setText(spannable);
     }
 
@@ -395,7 +395,7 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
      * Handles the order creation reply: code "A00000" builds the page; any other code or a null
      * order shows an error and closes the page. The outcome is reported in each case.
      */
-    public void onOrderResponse(RechargeInfo order, String rseat, String block, Exception error) {
+    public void onOrderResponse(RechargeInfo order, String requestTime, String errorMessage, Exception error) {
         // Replies that arrive after the activity is gone are dropped.
         if (!isActivityReady()) {
             return;
@@ -404,29 +404,29 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
         long start = System.nanoTime();
         String errCode = "";
         String elapsed = "";
-        String isSuccess = null;
+        String errorType = null;
         if (order != null) {
             if ("A00000".equals(order.code)) {
                 this.order = order;
                 initPayView();
-                GpayPingback.sendGpayEvent("qidoupad", channelCode, "", rseat);
-                isSuccess = "";
-                GarranixCashierPingback.sendGarranixPayResult("", channelCode, partnerOrderNo, partnerId, cashierType, "", "");
+                GpayPingback.sendGpayEvent("qidoupad", channelCode, "", requestTime);
+                errorType = "";
+                GarranixCashierPingback.sendGarranixPayResult("", channelCode, sourceRpage, sourceBlock, sourceRseat, "", "");
                 // Elapsed time is only measured on success, and it covers the page setup above.
                 elapsed = AppUtils.elapsedMillis(start);
             } else {
-                isSuccess = "ReqErr";
+                errorType = "ReqErr";
                 errCode = order.code;
                 showError(order.message);
-                GpayPingback.sendGpayEvent("qidoupad", channelCode, block, rseat);
+                GpayPingback.sendGpayEvent("qidoupad", channelCode, errorMessage, requestTime);
             }
         } else {
-            isSuccess = "NetErr";
+            errorType = "NetErr";
             errCode = ErrorClassifier.classifyError(error);
             showError("");
-            GpayPingback.sendGpayEvent("qidoupad", channelCode, block, rseat);
+            GpayPingback.sendGpayEvent("qidoupad", channelCode, errorMessage, requestTime);
         }
-        reportPayment("qidoupad", rseat, isSuccess, errCode, elapsed);
+        reportPayment("qidoupad", requestTime, errorType, errCode, elapsed);
     }
 
     @Override
@@ -437,10 +437,10 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
         Uri uri = PayUtils.getUriFromBundle(getArguments());
         if (uri != null) {
             channelCode = uri.getQueryParameter("partner");
-            partnerOrderNo = uri.getQueryParameter("rpage");
-            partnerId = uri.getQueryParameter("block");
-            cashierType = uri.getQueryParameter("rseat");
-            sessionId = uri.getQueryParameter("diy_tag");
+            sourceRpage = uri.getQueryParameter("rpage");
+            sourceBlock = uri.getQueryParameter("block");
+            sourceRseat = uri.getQueryParameter("rseat");
+            diyTag = uri.getQueryParameter("diy_tag");
         }
     }
 
@@ -478,15 +478,15 @@ public class GarranixPayFragment extends PayResultFragment implements PayNoticeM
      */
     public static void clearQrAndTimers(GarranixPayFragment garranixPayFragment) {
         garranixPayFragment.qrcodeImg.setImageResource(R.drawable.p_qrcode_null_light);
-        if (garranixPayFragment.cancelTimer != null) {
-            garranixPayFragment.cancelTimer.cancel();
-            garranixPayFragment.cancelTimer = null;
-            garranixPayFragment.cancelTimerTask = null;
+        if (garranixPayFragment.qrcodeReloadTimer != null) {
+            garranixPayFragment.qrcodeReloadTimer.cancel();
+            garranixPayFragment.qrcodeReloadTimer = null;
+            garranixPayFragment.qrcodeReloadTask = null;
         }
-        if (garranixPayFragment.countdownTimer != null) {
-            garranixPayFragment.countdownTimer.cancel();
-            garranixPayFragment.countdownTimer = null;
-            garranixPayFragment.countdownTimerTask = null;
+        if (garranixPayFragment.statusPollTimer != null) {
+            garranixPayFragment.statusPollTimer.cancel();
+            garranixPayFragment.statusPollTimer = null;
+            garranixPayFragment.statusPollTask = null;
         }
     }
 }

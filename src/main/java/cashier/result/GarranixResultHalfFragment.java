@@ -111,13 +111,13 @@ public class GarranixResultHalfFragment extends PayResultFragment implements Pay
         topLineView = findChildView(R.id.garranix_result_half_top_line);
         mainLayout = (RelativeLayout) findChildView(R.id.garranix_result_half_main_layout);
         bottomLayout = (RelativeLayout) findChildView(R.id.garranix_result_half_bottom_layout);
-        // isHalfScreen holds the last night-mode flag seen. Theme colours are reapplied only when
+        // appliedNightMode holds the last night-mode flag seen. Theme colours are reapplied only when
         // the app's night mode differs from it, for example after the user switches mode while the
         // page is paused.
-        if (this.isHalfScreen != PayBaseInfoUtils.isAppNightMode(getContext())) {
-            this.isHalfScreen = PayBaseInfoUtils.isAppNightMode(getContext());
+        if (this.appliedNightMode != PayBaseInfoUtils.isAppNightMode(getContext())) {
+            this.appliedNightMode = PayBaseInfoUtils.isAppNightMode(getContext());
             getContext();
-            CommonUtils.setNightMode(this.isHalfScreen);
+            CommonUtils.setNightMode(this.appliedNightMode);
             applyTheme();
         }
 
@@ -195,7 +195,7 @@ public class GarranixResultHalfFragment extends PayResultFragment implements Pay
             closeHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    close2();
+                    closeWithResult();
                 }
             }, 3000l);
         }
@@ -219,10 +219,10 @@ public class GarranixResultHalfFragment extends PayResultFragment implements Pay
 
     @Override
     public void onBackKey() {
-        close2();
+        closeWithResult();
     }
 
-    public void close2() {
+    public void closeWithResult() {
         // Result code 610001 with a null result is the only exit path of this page; both back and
         // the auto-close use it.
         finishWithResult(null, 610001, 0);

@@ -80,7 +80,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
    @Override
    public void onBackKey() {
       // Back exits with code 630003, passing the current failure count.
-      this.finishWithResult((String)null, 630003, this.failCount);
+      this.finishWithResult(null, 630003, this.failCount);
    }
 
    @Override
@@ -89,11 +89,11 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
       // Without a URI the order params stay null, and later uses of orderParams would fail.
       Uri uri = PayUtils.getUriFromBundle(this.getArguments());
       if (uri != null) {
-         this.partnerOrderNo = uri.getQueryParameter("rpage");
-         this.partnerId = uri.getQueryParameter("block");
-         this.cashierType = uri.getQueryParameter("rseat");
+         this.sourceRpage = uri.getQueryParameter("rpage");
+         this.sourceBlock = uri.getQueryParameter("block");
+         this.sourceRseat = uri.getQueryParameter("rseat");
          this.channelCode = uri.getQueryParameter("partner");
-         this.sessionId = uri.getQueryParameter("diy_tag");
+         this.diyTag = uri.getQueryParameter("diy_tag");
          this.orderParams = new PayRequest();
          this.orderParams.partnerOrderNo = uri.getQueryParameter("partner_order_no");
          this.orderParams.partner = uri.getQueryParameter("partner");
@@ -111,7 +111,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
       CashierPingback.sendTimeReport(String.valueOf(System.currentTimeMillis() - this.pageStartTime), this.channelCode);
    }
 
-   public void onOrderResult(CashierInfo info, String requestTag, String errorCode, Exception error) {
+   public void onOrderResult(CashierInfo info, String requestTime, String errorCode, Exception error) {
       if (this.isActivityReady()) {
          this.dismissDialogs();
          // Timestamp for costTime, which is reported only on the success path.
@@ -130,8 +130,8 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
                   (new Handler()).postDelayed(new RefreshTask(this), this.order.expireTime.longValue() * 1000L);
                }
 
-               GpayPingback.sendGpayEvent("commonpad", this.orderParams.partner, "", requestTag);
-               CashierPingback.sendPayResult("", this.orderParams.partner, this.partnerOrderNo, this.partnerId, this.cashierType, "", "");
+               GpayPingback.sendGpayEvent("commonpad", this.orderParams.partner, "", requestTime);
+               CashierPingback.sendPayResult("", this.orderParams.partner, this.sourceRpage, this.sourceBlock, this.sourceRseat, "", "");
                costTime = AppUtils.elapsedMillis(startTime);
                errorType = "";
                errorDetail = "";
@@ -140,7 +140,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
                // result.
                this.showOrderError(info.message);
                CashierPingback.sendLoadFailed();
-               GpayPingback.sendGpayEvent("commonpad", this.orderParams.partner, errorCode, requestTag);
+               GpayPingback.sendGpayEvent("commonpad", this.orderParams.partner, errorCode, requestTime);
                errorDetail = info.resultCode;
                errorType = "ReqErr";
                costTime = "";
@@ -148,7 +148,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
          } else {
             this.showOrderError("");
             CashierPingback.sendLoadFailed();
-            GpayPingback.sendGpayEvent("commonpad", this.orderParams.partner, errorCode, requestTag);
+            GpayPingback.sendGpayEvent("commonpad", this.orderParams.partner, errorCode, requestTime);
             errorDetail = ErrorClassifier.classifyError(error);
             errorType = "NetErr";
             costTime = "";
@@ -156,7 +156,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
 
          // Every branch above assigns all three report fields, so this single report covers
          // success, request error and network error.
-         this.reportPayment("commonpad", requestTag, errorType, errorDetail, costTime);
+         this.reportPayment("commonpad", requestTime, errorType, errorDetail, costTime);
       } else {
          // An unready activity gets only the load-failed report and no UI change.
          CashierPingback.sendLoadFailed();
@@ -176,12 +176,12 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
    @Override
    public void onResume() {
       super.onResume();
-      // isHalfScreen holds the last applied night-mode flag; styles are reapplied only when the
+      // appliedNightMode holds the last applied night-mode flag; styles are reapplied only when the
       // app's night mode differs from it.
-      if(this.isHalfScreen != PayBaseInfoUtils.isAppNightMode(this.getContext())) {
-         this.isHalfScreen = PayBaseInfoUtils.isAppNightMode(this.getContext());
+      if(this.appliedNightMode != PayBaseInfoUtils.isAppNightMode(this.getContext())) {
+         this.appliedNightMode = PayBaseInfoUtils.isAppNightMode(this.getContext());
          this.getContext();
-         CommonUtils.setNightMode(this.isHalfScreen);
+         CommonUtils.setNightMode(this.appliedNightMode);
          this.applyStyles();
       }
 
@@ -243,7 +243,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
 
       AppUtils.showToast(this.getHostActivity(), text);
       // A load error always ends the page with code 650005.
-      this.finishWithResult((String)null, 650005, this.failCount);
+      this.finishWithResult(null, 650005, this.failCount);
    }
 
    public void showOrderInfo() {
@@ -338,33 +338,33 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
          }
       });
       // reload the QR code each time it expires
-      if(this.cancelTimer == null) {
-         this.cancelTimer = new Timer();
+      if(this.qrcodeReloadTimer == null) {
+         this.qrcodeReloadTimer = new Timer();
          // Runs on the Timer thread, not the main thread, so each reload and its image callback
          // start off the UI thread.
-         this.cancelTimerTask = new TimerTask() {
+         this.qrcodeReloadTask = new TimerTask() {
             @Override
             public void run() {
                PayCashierFragment.this.startQrcodePolling();
             }
          };
-         Timer timer = this.cancelTimer;
+         Timer timer = this.qrcodeReloadTimer;
          int expire = this.order.qrCodeExpire;
          // Schedules the first reload after one qrCodeExpire period and then every qrCodeExpire
          // ms; Timer.schedule throws on a negative delay and on a period of zero or less, so the
          // order must carry a positive qrCodeExpire.
-         timer.schedule(this.cancelTimerTask, expire, expire);
+         timer.schedule(this.qrcodeReloadTask, expire, expire);
       }
 
    }
 
    // polls the order status every two seconds until it is paid
    public final void startResultPolling() {
-      if (this.countdownTimer == null) {
-         this.countdownTimer = new Timer();
+      if (this.statusPollTimer == null) {
+         this.statusPollTimer = new Timer();
          // The task body runs on the Timer thread every two seconds; requests keep firing until a
          // paid status arrives or stopQrcodePolling cancels the timer.
-         this.countdownTimerTask = new TimerTask() {
+         this.statusPollTask = new TimerTask() {
             @Override
             public void run() {
                PayRequest params = PayCashierFragment.this.orderParams;
@@ -401,8 +401,8 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
                         ThemeViews.setThemedTextColor((TextView)PayCashierFragment.this.findChildView(R.id.result_text), -13421773, -1);
                         // Cancelling and clearing the timer before the countdown stops further
                         // queries and lets a later startResultPolling create a fresh timer.
-                        PayCashierFragment.this.countdownTimer.cancel();
-                        PayCashierFragment.this.countdownTimer = null;
+                        PayCashierFragment.this.statusPollTimer.cancel();
+                        PayCashierFragment.this.statusPollTimer = null;
                         PayCashierFragment.this.startCountdown(new AutoCloseCallback(PayCashierFragment.this));
                         CashierResultPingback.sendErrorResult(PayCashierFragment.this.channelCode, result.status, "");
                         GpayPingback.sendGpayPingback(String.valueOf(5), "commonpad", PayCashierFragment.this.channelCode, "", "", "", "", "", "");
@@ -416,7 +416,7 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
             }
          };
          // First query after 2000 ms, then every 2000 ms.
-         this.countdownTimer.schedule(this.countdownTimerTask, 2000L, 2000L);
+         this.statusPollTimer.schedule(this.statusPollTask, 2000L, 2000L);
       }
    }
 
@@ -424,18 +424,18 @@ public class PayCashierFragment extends PayResultFragment implements PayStateMar
       // Shows the empty QR placeholder and stops both the QR reload timer and the status polling
       // timer, since a missing code leaves nothing to pay.
       this.qrcodeImage.setImageResource(R.drawable.p_qrcode_null_light);
-      Timer qrcodeTimer = this.cancelTimer;
+      Timer qrcodeTimer = this.qrcodeReloadTimer;
       if(qrcodeTimer != null) {
          qrcodeTimer.cancel();
-         this.cancelTimer = null;
-         this.cancelTimerTask = null;
+         this.qrcodeReloadTimer = null;
+         this.qrcodeReloadTask = null;
       }
 
-      Timer resultTimer = this.countdownTimer;
+      Timer resultTimer = this.statusPollTimer;
       if(resultTimer != null) {
          resultTimer.cancel();
-         this.countdownTimer = null;
-         this.countdownTimerTask = null;
+         this.statusPollTimer = null;
+         this.statusPollTask = null;
       }
 
    }

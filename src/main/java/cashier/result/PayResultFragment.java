@@ -50,33 +50,33 @@ public class PayResultFragment extends BaseFragment {
 
     // the page parameters of the cashier URI: partner, rpage, block, rseat and diy_tag
     public String channelCode;
-    public String partnerOrderNo;
-    public String partnerId;
-    public String cashierType;
-    public String sessionId;
+    public String sourceRpage;
+    public String sourceBlock;
+    public String sourceRseat;
+    public String diyTag;
 
     public long pageStartTime;
     public long sessionStartTime;
     public long loadEndTime;
     /** The night mode the page's colours were last applied for. */
-    public boolean isHalfScreen;
+    public boolean appliedNightMode;
     public boolean nightMode;
 
     public PayManager payManager;
     /** The pay statistics of the running payment. */
     public OrderInfo payParams = new OrderInfo();
     /** The small-change (MONEY_PLUS_PAY) flow, when one runs. */
-    public PayFlowController payInfo;
+    public PayFlowController flowController;
     /** Given with the result when the cashier closes. */
     public int resultFlag;
     /** 1 once a payment failed in a way that counts for the caller. */
     public int failCount;
 
     // the QR code reload and the order status polling of the large-screen pages
-    public Timer cancelTimer;
-    public TimerTask cancelTimerTask;
-    public Timer countdownTimer;
-    public TimerTask countdownTimerTask;
+    public Timer qrcodeReloadTimer;
+    public TimerTask qrcodeReloadTask;
+    public Timer statusPollTimer;
+    public TimerTask statusPollTask;
 
     public Handler countdownHandler;
 
@@ -296,21 +296,21 @@ public class PayResultFragment extends BaseFragment {
 
     /** Stops the QR code reload and the order polling. */
     public void cancelTimers() {
-        if (cancelTimerTask != null) {
-            cancelTimerTask.cancel();
-            cancelTimerTask = null;
+        if (qrcodeReloadTask != null) {
+            qrcodeReloadTask.cancel();
+            qrcodeReloadTask = null;
         }
-        if (cancelTimer != null) {
-            cancelTimer.cancel();
-            cancelTimer = null;
+        if (qrcodeReloadTimer != null) {
+            qrcodeReloadTimer.cancel();
+            qrcodeReloadTimer = null;
         }
-        if (countdownTimerTask != null) {
-            countdownTimerTask.cancel();
-            countdownTimerTask = null;
+        if (statusPollTask != null) {
+            statusPollTask.cancel();
+            statusPollTask = null;
         }
-        if (countdownTimer != null) {
-            countdownTimer.cancel();
-            countdownTimer = null;
+        if (statusPollTimer != null) {
+            statusPollTimer.cancel();
+            statusPollTimer = null;
         }
     }
 

@@ -43,7 +43,7 @@ public class ResultFragment extends PayResultFragment {
     public CashierAdapter listAdapter;
     public ScrollView scrollView;
 
-    public String cashierType2 = "";
+    public String cashierType = "";
     public Uri resultUri;
 
     // Offers the pay code guide, then the fingerprint guide, before closing the page
@@ -98,11 +98,11 @@ public class ResultFragment extends PayResultFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (isHalfScreen != PayBaseInfoUtils.isAppNightMode(getContext())) {
-            isHalfScreen = PayBaseInfoUtils.isAppNightMode(getContext());
+        if (appliedNightMode != PayBaseInfoUtils.isAppNightMode(getContext())) {
+            appliedNightMode = PayBaseInfoUtils.isAppNightMode(getContext());
             ThemeConfig.applyTheme();
             getContext();
-            CommonUtils.setNightMode(isHalfScreen);
+            CommonUtils.setNightMode(appliedNightMode);
             showResultViews();
         }
         final String title = getString(R.string.p_qd_result_title);
@@ -163,7 +163,6 @@ public class ResultFragment extends PayResultFragment {
             params.put("platform", PayBaseInfoUtils.getPayPlatform());
             String clientVersion = PayBaseInfoUtils.getClientVersion();
             params.put("client_version", clientVersion);
-            String cashierType = cashierType2;
             params.put("cashier_type", cashierType);
             final String orderCode = payResult.orderCode;
             params.put("order_code", orderCode);
@@ -175,16 +174,16 @@ public class ResultFragment extends PayResultFragment {
 
     public final void addInfoRow(LinearLayout infoContainer, String titleStr, CharSequence infoStr, float infoMaxWidth) {
         RelativeLayout infoSubView = (RelativeLayout) View.inflate(this.getHostActivity(), R.layout.p_qd_recharge_result_item, null);
-        TextView payTitle = infoSubView.findViewById(R.id.txt_p1);
+        TextView titleView = infoSubView.findViewById(R.id.txt_p1);
         final String themeStyle = "";
-        ThemeViews.setTextColorByName(payTitle, themeStyle);
-        payTitle.setText(titleStr);
-        TextView payInfo = infoSubView.findViewById(R.id.txt_p3);
-        ThemeViews.setTextColorByName(payInfo, themeStyle);
+        ThemeViews.setTextColorByName(titleView, themeStyle);
+        titleView.setText(titleStr);
+        TextView infoView = infoSubView.findViewById(R.id.txt_p3);
+        ThemeViews.setTextColorByName(infoView, themeStyle);
         if (infoMaxWidth > 0.0f) {
-            infoStr = TextUtils.ellipsize(infoStr, payInfo.getPaint(), infoMaxWidth, TextUtils.TruncateAt.END);
+            infoStr = TextUtils.ellipsize(infoStr, infoView.getPaint(), infoMaxWidth, TextUtils.TruncateAt.END);
         }
-        payInfo.setText(infoStr);
+        infoView.setText(infoStr);
 
         infoContainer.addView(infoSubView);
     }
@@ -212,7 +211,7 @@ public class ResultFragment extends PayResultFragment {
         this.resultUri = PayUtils.getUriFromBundle(arguments);
         if (resultUri != null) {
             this.channelCode = resultUri.getQueryParameter("partner");
-            this.cashierType2 = resultUri.getQueryParameter("cashierType");
+            this.cashierType = resultUri.getQueryParameter("cashierType");
         }
     }
 

@@ -3,6 +3,7 @@ package pay.passkeyboard;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -137,8 +138,7 @@ public class KeyboardManager {
                 if (listener != null) {
                     listener.onShown();
                 }
-                // Gravity 80 is Gravity.BOTTOM.
-                popup.showAtLocation(keyboardView, 80, 0, 0);
+                popup.showAtLocation(keyboardView, Gravity.BOTTOM, 0, 0);
             } catch (Exception e) {
                 BankCardLog.logThrowable(e);
             }
@@ -178,8 +178,8 @@ public class KeyboardManager {
         }
     }
 
-    // action: 0 = input complete, < 0 = delete last digit, > 0 = append obj
-    public static void handleInput(LinearLayout root, StringBuilder buffer, int action, Object obj) {
+    // action: 0 = input complete, < 0 = delete last digit, > 0 = append key
+    public static void handleInput(LinearLayout root, StringBuilder buffer, int action, Object key) {
         if (buffer != null) {
             if (action == 0) {
                 dismissPopup();
@@ -188,7 +188,7 @@ public class KeyboardManager {
                     buffer.delete(buffer.length() - 1, buffer.length());
                 }
             } else if (action > 0 && buffer.length() < 6) {
-                buffer.append(obj);
+                buffer.append(key);
             }
             refreshDots(root, buffer);
         }

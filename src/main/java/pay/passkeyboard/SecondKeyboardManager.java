@@ -3,6 +3,7 @@ package pay.passkeyboard;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -130,8 +131,7 @@ public class SecondKeyboardManager {
                 if (listener != null) {
                     listener.onShown();
                 }
-                // 80 is Gravity.BOTTOM.
-                popup.showAtLocation(keyboardView, 80, 0, 0);
+                popup.showAtLocation(keyboardView, Gravity.BOTTOM, 0, 0);
             } catch (Exception e) {
                 BankCardLog.logThrowable(e);
             }
@@ -169,8 +169,8 @@ public class SecondKeyboardManager {
         }
     }
 
-    // action: 0 = input complete, < 0 = delete last digit, > 0 = append obj
-    public static void handleInput(LinearLayout root, StringBuilder buffer, int action, Object obj) {
+    // action: 0 = input complete, < 0 = delete last digit, > 0 = append key
+    public static void handleInput(LinearLayout root, StringBuilder buffer, int action, Object key) {
         if (buffer != null) {
             if (action == 0) {
                 dismissPopup();
@@ -179,7 +179,7 @@ public class SecondKeyboardManager {
                     buffer.delete(buffer.length() - 1, buffer.length());
                 }
             } else if (action > 0 && buffer.length() < 6) {
-                buffer.append(obj);
+                buffer.append(key);
             }
             refreshDots(root, buffer);
         }

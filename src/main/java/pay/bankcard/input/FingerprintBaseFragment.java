@@ -1,6 +1,7 @@
 package pay.bankcard.input;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -46,7 +47,7 @@ import app.common.text.util.BundleFactory;
 
 public abstract class FingerprintBaseFragment extends PaycodeSetupFragment implements View.OnClickListener, ResultCallback {
     public static final int defaultFlag = 0;
-    public PayAlertDialog dialog2;
+    public PayAlertDialog fingerprintDialog;
     public TextView jumpPassView;
     public TextView confirmView;
     public String payResultJson;
@@ -76,7 +77,7 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
             if (this.topLayout == null) {
                 this.topLayout = (LinearLayout) findViewById2(R.id.p_top_transparent_layout);
             }
-            this.topLayout.setBackgroundColor(0);
+            this.topLayout.setBackgroundColor(Color.TRANSPARENT);
             translateAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f);
         }
         translateAnimation.setDuration(500);
@@ -89,7 +90,7 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
     }
 
     @Override
-    public void onPageShown2() {
+    public void onPageResumed() {
     }
 
     @Override
@@ -154,26 +155,26 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
         if (TextUtils.isEmpty(message)) {
             message = getString(R.string.f_w_fingerprint_result_content);
         }
-        if (this.dialog2 == null) {
-            this.dialog2 = new PayAlertDialog(getActivity(), null);
+        if (this.fingerprintDialog == null) {
+            this.fingerprintDialog = new PayAlertDialog(getActivity(), null);
         }
-        this.dialog2.setSubMessage(message);
-        this.dialog2.setPositiveButton(getString(R.string.f_w_fingerprint_result_tips), new DialogInterface.OnClickListener() {
+        this.fingerprintDialog.setSubMessage(message);
+        this.fingerprintDialog.setPositiveButton(getString(R.string.f_w_fingerprint_result_tips), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
                 FingerprintBaseFragment.this.onFingerprintResult(-1);
             }
         });
-        this.dialog2.show();
+        this.fingerprintDialog.show();
     }
 
     public final void openFingerprintPay() {
         showHostLoading();
         Listener listener = new Listener() {
             @Override
-            public void onCheckResult(int i) {
-                if (i == 1) {
+            public void onCheckResult(int result) {
+                if (result == 1) {
                     HashMap<String, String> hashMap = new HashMap<>();
                     hashMap.put("authcookie", PassportHelper.getAuthCookie());
                     hashMap.put("device_id", PassportHelper.getDeviceId());
@@ -198,8 +199,8 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
                     builder.method = RequestMethod.POST;
                     builder.build().enqueue(new ResponseListener() {
                         @Override
-                        public void onSuccess(Object obj) {
-                            ApiResponse apiResponse = (ApiResponse) obj;
+                        public void onSuccess(Object response) {
+                            ApiResponse apiResponse = (ApiResponse) response;
                             FingerprintBaseFragment.this.dismissAll();
                             if (apiResponse != null) {
                                 if ("".equals(apiResponse.code)) {
@@ -234,8 +235,8 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
     }
 
     @Override
-    public void onResult(Object obj) {
-        this.presenter = (PayProgressView) obj;
+    public void onResult(Object presenter) {
+        this.presenter = (PayProgressView) presenter;
     }
 
     @Override
@@ -256,13 +257,13 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
         if (view.getId() == R.id.jump_pass_tv) {
             TimedPingbackHelper.sendClickPingback("20", "fingerpassword", "fingerpassword", "skip");
             BankCardLog.sendEvent("20", "pay_fingerpassword", "fingerpassword", "skip");
-            if (this.dialog2 != null) {
-                this.dialog2.dismiss();
+            if (this.fingerprintDialog != null) {
+                this.fingerprintDialog.dismiss();
             }
             TimedPingbackHelper.sendClickPingback("21", "fingerpassword", "stay", null);
             BankCardLog.reportEvent("pay_fingerpassword", "stay");
             PayAlertDialog payAlertDialog = new PayAlertDialog(getActivity(), null);
-            this.dialog2 = payAlertDialog;
+            this.fingerprintDialog = payAlertDialog;
             payAlertDialog.setSubMessage(getContext().getString(R.string.f_p_finger_recommend_cancel_tip));
             payAlertDialog.setSubMessageSize(16.0f);
             payAlertDialog.setNegativeButton(getString(R.string.p_w_giveup_set), new FingerprintGiveUpListener(this));

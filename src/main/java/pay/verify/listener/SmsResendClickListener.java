@@ -15,18 +15,17 @@ public class SmsResendClickListener implements View.OnClickListener {
     /**
      * Passed straight to startCountdown as its starting value.
      */
-    public final int position;
+    public final int countdownSeconds;
 
-    public SmsResendClickListener(PlusForPaySmsDialog pwdForPaySmsDialog, int i) {
+    public SmsResendClickListener(PlusForPaySmsDialog pwdForPaySmsDialog, int countdownSeconds) {
         this.dialog = pwdForPaySmsDialog;
-        this.position = i;
+        this.countdownSeconds = countdownSeconds;
     }
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         TextView textView = this.dialog.statusText;
         if (textView != null) {
-            // 8 is View.GONE, so the hidden line takes no layout space.
             textView.setVisibility(View.GONE);
         }
         PlusForPaySmsDialog.VerifySmsCallback verifySmsCallback = this.dialog.smsCallback;
@@ -37,6 +36,6 @@ public class SmsResendClickListener implements View.OnClickListener {
         if (editText != null) {
             editText.setText("");
         }
-        this.dialog.startCountdown(this.position);
+        this.dialog.startCountdown(this.countdownSeconds);
     }
 }

@@ -62,8 +62,8 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                         && !TextUtils.isEmpty(String.valueOf(msg.obj))) {
 
                     // obj must hold an integer; a value such as "null" would throw here.
-                    int i = Integer.parseInt(String.valueOf(msg.obj));
-                    refreshCountdownTime(i);
+                    int seconds = Integer.parseInt(String.valueOf(msg.obj));
+                    refreshCountdownTime(seconds);
                 }
             }
 
@@ -273,27 +273,27 @@ public class BankCardVerifyPresenter implements PwdActionView, View.OnClickListe
                 paramKeyMap.put("card_cvv2", ((VerifyBankCardFragment) view).securityCodeEdit != null ? ((VerifyBankCardFragment) view).securityCodeEdit.getText().toString() : "");
                 paramKeyMap.put("version", "1.0.0");
 
-                Request.Builder builder1 = new Request.Builder<>();
-                BankCardLog.applyDefaultTimeouts(builder1);
-                builder1.url = "https://wallet.example/security/sendsms";
-                builder1.param("content", BankCardLog.encryptParams(paramKeyMap));
-                builder1.param("w_h", CryptoToolbox.getVersion());
-                builder1.parser = new SmsKeyResponseParser();
-                builder1.method = Request.Method2.POST;
-                builder1.responseClass = SmsKeyResponse.class;
+                Request.Builder builder = new Request.Builder<>();
+                BankCardLog.applyDefaultTimeouts(builder);
+                builder.url = "https://wallet.example/security/sendsms";
+                builder.param("content", BankCardLog.encryptParams(paramKeyMap));
+                builder.param("w_h", CryptoToolbox.getVersion());
+                builder.parser = new SmsKeyResponseParser();
+                builder.method = Request.Method2.POST;
+                builder.responseClass = SmsKeyResponse.class;
 
                 // The SMS request is sent without showHostLoading; SendCodeCallback handles the reply.
-                builder1.build().enqueue(new SendCodeCallback(this));
+                builder.build().enqueue(new SendCodeCallback(this));
                 break;
         }
     }
 
 
-    private void refreshCountdownTime(int i) {
+    private void refreshCountdownTime(int seconds) {
         // A non-zero tick shows the seconds left; zero cancels the timer and turns the button back
         // on for a retry.
-        if (i != 0) {
-            getCodeButton.setText(i + activity.getString(R.string.p_w_re_get));
+        if (seconds != 0) {
+            getCodeButton.setText(seconds + activity.getString(R.string.p_w_re_get));
         } else {
             CountdownTimer.cancel();
             getCodeButton.setEnabled(true);
