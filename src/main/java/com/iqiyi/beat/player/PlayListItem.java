@@ -75,10 +75,9 @@ public final class PlayListItem extends FrameLayout {
                     this.subtitleText = new StringBuilder(this.subtitleText).append(this.ellipsis).toString();
                 }
                 if (this.subtitleText.length() > this.ellipsis.length()) {
-                    String str = this.subtitleText;
                     // The range is the last character before the ellipsis. For "abcd..." (7 chars)
                     // it runs from 3 to 4.
-                    this.subtitleText = kotlin.text.StringsKt.removeRange((CharSequence) str, str.length() - this.ellipsis.length() - 1, this.subtitleText.length() - this.ellipsis.length()).toString();
+                    this.subtitleText = kotlin.text.StringsKt.removeRange(this.subtitleText, this.subtitleText.length() - this.ellipsis.length() - 1, this.subtitleText.length() - this.ellipsis.length()).toString();
                     // Once only "..." remains, the subtitle is cleared and trimming moves to the
                     // title, which gets its own ellipsis.
                     if (this.subtitleText.length() == this.ellipsis.length()) {
@@ -90,8 +89,7 @@ public final class PlayListItem extends FrameLayout {
                         }
                     }
                 } else {
-                    String str2 = this.titleText;
-                    this.titleText = kotlin.text.StringsKt.removeRange((CharSequence) str2, str2.length() - this.ellipsis.length() - 1, this.titleText.length() - this.ellipsis.length()).toString();
+                    this.titleText = kotlin.text.StringsKt.removeRange(this.titleText, this.titleText.length() - this.ellipsis.length() - 1, this.titleText.length() - this.ellipsis.length()).toString();
                 }
                 this.paint.setTextSize(this.titleTextSize);
                 this.titleWidth = this.paint.measureText(this.titleText);
@@ -99,30 +97,24 @@ public final class PlayListItem extends FrameLayout {
                 this.subtitleWidth = this.paint.measureText(this.subtitleText);
             }
         }
-        TextView textView = (TextView) findCachedView(R.id.beat_name);
-        textView.setText(this.titleText);
-        TextView textView2 = (TextView) findCachedView(R.id.producter_name);
-        textView2.setText(this.subtitleText);
+        ((TextView) findCachedView(R.id.beat_name)).setText(this.titleText);
+        ((TextView) findCachedView(R.id.producter_name)).setText(this.subtitleText);
         BeatData currentBeat = PlayerManager.getInstance().getCurrentBeat();
         if (currentBeat != null) {
             // Matching is by beat id only, not object identity.
             this.isCurrent = beatData != null && currentBeat.getBeatId() == beatData.getBeatId();
-            LottieAnimationView lottieAnimationView = (LottieAnimationView) findCachedView(R.id.lottie);
-            lottieAnimationView.setVisibility(this.isCurrent ? View.VISIBLE : View.INVISIBLE);
+            ((LottieAnimationView) findCachedView(R.id.lottie)).setVisibility(this.isCurrent ? View.VISIBLE : View.INVISIBLE);
             // The animation runs only for the current beat while the service is playing.
             if (!this.isCurrent || !PlayerManager.getInstance().isServicePlaying()) {
                 ((LottieAnimationView) findCachedView(R.id.lottie)).cancelAnimation();
             } else {
                 ((LottieAnimationView) findCachedView(R.id.lottie)).playAnimation();
             }
-            TextView textView3 = (TextView) findCachedView(R.id.beat_name);
-            textView3.setSelected(this.isCurrent);
-            TextView textView4 = (TextView) findCachedView(R.id.producter_name);
-            textView4.setSelected(this.isCurrent);
+            ((TextView) findCachedView(R.id.beat_name)).setSelected(this.isCurrent);
+            ((TextView) findCachedView(R.id.producter_name)).setSelected(this.isCurrent);
         }
         if (currentBeat == null) {
-            LottieAnimationView lottieAnimationView2 = (LottieAnimationView) findCachedView(R.id.lottie);
-            lottieAnimationView2.setVisibility(View.INVISIBLE);
+            ((LottieAnimationView) findCachedView(R.id.lottie)).setVisibility(View.INVISIBLE);
         }
         // Replaced on every setData, so a reused row always plays its latest data.
         setOnClickListener(new PlayItemClickListener(beatData));
