@@ -43,10 +43,10 @@ public class ImageLoader {
 
             ImageLoader instance = ImageLoader.instance;
             ImageCacheBase loader = instance.loader;
-            ImageCacheBase.ImageFormat itemPNG;
+            ImageCacheBase.ImageFormat format;
             Objects.requireNonNull(loader);
             // Uses the application context so queued tasks do not hold on to an Activity.
-            Context context2 = context == null ? (imageView.getContext() == null ? null : imageView.getContext().getApplicationContext()) : context.getApplicationContext();
+            Context appContext = context == null ? (imageView.getContext() == null ? null : imageView.getContext().getApplicationContext()) : context.getApplicationContext();
             AccessTracker accessTracker;
             MemoryCache memoryC;
 
@@ -57,8 +57,8 @@ public class ImageLoader {
                     url = "";
                 }
             }
-            Object obj = null;
-            if (context2 != null && !TextUtils.isEmpty(url)) {
+            Object cached = null;
+            if (appContext != null && !TextUtils.isEmpty(url)) {
                 ImageCacheBase.requestCount.incrementAndGet();
                 accessTracker = ((NormalImageLoaderImpl) loader).accessTracker;
                 synchronized (accessTracker.accessTimes) {
@@ -73,9 +73,9 @@ public class ImageLoader {
                 // Format comes from the extension: ".gif" is GIF, ".png" is PNG, and anything else
                 // is JPG.
                 if (url.endsWith(".gif")) {
-                    itemPNG = ImageCacheBase.ImageFormat.GIF;
+                    format = ImageCacheBase.ImageFormat.GIF;
                 } else {
-                    itemPNG = url.endsWith(".png") ? ImageCacheBase.ImageFormat.PNG : ImageCacheBase.ImageFormat.JPG;
+                    format = url.endsWith(".png") ? ImageCacheBase.ImageFormat.PNG : ImageCacheBase.ImageFormat.JPG;
                 }
 
                 // Non-HTTP strings are treated as local paths only when the file exists.
@@ -90,27 +90,27 @@ public class ImageLoader {
                 Objects.requireNonNull(memoryC);
                 // The memory key combines URL and format, so one URL loaded in two formats is
                 // stored as two entries.
-                String cacheUrl = url + String.valueOf(itemPNG);
+                String cacheUrl = url + String.valueOf(format);
                 ImageResult<?> cacheObj;
                 cacheObj = TextUtils.isEmpty(cacheUrl) ? null : memoryC.lruCache.get(cacheUrl);
                 if (cacheObj != null) {
-                    obj = cacheObj.value;
+                    cached = cacheObj.value;
                 }
 
-                if (obj != null) {
+                if (cached != null) {
                     accessTracker.recordAccess(url, true);
-                    boolean isBitmap = (obj instanceof Bitmap) && !itemPNG.equals(ImageCacheBase.ImageFormat.GIF);
+                    boolean isBitmap = (cached instanceof Bitmap) && !format.equals(ImageCacheBase.ImageFormat.GIF);
                     if (isBitmap) {
                         // Views may be recycled; the bitmap is set only if the view still shows
                         // this URL.
                         if (url.equals(imageView.getTag())) {
-                            imageView.setImageBitmap((Bitmap) obj);
+                            imageView.setImageBitmap((Bitmap) cached);
                         }
-                    } else if (obj instanceof ImageDrawable) {
-                        imageView.setImageDrawable((ImageDrawable) obj);
+                    } else if (cached instanceof ImageDrawable) {
+                        imageView.setImageDrawable((ImageDrawable) cached);
                     }
                 } else {
-                    loaderImpl.diskExecutor.execute(loaderImpl.new CacheLoadTask(context2, imageView, itemPNG, false, null, 0, isfile));
+                    loaderImpl.diskExecutor.execute(loaderImpl.new CacheLoadTask(appContext, imageView, format, false, null, 0, isfile));
                 }
             }
         }

@@ -56,7 +56,7 @@ public class DiskCache {
      * result is 32 characters.
      */
     public static String md5(String url) {
-        String str = null;
+        String hash = null;
         try {
             MessageDigest instance = MessageDigest.getInstance("MD5");
             instance.update(url.getBytes());
@@ -71,14 +71,14 @@ public class DiskCache {
                 }
                 stringBuilder.append(toHexString);
             }
-            str = stringBuilder.toString();
+            hash = stringBuilder.toString();
         }
         catch (NoSuchAlgorithmException e) {
             // Without MD5 the hash code is used, which can collide and may start with a minus
             // sign.
-            str = String.valueOf(url.hashCode());
+            hash = String.valueOf(url.hashCode());
         }
-        return str;
+        return hash;
     }
 
     public final File getDirectory(Context context, int type) {

@@ -26,22 +26,22 @@ public class TaskExecutor extends ThreadPoolExecutor {
     public void afterExecute(Runnable r, Throwable t) {
         if ((r instanceof LoadTask)) {
             LoadTask task = (LoadTask) r;
-            Object obj = task.getToken();
-            if (obj != null) {
-                this.runningKeys.remove(obj);
+            Object token = task.getToken();
+            if (token != null) {
+                this.runningKeys.remove(token);
                 // pendingTasks is guarded by its own monitor here and in execute, so both must
                 // lock the same map object.
                 synchronized (this.pendingTasks) {
                     Iterator<Map.Entry<String, LoadTask>> it = this.pendingTasks.entrySet().iterator();
                     while (it.hasNext()) {
-                        LoadTask task2 = it.next().getValue();
+                        LoadTask parked = it.next().getValue();
                         // Parked tasks with another token stay parked; an EmptyTask with no result
                         // delivers nothing, leaving its waiters queued.
-                        if (!obj.equals(task2.getToken()) || (task.getResult() == null && (task instanceof ImageLoaderImpl.EmptyTask))) {
+                        if (!token.equals(parked.getToken()) || (task.getResult() == null && (task instanceof ImageLoaderImpl.EmptyTask))) {
                         } else {
                             // false tells deliver it is a parked task receiving another task's
                             // result, not its own run.
-                            task2.deliver(task.getResult(), false);
+                            parked.deliver(task.getResult(), false);
                             it.remove();
                         }
                     }
@@ -54,9 +54,9 @@ public class TaskExecutor extends ThreadPoolExecutor {
     @Override
     public void beforeExecute(Thread t, Runnable r) {
         if (!(r == null || !(r instanceof LoadTask))) {
-            Object obj = ((LoadTask) r).getToken();
-            if (obj != null) {
-                this.runningKeys.put(obj, obj);
+            Object token = ((LoadTask) r).getToken();
+            if (token != null) {
+                this.runningKeys.put(token, token);
                 // Once more tokens are tracked than threads can exist, entries were likely lost,
                 // so all are dropped; new tasks then run again instead of parking forever.
                 if (this.runningKeys.size() > getMaximumPoolSize()) {
