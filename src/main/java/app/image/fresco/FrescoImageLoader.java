@@ -62,18 +62,18 @@ public class FrescoImageLoader extends AbstractImageLoader {
     static {
         Runtime.getRuntime().availableProcessors();
     }
-    public static OkHttpNetworkFetcher diskCache;
+    public static OkHttpNetworkFetcher networkFetcher;
     /**
      * Two worker threads deliver decoded results; every data-source subscription in this loader
      * uses them.
      */
     public final Executor executor;
 
-    public final OkHttpClient imageConfig;
+    public final OkHttpClient httpClient;
     public ImageLoaderConfig config;
 
-    public FrescoImageLoader(MemoryCacheConfig memoryConfig, OkHttpClient imageConfig) {
-        this.imageConfig = imageConfig;
+    public FrescoImageLoader(MemoryCacheConfig memoryConfig, OkHttpClient httpClient) {
+        this.httpClient = httpClient;
         executor = Executors.newFixedThreadPool(
                 2,
                 new PriorityThreadFactory(
@@ -90,7 +90,7 @@ public class FrescoImageLoader extends AbstractImageLoader {
      */
     public static synchronized void initFresco2(
             Context context,
-            OkHttpClient imageConfig,
+            OkHttpClient httpClient,
             ImageLoaderConfig config
     ) {
         if (Fresco.hasBeenInitialized()) {
@@ -105,7 +105,7 @@ public class FrescoImageLoader extends AbstractImageLoader {
 
             HashSet<RequestListener> grs = new HashSet<>();
             grs.add(null);
-            diskCache = new OkHttpNetworkFetcher(imageConfig, imageConfig.dispatcher().executorService());
+            networkFetcher = new OkHttpNetworkFetcher(httpClient, httpClient.dispatcher().executorService());
             ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context);
             int maxMemQuotaSize = Integer.MAX_VALUE;
             if (context != null) {
@@ -119,7 +119,7 @@ public class FrescoImageLoader extends AbstractImageLoader {
             builder.setBitmapsConfig(Bitmap.Config.ARGB_8888);
             builder.setMemoryTrimmableRegistry(NoOpMemoryTrimmableRegistry.getInstance());
             builder.setRequestListeners(grs);
-            builder.setNetworkFetcher(diskCache);
+            builder.setNetworkFetcher(networkFetcher);
             builder.setDownsampleEnabled(true);
 
             // The builder fields must all be set before this call, because the built configuration
@@ -420,7 +420,7 @@ public class FrescoImageLoader extends AbstractImageLoader {
      */
     public synchronized void setConfig(ImageLoaderConfig config) {
         this.config = config;
-        initFresco2(config.context, imageConfig, config);
+        initFresco2(config.context, httpClient, config);
     }
 
     public abstract static class BaseBitmapSubscriber
