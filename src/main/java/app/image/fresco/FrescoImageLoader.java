@@ -88,7 +88,7 @@ public class FrescoImageLoader extends AbstractImageLoader {
      * Synchronized and guarded by the initialized flag, so repeated calls set the pipeline up only
      * once.
      */
-    public static synchronized void initFresco2(
+    public static synchronized void initFresco(
             Context context,
             OkHttpClient httpClient,
             ImageLoaderConfig config
@@ -420,7 +420,7 @@ public class FrescoImageLoader extends AbstractImageLoader {
      */
     public synchronized void setConfig(ImageLoaderConfig config) {
         this.config = config;
-        initFresco2(config.context, httpClient, config);
+        initFresco(config.context, httpClient, config);
     }
 
     public abstract static class BaseBitmapSubscriber

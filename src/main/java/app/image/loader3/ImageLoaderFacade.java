@@ -29,7 +29,7 @@ public class ImageLoaderFacade {
 
         if (loaderConfig.enabled) {
             // Initializes Fresco only; loaderManager is not set here.
-            FrescoImageLoader.initFresco2(context, OkHttpClientFactory.createClient(loaderConfig), loaderConfig);
+            FrescoImageLoader.initFresco(context, OkHttpClientFactory.createClient(loaderConfig), loaderConfig);
         }
     }
 

@@ -368,7 +368,7 @@ class LauncherActivity : BaseActivity(), CancelAdapt {
             val frescoLoader = FrescoImageLoader(loaderThreadPool, imageHttpClient)
             frescoLoader.loadStats = imageLoadListener
             frescoLoader.config = imageConfig
-            FrescoImageLoader.initFresco2(app, imageHttpClient, imageConfig)
+            FrescoImageLoader.initFresco(app, imageHttpClient, imageConfig)
             loaderManager.setLoader(AbstractImageLoader.LoaderType.FRESCO_LOADER, frescoLoader)
         }
         CoreConfig.callback = PassportCoreCallback
