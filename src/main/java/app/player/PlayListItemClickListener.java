@@ -16,6 +16,6 @@ public final class PlayListItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        this.listener.onItemSelected(this.item.beatData, this.item.isCurrent);
+        this.listener.onRemoveClicked(this.item.beatData, this.item.isCurrent);
     }
 }

@@ -121,7 +121,7 @@ public final class PlayListItem extends FrameLayout {
     }
 
     public interface IPlayListItem {
-        void onItemSelected(BeatData beatData, boolean z);
+        void onRemoveClicked(BeatData beatData, boolean isCurrent);
     }
 
     public View findCachedView(int id) {

@@ -37,9 +37,9 @@ class PlayListPopView(context: Context):  BottomPopupView(context), PopupControl
     }
 
     /**
-     * Selecting an item removes that beat from the playlist.
+     * Tapping an item's remove button removes that beat from the playlist.
      */
-    override fun onItemSelected(data: BeatData?, force: Boolean) {
+    override fun onRemoveClicked(data: BeatData?, isCurrent: Boolean) {
         data?.run {
             PlayerManager.getInstance().run {
                 val list = playlist
