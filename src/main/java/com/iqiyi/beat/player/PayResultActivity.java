@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.model.BeatBuyItemData;
-import com.iqiyi.beat.main.model.BeatInfoData;
 
 import app.common.util.DensityUtil;
 import app.common.util.ScreenUtils;
@@ -50,33 +49,26 @@ public final class PayResultActivity extends AppCompatActivity {
         // A missing "DATA" extra is what selects the failure page; every later branch keys off
         // this field being null.
         this.beatBuyItemData = (BeatBuyItemData) getIntent().getSerializableExtra("DATA");
-        ImageView imageView = (ImageView) findCachedView(R.id.ic_result);
         // Selected state marks success, so the icon follows the same null check as the groups
         // below.
-        imageView.setSelected(this.beatBuyItemData != null);
+        ((ImageView) findCachedView(R.id.ic_result)).setSelected(this.beatBuyItemData != null);
         final String leadText;
         String linkText;
         String tailText;
         // Failure page: INVISIBLE keeps the success group's space, VISIBLE shows the fail
         // group. The link text is "返回上一页".
         if (this.beatBuyItemData == null) {
-            LinearLayout linearLayout = (LinearLayout) findCachedView(R.id.success_group);
-            linearLayout.setVisibility(View.INVISIBLE);
-            LinearLayout linearLayout2 = (LinearLayout) findCachedView(R.id.fail_group);
-            linearLayout2.setVisibility(View.VISIBLE);
+            ((LinearLayout) findCachedView(R.id.success_group)).setVisibility(View.INVISIBLE);
+            ((LinearLayout) findCachedView(R.id.fail_group)).setVisibility(View.VISIBLE);
             leadText = "您可以";
             linkText = "返回上一页";
             tailText = "重新下单";
         } else {
-            LinearLayout linearLayout3 = (LinearLayout) findCachedView(R.id.success_group);
-            linearLayout3.setVisibility(View.VISIBLE);
-            LinearLayout linearLayout4 = (LinearLayout) findCachedView(R.id.fail_group);
-            linearLayout4.setVisibility(View.INVISIBLE);
-            TextView textView = (TextView) findCachedView(R.id.pay_name);
-            textView.setText(UserManager.userInfo.getStageName());
-            TextView textView2 = (TextView) findCachedView(R.id.beat_name);
-            textView2.setText(this.beatBuyItemData.beatName);
-            TextView textView3 = (TextView) findCachedView(R.id.pay_price);
+            ((LinearLayout) findCachedView(R.id.success_group)).setVisibility(View.VISIBLE);
+            ((LinearLayout) findCachedView(R.id.fail_group)).setVisibility(View.INVISIBLE);
+            ((TextView) findCachedView(R.id.pay_name)).setText(UserManager.userInfo.getStageName());
+            ((TextView) findCachedView(R.id.beat_name)).setText(this.beatBuyItemData.beatName);
+            TextView priceView = (TextView) findCachedView(R.id.pay_price);
             StringBuilder priceBuilder = new StringBuilder().append("¥");
             // activityFreeTag picks activityPrice over fmtPrice; either way the shown price is "¥"
             // followed by that value.
@@ -85,7 +77,7 @@ public final class PayResultActivity extends AppCompatActivity {
             } else {
                 priceBuilder.append(this.beatBuyItemData.fmtPrice);
             }
-            textView3.setText(priceBuilder.toString());
+            priceView.setText(priceBuilder.toString());
             leadText = "稍后将文件发送至邮箱";
             // On success the link part of the sentence is the user's email address.
             linkText = UserManager.getEmail();
@@ -97,49 +89,38 @@ public final class PayResultActivity extends AppCompatActivity {
         // has 5, so the span runs from 3 to 8.
         int length = leadText.length();
         spannableString.setSpan(payLinkSpan, length, ((length + linkText.length()) - length) + length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        TextView textView4 = (TextView) findCachedView(R.id.pay_fail_back);
-        textView4.setText(spannableString);
-        TextView textView5 = (TextView) findCachedView(R.id.pay_email);
-        textView5.setText(spannableString);
+        ((TextView) findCachedView(R.id.pay_fail_back)).setText(spannableString);
+        ((TextView) findCachedView(R.id.pay_email)).setText(spannableString);
         ((TextView) findCachedView(R.id.pay_fail_back)).setMovementMethod(LinkMovementMethod.getInstance());
         if (this.beatBuyItemData != null) {
             // Needs at least two entries: index 1 supplies the colors, text and link, and index 0
             // supplies the title passed to the web page.
             if (this.beatBuyItemData.checkOrderJumpText != null && !this.beatBuyItemData.checkOrderJumpText.isEmpty()) {
                 if (this.beatBuyItemData.checkOrderJumpText.size() > 1) {
-                    FrameLayout frameLayout = (FrameLayout) findCachedView(R.id.free_group);
-                    frameLayout.setVisibility(View.VISIBLE);
+                    ((FrameLayout) findCachedView(R.id.free_group)).setVisibility(View.VISIBLE);
                     // If Color.parseColor rejects either color string, the exception is swallowed
                     // and only that color is left unset.
                     try {
                         GradientDrawable gradientDrawable = new GradientDrawable();
                         gradientDrawable.setCornerRadius(DensityUtil.dp2px(this, 20.0f));
-                        Object obj = this.beatBuyItemData.checkOrderJumpText.get(1);
-                        gradientDrawable.setColor(Color.parseColor(((BeatInfoData.FilesDTO.JumpTextDTO) obj).getBgColor()));
-                        TextView textView6 = (TextView) findCachedView(R.id.tx_free);
-                        textView6.setBackground(gradientDrawable);
+                        gradientDrawable.setColor(Color.parseColor(this.beatBuyItemData.checkOrderJumpText.get(1).getBgColor()));
+                        ((TextView) findCachedView(R.id.tx_free)).setBackground(gradientDrawable);
                     } catch (Exception ignored) {
                     }
                     try {
-                        TextView textView7 = (TextView) findCachedView(R.id.tx_free);
-                        Object obj2 = this.beatBuyItemData.checkOrderJumpText.get(1);
-                        textView7.setTextColor(Color.parseColor(((BeatInfoData.FilesDTO.JumpTextDTO) obj2).getColor()));
+                        ((TextView) findCachedView(R.id.tx_free)).setTextColor(Color.parseColor(this.beatBuyItemData.checkOrderJumpText.get(1).getColor()));
                     } catch (Exception ignored) {
                     }
                     try {
-                        TextView textView8 = (TextView) findCachedView(R.id.tx_free);
-                        Object obj3 = this.beatBuyItemData.checkOrderJumpText.get(1);
-                        textView8.setText(((BeatInfoData.FilesDTO.JumpTextDTO) obj3).getText());
+                        ((TextView) findCachedView(R.id.tx_free)).setText(this.beatBuyItemData.checkOrderJumpText.get(1).getText());
                         ((FrameLayout) findCachedView(R.id.free_group)).setOnClickListener(new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
                                 // Reads the list at click time from the field, not from the values
                                 // captured while styling.
                                 PayResultActivity payResultActivity = PayResultActivity.this;
-                                Object obj = payResultActivity.beatBuyItemData.checkOrderJumpText.get(0);
-                                String text = ((BeatInfoData.FilesDTO.JumpTextDTO) obj).getText();
-                                Object obj2 = PayResultActivity.this.beatBuyItemData.checkOrderJumpText.get(1);
-                                AppUtils.jumpToWeb(payResultActivity, text, ((BeatInfoData.FilesDTO.JumpTextDTO) obj2).getLinkUrl());
+                                String text = payResultActivity.beatBuyItemData.checkOrderJumpText.get(0).getText();
+                                AppUtils.jumpToWeb(payResultActivity, text, PayResultActivity.this.beatBuyItemData.checkOrderJumpText.get(1).getLinkUrl());
                             }
                         });
                     } catch (Exception ignored) {
