@@ -124,22 +124,22 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
         setContentView(R.layout.activity_order_confirm);
         orderConfirmPresent = new OrderConfirmPresenter(this, this);
 
-        BeatBuyItemData parcelableExtra;
+        BeatBuyItemData itemData;
         if (getIntent() != null
-                && (parcelableExtra = (BeatBuyItemData) getIntent().getSerializableExtra("DATA")) != null) {
-            beatBuyItemData = parcelableExtra;
+                && (itemData = (BeatBuyItemData) getIntent().getSerializableExtra("DATA")) != null) {
+            beatBuyItemData = itemData;
         } else {
             onBackPressed();
             return;
         }
 
-        TextView textView = (TextView) findViewCached(R.id.auth_name);
+        TextView titleView = (TextView) findViewCached(R.id.auth_name);
         StringBuilder sb = new StringBuilder();
         sb.append("【");
         sb.append(beatBuyItemData.beatFormat.getFormatname());
         sb.append("】");
         sb.append(beatBuyItemData.beatName);
-        textView.setText(sb.toString());
+        titleView.setText(sb.toString());
 
         AppRequestManager avatarRequests = ImageLoader.getRequestManagerByActivity(this);
         avatarRequests.loadString(beatBuyItemData.avatar).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into((ImageView) findViewCached(R.id.producter_icon));
@@ -150,39 +150,36 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
                 .transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners((int) radius))
                 .into((ImageView) findViewCached(R.id.cover));
 
-        TextView textView5 = (TextView) findViewCached(R.id.tags);
-        textView5.setText(beatBuyItemData.showTags);
-        TextView textView6 = (TextView) findViewCached(R.id.producter_name);
-        textView6.setText(beatBuyItemData.stageName);
-        TextView textView7 = (TextView) findViewCached(R.id.discount_tag);
-        textView7.setVisibility(!AppUtils.isEmptyValue(beatBuyItemData.fmtDiscount) ? View.VISIBLE : View.GONE);
-        TextView textView8 = (TextView) findViewCached(R.id.discount_tag);
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(beatBuyItemData.fmtDiscount);
-        sb2.append('折');
-        textView8.setText(sb2.toString());
-        TextView textView9 = (TextView) findViewCached(R.id.discount_tip);
+        ((TextView) findViewCached(R.id.tags)).setText(beatBuyItemData.showTags);
+        ((TextView) findViewCached(R.id.producter_name)).setText(beatBuyItemData.stageName);
+        ((TextView) findViewCached(R.id.discount_tag)).setVisibility(!AppUtils.isEmptyValue(beatBuyItemData.fmtDiscount) ? View.VISIBLE : View.GONE);
+        TextView discountTag = (TextView) findViewCached(R.id.discount_tag);
+        StringBuilder discountText = new StringBuilder();
+        discountText.append(beatBuyItemData.fmtDiscount);
+        discountText.append('折');
+        discountTag.setText(discountText.toString());
+        TextView discountTip = (TextView) findViewCached(R.id.discount_tip);
         boolean showDiscountTip = false;
         // The discount tip shows when a discount is set or replenish is 1, even though the
         // discount tag itself shows only for a discount.
         if (!AppUtils.isEmptyValue(beatBuyItemData.fmtDiscount) || beatBuyItemData.replenish == 1) {
             showDiscountTip = true;
         }
-        textView9.setVisibility(showDiscountTip ? View.VISIBLE : View.GONE);
+        discountTip.setVisibility(showDiscountTip ? View.VISIBLE : View.GONE);
 
         SpannableString spannableString;
-        int indexOf$default;
+        int segmentStart;
         if (beatBuyItemData.replenish == 1) {
             StringBuilder sb3 = new StringBuilder();
             sb3.append("  ¥");
             sb3.append(beatBuyItemData.fmtPrice);
             sb3.append("  ");
-            String sb4 = sb3.toString();
+            String priceSegment = sb3.toString();
             StringBuilder sb5 = new StringBuilder();
             sb5.append('¥');
             sb5.append(beatBuyItemData.fmtOriginalPrice);
             sb5.append(' ');
-            sb5.append(sb4);
+            sb5.append(priceSegment);
             sb5.append(" 含税价");
             spannableString = new SpannableString(sb5.toString());
             StrikethroughSpan strikethroughSpan = new StrikethroughSpan();
@@ -191,27 +188,26 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             spannableString.setSpan(strikethroughSpan, 0, beatBuyItemData.fmtOriginalPrice.length() + 1, 0);
             // The current price segment is located by searching for it, not by offset, because its
             // start depends on the length of the original price before it.
-            indexOf$default = kotlin.text.StringsKt.indexOf(spannableString, sb4, 0, false);
+            segmentStart = kotlin.text.StringsKt.indexOf(spannableString, priceSegment, 0, false);
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FACE7D"));
-            int length = sb4.length() + indexOf$default;
-            spannableString.setSpan(foregroundColorSpan, indexOf$default, length, 0);
+            int length = priceSegment.length() + segmentStart;
+            spannableString.setSpan(foregroundColorSpan, segmentStart, length, 0);
             StyleSpan styleSpan = new StyleSpan(Typeface.BOLD);
-            spannableString.setSpan(styleSpan, indexOf$default, length, 0);
+            spannableString.setSpan(styleSpan, segmentStart, length, 0);
             AbsoluteSizeSpan absoluteSizeSpan = new AbsoluteSizeSpan(ScreenUtils.spToPx(14));
-            spannableString.setSpan(absoluteSizeSpan, indexOf$default, length, 0);
-            TextView textView10 = (TextView) findViewCached(R.id.price);
-            textView10.setText(spannableString);
+            spannableString.setSpan(absoluteSizeSpan, segmentStart, length, 0);
+            ((TextView) findViewCached(R.id.price)).setText(spannableString);
         } else if (!AppUtils.isEmptyValue(beatBuyItemData.fmtDiscount)) {
             StringBuilder sb6 = new StringBuilder();
             sb6.append(" ¥");
             sb6.append(beatBuyItemData.fmtOriginalPrice);
             sb6.append(' ');
-            String sb7 = sb6.toString();
+            String originalPriceSegment = sb6.toString();
             StringBuilder sb8 = new StringBuilder();
             sb8.append('￥');
             sb8.append(beatBuyItemData.fmtPrice);
             sb8.append(' ');
-            sb8.append(sb7);
+            sb8.append(originalPriceSegment);
             sb8.append(" 含税价");
             spannableString = new SpannableString(sb8.toString());
             ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(Color.parseColor("#FACE7D"));
@@ -225,36 +221,32 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             StrikethroughSpan strikethroughSpan2 = new StrikethroughSpan();
             // The struck-through original price comes after the current price, so its start is
             // found by searching the built text.
-            indexOf$default = kotlin.text.StringsKt.indexOf(spannableString, sb7, 0, false);
-            spannableString.setSpan(strikethroughSpan2, indexOf$default, sb7.length() + indexOf$default, 0);
-            TextView textView11 = (TextView) findViewCached(R.id.price);
-            textView11.setText(spannableString);
+            segmentStart = kotlin.text.StringsKt.indexOf(spannableString, originalPriceSegment, 0, false);
+            spannableString.setSpan(strikethroughSpan2, segmentStart, originalPriceSegment.length() + segmentStart, 0);
+            ((TextView) findViewCached(R.id.price)).setText(spannableString);
         } else {
             StringBuilder sb9 = new StringBuilder();
             sb9.append('￥');
             sb9.append(beatBuyItemData.fmtPrice);
             sb9.append(" 含税价");
-            String sb10 = sb9.toString();
-            spannableString = new SpannableString(sb10);
+            spannableString = new SpannableString(sb9.toString());
             ForegroundColorSpan foregroundColorSpan3 = new ForegroundColorSpan(Color.parseColor("#FACE7D"));
             spannableString.setSpan(foregroundColorSpan3, 0, beatBuyItemData.fmtPrice.length() + 1, 0);
             StyleSpan styleSpan3 = new StyleSpan(Typeface.BOLD);
             spannableString.setSpan(styleSpan3, 0, beatBuyItemData.fmtPrice.length() + 1, 0);
             AbsoluteSizeSpan absoluteSizeSpan3 = new AbsoluteSizeSpan(ScreenUtils.spToPx(14));
             spannableString.setSpan(absoluteSizeSpan3, 0, beatBuyItemData.fmtPrice.length() + 1, 0);
-            TextView textView12 = (TextView) findViewCached(R.id.price);
-            textView12.setText(spannableString);
+            ((TextView) findViewCached(R.id.price)).setText(spannableString);
         }
 
-        TextView textView13 = (TextView) findViewCached(R.id.pay);
-        StringBuilder sb11 = new StringBuilder();
-        sb11.append("去支付 ￥");
+        TextView payLabel = (TextView) findViewCached(R.id.pay);
+        StringBuilder payText = new StringBuilder();
+        payText.append("去支付 ￥");
         // While the activity tag is set, the button shows activityPrice rather than the formatted
         // price shown above it.
-        sb11.append(beatBuyItemData.activityFreeTag ? (Object) Long.valueOf(beatBuyItemData.activityPrice) : beatBuyItemData.fmtPrice);
-        textView13.setText(sb11.toString());
-        TextView textView14 = (TextView) findViewCached(R.id.auth_scrope);
-        textView14.setText(beatBuyItemData.sellName);
+        payText.append(beatBuyItemData.activityFreeTag ? (Object) Long.valueOf(beatBuyItemData.activityPrice) : beatBuyItemData.fmtPrice);
+        payLabel.setText(payText.toString());
+        ((TextView) findViewCached(R.id.auth_scrope)).setText(beatBuyItemData.sellName);
         Iterator it = beatBuyItemData.authScopeList.iterator();
         while (it.hasNext()) {
             BeatShellStyleData.AuthScopeList authList = (BeatShellStyleData.AuthScopeList) it.next();
@@ -273,7 +265,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
         UserManager userManager = UserManager.INSTANCE;
         editText.setText(EmailMasker.INSTANCE.maskEmail(UserManager.getEmail()));
 
-        EditText editText2 = (EditText) findViewCached(R.id.phone);
+        EditText phoneEdit = (EditText) findViewCached(R.id.phone);
         String phone = UserManager.getPhone();
         if (phone != null) {
             try {
@@ -308,31 +300,26 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
         } else {
             phone = "";
         }
-        editText2.setText(phone);
-        EditText editText3 = (EditText) findViewCached(R.id.email);
+        phoneEdit.setText(phone);
         // These flags start true only when a stored email or phone was filled in. The text
         // watchers added above may also change them as the user types.
-        if (editText3.getText().toString().length() > 0) {
+        if (((EditText) findViewCached(R.id.email)).getText().toString().length() > 0) {
             emailFilled = true;
         }
-        EditText editText4 = (EditText) findViewCached(R.id.phone);
-        if (editText4.getText().toString().length() > 0) {
+        if (((EditText) findViewCached(R.id.phone)).getText().toString().length() > 0) {
             phoneFilled = true;
         }
         ((TextView) findViewCached(R.id.clause)).setOnClickListener(new LicenseClickListener(this));
         if (beatBuyItemData.activityShowBottom) {
-            FrameLayout frameLayout = (FrameLayout) findViewCached(R.id.activity_group);
-            frameLayout.setVisibility(View.VISIBLE);
-            ActivityTipView activityTipView = (ActivityTipView) findViewCached(R.id.activity_group);
-            activityTipView.showTip(beatBuyItemData.activityTipColor, beatBuyItemData.activityTipBgColor, beatBuyItemData.activityTip);
+            ((FrameLayout) findViewCached(R.id.activity_group)).setVisibility(View.VISIBLE);
+            ((ActivityTipView) findViewCached(R.id.activity_group)).showTip(beatBuyItemData.activityTipColor, beatBuyItemData.activityTipBgColor, beatBuyItemData.activityTip);
         }
-        EditText editText5 = (EditText) findViewCached(R.id.email);
-        if (TextUtils.isEmpty(editText5.getText())) {
+        if (TextUtils.isEmpty(((EditText) findViewCached(R.id.email)).getText())) {
             // focus the empty email field and bring up the keyboard
-            EditText editText6 = (EditText) findViewCached(R.id.email);
-            editText6.setFocusable(true);
-            editText6.setFocusableInTouchMode(true);
-            editText6.requestFocus();
+            EditText emailEdit = (EditText) findViewCached(R.id.email);
+            emailEdit.setFocusable(true);
+            emailEdit.setFocusableInTouchMode(true);
+            emailEdit.requestFocus();
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
         ((FrameLayout) findViewCached(R.id.ic_scope_question)).setOnClickListener(new EasyAuthClickListener(this));
@@ -498,17 +485,13 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
             if (loadingAnimation == null) {
                 loadingAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate_animation);
             }
-            ImageView imageView = (ImageView) findViewCached(R.id.pay_loading);
-            imageView.setVisibility(View.VISIBLE);
-            TextView textView = (TextView) findViewCached(R.id.pay);
-            textView.setVisibility(View.INVISIBLE);
+            ((ImageView) findViewCached(R.id.pay_loading)).setVisibility(View.VISIBLE);
+            ((TextView) findViewCached(R.id.pay)).setVisibility(View.INVISIBLE);
             ((ImageView) findViewCached(R.id.pay_loading)).startAnimation(loadingAnimation);
         } else {
 
-            ImageView imageView2 = (ImageView) findViewCached(R.id.pay_loading);
-            imageView2.setVisibility(View.INVISIBLE);
-            TextView textView2 = (TextView) findViewCached(R.id.pay);
-            textView2.setVisibility(View.VISIBLE);
+            ((ImageView) findViewCached(R.id.pay_loading)).setVisibility(View.INVISIBLE);
+            ((TextView) findViewCached(R.id.pay)).setVisibility(View.VISIBLE);
             ((ImageView) findViewCached(R.id.pay_loading)).clearAnimation();
         }
     }
