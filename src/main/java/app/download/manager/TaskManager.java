@@ -13,7 +13,7 @@ public interface TaskManager<B extends DownloadTask> {
 
     boolean addTasks(List<B> list);
 
-    boolean containsTask(String str);
+    boolean containsTask(String taskId);
 
     List<B> getTasks();
 
@@ -25,19 +25,19 @@ public interface TaskManager<B extends DownloadTask> {
 
     boolean isRunning();
 
-    boolean isTaskActive(String str);
+    boolean isTaskActive(String taskId);
 
     void pauseAll();
 
-    boolean removeTask(String str);
+    boolean removeTask(String taskId);
 
     boolean removeTasks(List<String> list);
 
     void resumeAll();
 
-    void setMaxTasks(int i);
+    void setMaxTasks(int maxTasks);
 
     void setPriority(int priority);
 
-    void setWifiOnly(boolean z);
+    void setWifiOnly(boolean wifiOnly);
 }

@@ -27,7 +27,7 @@ public abstract class TaskExecutor<B extends DownloadTask> {
 
     public abstract boolean onEndSuccess();
 
-    public abstract boolean onEndWithError(String str, boolean z);
+    public abstract boolean onEndWithError(String errorMsg, boolean isMobileNetwork);
 
     public abstract boolean onPause();
 
