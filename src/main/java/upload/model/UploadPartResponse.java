@@ -18,11 +18,11 @@ public final class UploadPartResponse extends Response {
         this.eTag = "";
     }
 
-    public final void setETag(String str) {
+    public final void setETag(String eTag) {
         // A null is rejected here, so eTag stays non-null after construction; the hash still keeps
         // a null branch.
-        Intrinsics.checkParameterIsNotNull(str, "<set-?>");
-        this.eTag = str;
+        Intrinsics.checkParameterIsNotNull(eTag, "<set-?>");
+        this.eTag = eTag;
     }
 
     public final PartETag toUploadPart() {

@@ -53,11 +53,11 @@ public class SecurityCenterFragment extends PhoneAccountPage implements View.OnC
         return "security_center";
     }
 
-    public final void openWebPage(String str) {
+    public final void openWebPage(String url) {
         // The bundle asks the passport config's action handler to open a webview with a null
         // title.
         Bundle bundle = BundleFactory.createBundle("action", "webview", "title", null);
-        bundle.putString("url", str);
+        bundle.putString("url", url);
         ((ActionHandler) PassportHelper.getPassportConfig()).handleAction(bundle);
     }
 

@@ -763,10 +763,10 @@ class BeatDetailCommentFragment @JvmOverloads constructor(
                 .urlClickBgColor(mContext.getResources().getColor(R.color.transparent))
                 .text(content)
                 .onUrlClicked(object : OnUrlClickListener {
-                    override fun onUrlClick(view: View, str: String?) {
-                        if (str != null) {
+                    override fun onUrlClick(view: View, link: String?) {
+                        if (link != null) {
                             try {
-                                var url = str.lowercase(Locale.getDefault())
+                                var url = link.lowercase(Locale.getDefault())
                                 // URLs are lowercased and given an http prefix when they have no
                                 // scheme; a failure to start the activity is only logged.
                                 if (!(url.startsWith("http"))) url = "http://$url"

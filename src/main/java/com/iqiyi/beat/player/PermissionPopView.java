@@ -25,24 +25,24 @@ public final class PermissionPopView extends FullScreenPopupView {
         return this.titleStr;
     }
 
-    public final void setTitleStr(String str) {
-        this.titleStr = str;
+    public final void setTitleStr(String titleStr) {
+        this.titleStr = titleStr;
     }
 
     public final String getCancelStr() {
         return this.cancelStr;
     }
 
-    public final void setCancelStr(String str) {
-        this.cancelStr = str;
+    public final void setCancelStr(String cancelStr) {
+        this.cancelStr = cancelStr;
     }
 
     public final String getSureStr() {
         return this.sureStr;
     }
 
-    public final void setSureStr(String str) {
-        this.sureStr = str;
+    public final void setSureStr(String sureStr) {
+        this.sureStr = sureStr;
     }
 
     public final PopupController getIPopView() {
