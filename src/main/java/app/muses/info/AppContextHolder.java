@@ -62,11 +62,10 @@ public final class AppContextHolder {
             // Only an Application instance is accepted. Any other result is treated as not found.
             Application context = application instanceof Application ? (Application) application : null;
             if (context != null) {
-                Context context2 = context;
                 if (DebugConfig.isDebug) {
                     Log.d("muses", "MusesContext" + ' ' + "getSystemContext() success from ActivityThread");
                 }
-                AppContextHolder.appContext = context2;
+                AppContextHolder.appContext = context;
             }
             return context;
         } catch (Throwable th) {

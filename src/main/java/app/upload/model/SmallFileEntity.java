@@ -15,11 +15,10 @@ public final class SmallFileEntity {
    * All four fields start as null.
    */
   public SmallFileEntity() {
-    String str = null;
-    this.fileId = str;
-    this.shareUrl = str;
-    this.filePath = str;
-    this.httpInnerUrl = str;
+    this.fileId = null;
+    this.shareUrl = null;
+    this.filePath = null;
+    this.httpInnerUrl = null;
   }
 
   public SmallFileEntity(String fileId, String shareUrl, String filePath,
