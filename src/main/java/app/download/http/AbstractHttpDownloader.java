@@ -418,26 +418,26 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
                     return 1002;
                 }
                 task.setErrorMessage("");
-                // lastDownloadSize holds this response's content length, and downloaded starts
+                // contentLength holds this response's content length, and downloaded starts
                 // from task.getCompleteSize(), the bytes already on disk, on a 206 and from 0 on a
-                // 200. These variable names do not match their contents.
-                long lastDownloadSize = task.getFileSize();
+                // 200.
+                long contentLength = task.getFileSize();
                 downloaded = HttpURLConnection.HTTP_PARTIAL == responseCode ? task.getCompleteSize() : 0L;
-                long lastDownloadEndTime = 0L;
+                long sinceLastCallback = 0L;
                 long lastCallbackTime = 0L;
                 File file = new File(task.getPath());
-                DebugLog.infoArgs(TAG, getDownloadTag(task), " content length:", lastDownloadSize);
+                DebugLog.infoArgs(TAG, getDownloadTag(task), " content length:", contentLength);
                 DebugLog.infoArgs(TAG, getDownloadTag(task), " complete size:", downloaded);
                 // When the length is unknown (0 or less), only a QoS status is reported. Otherwise
                 // the total is the remaining length plus the existing bytes; for example, 3000
                 // remaining plus 1000 already on disk gives 4000.
-                if (lastDownloadSize <= 0) {
+                if (contentLength <= 0) {
                     deliverStatus(task);
                 } else {
                     if (downloaded < 0) {
                         downloaded = 0L;
                     }
-                    long totalSize = lastDownloadSize + downloaded;
+                    long totalSize = contentLength + downloaded;
                     if (totalSize > 0 && totalSize != task.getFileSize()) {
                         DebugLog.infoArgs(TAG, getDownloadTag(task), " update total size:", totalSize);
                         task.setFileSize(totalSize);
@@ -449,7 +449,7 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
                 // On a 206 the file is opened in append mode so that resumed bytes follow the
                 // existing file content; a 200 replaces it.
                 fos = new FileOutputStream(file, HttpURLConnection.HTTP_PARTIAL == responseCode);
-                int i;
+                int bytesRead;
                 lastCallbackTime = System.currentTimeMillis();
                 DebugLog.infoArgs(TAG, getDownloadTag(task), " get input stream " + FileDownloadAgent.formatElapsed(startTime));
 
@@ -468,12 +468,12 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
                         return 1001;
                     }
                     //獲取數據的時間
-                    long lastDownloadStartTime = System.currentTimeMillis();
+                    long readStartTime = System.currentTimeMillis();
                     // Reads fill the rest of the 16 KB buffer at the offset bufferSize, so each
                     // write to disk is a full 16 KB chunk except the final one.
-                    i = bis.read(buffer, bufferSize, (1024 * 16) - bufferSize);
+                    bytesRead = bis.read(buffer, bufferSize, (1024 * 16) - bufferSize);
                     //已經下載完畢
-                    if (i == -1) {
+                    if (bytesRead == -1) {
                         // At end of stream, the partial buffer left over is flushed before
                         // completion is reported.
                         if (bufferSize > 0) {
@@ -492,26 +492,26 @@ public abstract class AbstractHttpDownloader<B extends DownloadTask> implements 
                         return 1000;
                     }
                     //累加數據大小
-                    downloaded += i;
+                    downloaded += bytesRead;
                     //距上次回调的時間，毫秒
-                    lastDownloadEndTime = lastDownloadStartTime - lastCallbackTime;
+                    sinceLastCallback = readStartTime - lastCallbackTime;
                   //达到回调间隔或者第一次回调给ui
-                  if (lastDownloadEndTime >= callbackInterval || firstCallback) {
+                  if (sinceLastCallback >= callbackInterval || firstCallback) {
                     if (firstCallback) {
                       firstCallback = false;
                       DebugLog.infoArgs(TAG, getDownloadTag(task), " first callback to ui " + FileDownloadAgent.formatElapsed(startTime));
                     }
                       //平均下載速度
-                      long speed = lastDownloadEndTime != 0L ? (((downloaded - lastCallbackDownloaded) * 1000) / lastDownloadEndTime) : 0L;
+                      long speed = sinceLastCallback != 0L ? (((downloaded - lastCallbackDownloaded) * 1000) / sinceLastCallback) : 0L;
                       task.setSpeed(speed);
                       lastCallbackDownloaded = downloaded;
                       task.setCompleteSize(lastCallbackDownloaded);
                       if (null != listener) {
                           listener.onComplete(task);
                       }
-                      lastCallbackTime = lastDownloadStartTime;
+                      lastCallbackTime = readStartTime;
                   }
-                  bufferSize += i;
+                  bufferSize += bytesRead;
                     //本地緩存滿16K才寫
                   if (bufferSize < (1024 * 16)) {
                       continue;
