@@ -15,7 +15,7 @@ import app.image.loader3.AbstractImageLoader;
  */
 public class ViewBitmapSubscriber extends FrescoImageLoader.BaseBitmapSubscriber {
 
-    public final String url2;
+    public final String logUrl;
     public final ImageView view;
     public final FrescoImageLoader loader;
     public ViewBitmapSubscriber(
@@ -24,14 +24,14 @@ public class ViewBitmapSubscriber extends FrescoImageLoader.BaseBitmapSubscriber
             String url,
             AbstractImageLoader.ImageLoadListener listener,
             String cacheKey,
-            ImageView view2,
-            String url2
+            ImageView statsView,
+            String logUrl
     ) {
         super(view,url,listener,cacheKey);
         this.loader  = loader;
-        // The view read by the statistics code comes from view2, not from the first view argument.
-        this.view = view2;
-        this.url2 = url2;
+        // The view read by the statistics code comes from statsView, not from the first view argument.
+        this.view = statsView;
+        this.logUrl = logUrl;
     }
 
     @Override
@@ -42,6 +42,6 @@ public class ViewBitmapSubscriber extends FrescoImageLoader.BaseBitmapSubscriber
         // The failure is counted right away, before the posted notification runs.
         loader.loadStats.recordEnd(url, false, 512);
         FLog.w("FrescoImageLoaderImpl", dataSource.getFailureCause(),
-                "loadImageWithDataSubscribers() onFailure url=%s", url2);
+                "loadImageWithDataSubscribers() onFailure url=%s", logUrl);
     }
 }

@@ -84,9 +84,9 @@ public class OkHttpClientFactory {
                 } else {
                     Map<String, String> replaceMap = (Map<String, String>) map.get("https_replace_list");
                     if (replaceMap != null && replaceMap.size() > 0) {
-                        String hostReplace2 = replaceMap.get(url.host());
-                        if (!TextUtils.isEmpty(hostReplace2)) {
-                            HttpUrl.Builder urlBuilder2 = url.newBuilder();
+                        String httpsReplaceHost = replaceMap.get(url.host());
+                        if (!TextUtils.isEmpty(httpsReplaceHost)) {
+                            HttpUrl.Builder httpsReplaceBuilder = url.newBuilder();
                             Map<String, Integer> sslMap = (Map<String, Integer>) map.get("https_replace_ssl_list");
                             // An empty or absent ssl map, or no entry for the host, defaults to 1,
                             // meaning force https. A value of 0 forces http; other values leave
@@ -97,18 +97,18 @@ public class OkHttpClientFactory {
                             }
                             if (ssl == 1 && url.scheme().equals("http")) {
                                 ImageLogger.debug("OkHttpClientFactory", "replace to https: ", url.toString());
-                                urlBuilder2.scheme("https");
+                                httpsReplaceBuilder.scheme("https");
                             } else if (ssl == 0 && url.scheme().equals("https")) {
                                 ImageLogger.debug("OkHttpClientFactory", "replace to http: ", url.toString());
-                                urlBuilder2.scheme("http");
+                                httpsReplaceBuilder.scheme("http");
                             }
                             // The host is only rewritten when the replacement differs, though the
                             // request URL is rebuilt either way.
-                            if (!hostReplace2.equals(url.host())) {
-                                ImageLogger.debug("OkHttpClientFactory", "replace host: ", url.host(), " to ", hostReplace2);
-                                urlBuilder2.host(hostReplace2);
+                            if (!httpsReplaceHost.equals(url.host())) {
+                                ImageLogger.debug("OkHttpClientFactory", "replace host: ", url.host(), " to ", httpsReplaceHost);
+                                httpsReplaceBuilder.host(httpsReplaceHost);
                             }
-                            HttpUrl httpUrl = urlBuilder2.build();
+                            HttpUrl httpUrl = httpsReplaceBuilder.build();
                             requestBuilder.url(httpUrl);
                             url = httpUrl;
                         }
@@ -127,13 +127,13 @@ public class OkHttpClientFactory {
                 // ending ".webp" becomes ".jpg".
                 if (url != null && url.toString() != null) {
                     String originUrl = url.toString();
-                    HttpUrl httpUrl2 = HttpUrl.parse(originUrl);
-                    if (httpUrl2 != null) {
+                    HttpUrl parsedUrl = HttpUrl.parse(originUrl);
+                    if (parsedUrl != null) {
                         if (replacementRules.size() > 0) {
                             for (DomainRule rule : replacementRules) {
                                 // A rule applies only when its hostMap has a non-empty value for
                                 // the request host.
-                                if (TextUtils.isEmpty(rule.hostMap.get(httpUrl2.host()))) {
+                                if (TextUtils.isEmpty(rule.hostMap.get(parsedUrl.host()))) {
                                     continue;
                                 }
                                 String srcSuffix = rule.suffix;
