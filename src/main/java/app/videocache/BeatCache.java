@@ -111,13 +111,13 @@ public final class BeatCache {
         }
 
         @Override
-        public final Object invoke(final CoroutineScope obj, final Continuation<? super Unit> dVar) {
-            return ((AddCacheTask) (Object) create(obj, dVar)).invokeSuspend(Unit.INSTANCE);
+        public final Object invoke(final CoroutineScope coroutineScope, final Continuation<? super Unit> completion) {
+            return ((AddCacheTask) (Object) create(coroutineScope, completion)).invokeSuspend(Unit.INSTANCE);
         }
 
         @Override
-        public final Object invokeSuspend(final Object obj) {
-            ResultKt.throwOnFailure(obj);
+        public final Object invokeSuspend(final Object result) {
+            ResultKt.throwOnFailure(result);
             // Loops over a snapshot, so later changes to the caller's list do not disturb the
             // iteration.
             final ArrayList<BeatData> localDatas = new ArrayList<>();
