@@ -8,8 +8,8 @@ import android.text.style.MetricAffectingSpan;
 public final class ScaledBaselineSpan extends MetricAffectingSpan {
     public float scale;
 
-    public ScaledBaselineSpan(float f) {
-        this.scale = f;
+    public ScaledBaselineSpan(float scale) {
+        this.scale = scale;
     }
 
     @Override

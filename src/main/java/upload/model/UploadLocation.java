@@ -6,9 +6,9 @@ import com.google.gson.annotations.SerializedName;
  * doubles, so they are never null.
  */
 public final class UploadLocation {
-    public UploadLocation(double d, double d2) {
-        this.latitude = d;
-        this.longitude = d2;
+    public UploadLocation(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @SerializedName("latitude")

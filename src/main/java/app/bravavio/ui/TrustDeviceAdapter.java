@@ -45,8 +45,8 @@ public class TrustDeviceAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public final OnlineDeviceInfoNew.Device getDevice(int i) {
-        return deviceInfo.devices.get(i);
+    public final OnlineDeviceInfoNew.Device getDevice(int position) {
+        return deviceInfo.devices.get(position);
     }
 
 

@@ -91,11 +91,11 @@ public final class PlayControllerView extends FrameLayout implements View.OnClic
     }
 
     @Override // app.player.download.PlaybackListener
-    public void onProgress(int i) {
+    public void onProgress(int progress) {
     }
 
     @Override // app.player.download.PlaybackListener
-    public void onBufferingUpdate(int i) {
+    public void onBufferingUpdate(int percent) {
     }
 
     @Override // app.player.download.PlaybackListener
@@ -142,8 +142,8 @@ public final class PlayControllerView extends FrameLayout implements View.OnClic
         this(context, attributeSet, 0);
     }
 
-    public PlayControllerView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public PlayControllerView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         CommonUtils.getLayoutInflater(this).inflate(R.layout.view_play_controller, this);
         ImageView imageView = (ImageView) findCachedView(R.id.play_front);
         // Throttle windows: 1000 ms for previous and next, 500 ms for play/pause.
@@ -158,14 +158,14 @@ public final class PlayControllerView extends FrameLayout implements View.OnClic
         PlayerManager.getInstance().registerListener(this);
     }
 
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

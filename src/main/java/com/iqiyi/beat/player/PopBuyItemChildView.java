@@ -24,8 +24,8 @@ public final class PopBuyItemChildView extends FrameLayout {
         this(context, attributeSet, 0, 4);
     }
 
-    public PopBuyItemChildView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public PopBuyItemChildView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         FrameLayout.inflate(context, R.layout.view_pop_buy_child, this);
     }
 
@@ -38,7 +38,7 @@ public final class PopBuyItemChildView extends FrameLayout {
         TextView textView = (TextView) findCachedView(R.id.scope_description);
         textView.setText(authScopeList.getText());
         String icon = authScopeList.getIcon();
-        int i = 0;
+        int iconLevel = 0;
         if (icon != null) {
             int hashCode = icon.hashCode();
             // Each hash constant is confirmed with equals before a level is chosen. Levels:
@@ -47,31 +47,30 @@ public final class PopBuyItemChildView extends FrameLayout {
                 if (hashCode != 945446956) {
                     if (hashCode != 1048717942) {
                         if (hashCode == 1664362350 && icon.equals("playVolume")) {
-                            i = 1;
+                            iconLevel = 1;
                         }
                     } else if (icon.equals("offlineBuss")) {
-                        i = 2;
+                        iconLevel = 2;
                     }
                 } else if (icon.equals("MVShooting")) {
-                    i = 3;
+                    iconLevel = 3;
                 }
             } else {
                 // "issue", a null icon and any unknown name all leave level 0.
                 icon.equals("issue");
             }
         }
-        ImageView imageView = (ImageView) findCachedView(R.id.ic_scope);
-        imageView.setImageLevel(i);
+        ((ImageView) findCachedView(R.id.ic_scope)).setImageLevel(iconLevel);
     }
 
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
