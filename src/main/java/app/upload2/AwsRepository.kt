@@ -115,8 +115,8 @@ object AwsRepository {
             "$scheme://$bucketName.$endPoint"
         }
         val uri = URI(host)
-        val uri2 = UrlUtils.buildUri(uri, objectKey)
-        val request = UriRequest(uri2)
+        val objectUri = UrlUtils.buildUri(uri, objectKey)
+        val request = UriRequest(objectUri)
         request.credentials = config.credentials
         request.method = httpMethod
         request.chunked = chunked

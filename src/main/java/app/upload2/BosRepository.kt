@@ -102,8 +102,8 @@ object BosRepository {
         // The Date header is taken from the moment the request is built, not when it is sent.
         val now = Date()
         val uri = URI(host)
-        val uri2 = UrlUtils.buildVersionedUri(uri, "v1", targetBucket.bucketName, objectKey)
-        val request = BosRequest(uri2)
+        val objectUri = UrlUtils.buildVersionedUri(uri, "v1", targetBucket.bucketName, objectKey)
+        val request = BosRequest(objectUri)
         request.credentials = config.credentials
         request.method = httpMethod
         request.parameters.putAll(parameters)

@@ -62,16 +62,16 @@ class FloatPlayerController private constructor() : PlaybackListener {
         override fun onSideChanged(isLeft: Boolean) {
             floatingView?.let {
                 it.findViewById<View>(R.id.space).setBackgroundColor(Color.parseColor("#1f1f21"))
-                val layoutParams1 = it.findViewById<FrameLayout>(R.id.round_space).layoutParams as FrameLayout.LayoutParams
-                layoutParams1.gravity = if (isLeft) Gravity.LEFT else Gravity.RIGHT
-                it.findViewById<FrameLayout>(R.id.round_space).layoutParams = layoutParams1
+                val coverParams = it.findViewById<FrameLayout>(R.id.round_space).layoutParams as FrameLayout.LayoutParams
+                coverParams.gravity = if (isLeft) Gravity.LEFT else Gravity.RIGHT
+                it.findViewById<FrameLayout>(R.id.round_space).layoutParams = coverParams
 
-                val layoutParams2 = it.findViewById<View>(R.id.space).layoutParams as FrameLayout.LayoutParams
-                layoutParams2.gravity = if (isLeft) Gravity.RIGHT else Gravity.LEFT
+                val stripParams = it.findViewById<View>(R.id.space).layoutParams as FrameLayout.LayoutParams
+                stripParams.gravity = if (isLeft) Gravity.RIGHT else Gravity.LEFT
                 // Vertical centering is OR-ed in after the side gravity is chosen, so the strip
                 // keeps its vertical position whichever side wins.
-                layoutParams2.gravity = layoutParams2.gravity or Gravity.CENTER_VERTICAL
-                it.findViewById<View>(R.id.space).layoutParams = layoutParams2
+                stripParams.gravity = stripParams.gravity or Gravity.CENTER_VERTICAL
+                it.findViewById<View>(R.id.space).layoutParams = stripParams
             }
         }
 

@@ -18,12 +18,12 @@ class FileProgress(
         // Example: done=2, total=4 gives 50; halfway through the third part adds 0.5*100/4, so
         // 62.5 is reported.
         val percent = done * 1f / total * 100f
-        val percent2 = current * 1f / max * 100f / total + percent
+        val overallPercent = current * 1f / max * 100f / total + percent
         val listener = uploader.listener
         if (listener != null) {
             // Progress is always reported for slot 0; the value is a percentage of the whole file
             // in the range 0 to 100.
-            listener.onProgress(0, percent2)
+            listener.onProgress(0, overallPercent)
         }
     }
 }
@@ -50,11 +50,11 @@ class PartsProgress(
     override fun onProgress(current: Long, max: Long) {
         // Parts already listed in metaList count as finished, together with done.
         val percent = (metaList.size + done) * 1f / total * 100f
-        val percent2 = current * 1f / max * 100f / total + percent
+        val overallPercent = current * 1f / max * 100f / total + percent
 
         val listener = uploader.listener
         if (listener != null) {
-            listener.onProgress(0, percent2)
+            listener.onProgress(0, overallPercent)
         }
     }
 }

@@ -324,11 +324,11 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
         findCachedView<GyroscopeImageView>(R.id.bg).clipToOutline = true
 
 
-        val params2 =
+        val controllerParams =
             findCachedView<PlayControllerView>(R.id.play_collapse_controller).layoutParams as CoordinatorLayout.LayoutParams
         // The collapse controller sits 39dp below the nav bar.
-        params2.topMargin = DensityUtil.dp2px(this, 39f) + navRootHeight
-        findCachedView<PlayControllerView>(R.id.play_collapse_controller).layoutParams = params2
+        controllerParams.topMargin = DensityUtil.dp2px(this, 39f) + navRootHeight
+        findCachedView<PlayControllerView>(R.id.play_collapse_controller).layoutParams = controllerParams
 
         findCachedView<ImageView>(R.id.bg_grandient).apply {
             val lp = layoutParams
@@ -532,8 +532,8 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
             // follow as it is.
             if (producerInfo!!.isAttention) {
                 val txt = "取消关注${producerInfo!!.stageName}?"
-                val color20 = resources.getColor(R.color.white_20)
-                val color1 = resources.getColor(R.color.color_face7d)
+                val cancelColor = resources.getColor(R.color.white_20)
+                val confirmColor = resources.getColor(R.color.color_face7d)
                 val lis: PopupController? = if (producerInfo!!.isAttention) object : PopupController {
                     override fun cancel() {
                         attentionManager?.attentionAction(producerInfo!!.uid, false)
@@ -547,8 +547,8 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
                     txt,
                     "取消关注",
                     "继续关注",
-                    color20,
-                    color1
+                    cancelColor,
+                    confirmColor
                 )
                 val options = com.lxj.xpopup.core.PopupInfo()
                 options.isDestroyOnDismiss = true
