@@ -48,10 +48,10 @@ public class CacheTrimTask implements Runnable {
                 // files.size() / 3 floors, so with fewer than three files nothing is deleted; with
                 // 9 files the 3 oldest go.
                 for (int i = 0; i < (files.size() / 3); i++) {
-                    File file2 = (File) files.get(i);
-                    if (!(file2 == null || !file2.exists() || !file2.isFile())) {
-                        owner.diskSize -= file2.length();
-                        file2.delete();
+                    File oldFile = (File) files.get(i);
+                    if (!(oldFile == null || !oldFile.exists() || !oldFile.isFile())) {
+                        owner.diskSize -= oldFile.length();
+                        oldFile.delete();
                     }
                 }
             }

@@ -145,8 +145,7 @@ public final class AgreementPopView extends FullScreenPopupView {
         sb.append("\t5.\t\u60a8\u53ef\u4ee5\u5728\u6211\u4eec\u7684\u4ea7\u54c1\u4e2d\u8bbf\u95ee\u3001\u66f4\u6b63\u3001\u5220\u9664\u60a8\u7684\u4e2a\u4eba\u4fe1\u606f\u5e76\u7ba1\u7406\u60a8\u7684\u6388\u6743\u3002\n");
         sb.append("\u5982\u60a8\u5bf9\u4ee5\u4e0a\u534f\u8bae\u6709\u4efb\u4f55\u7591\u95ee\uff0c\u53ef\u901a\u8fc7\u4eba\u5de5\u5ba2\u670d\u6216\u53d1\u90ae\u4ef6\u81f3privacy@mail.example\u4e0e\u6211\u4eec\u8054\u7cfb\u3002\n");
         sb.append("\u5982\u60a8\u540c\u610f\u4ee5\u4e0a\u534f\u8bae\u5185\u5bb9\uff0c\u8bf7\u70b9\u51fb\u201c\u540c\u610f\u5e76\u7ee7\u7eed\u201d\uff0c\u5f00\u59cb\u4f7f\u7528\u6211\u4eec\u7684\u4ea7\u54c1\u548c\u670d\u52a1\uff01\n");
-        String sb2 = sb.toString();
-        this.contentStr = sb2;
+        this.contentStr = sb.toString();
         // The spans are placed on the half-width text, which is the same string the
         // SpannableString wraps, so the offsets match what is shown.
         String halfAngleResult = AppUtils.toHalfWidth(this.contentStr);
