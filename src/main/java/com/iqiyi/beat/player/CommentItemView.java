@@ -39,10 +39,9 @@ public final class CommentItemView extends FrameLayout {
     public final void refreshLikeView() {
         CommentData commentData = this.commentData;
         if (commentData != null) {
-            TextView textView = (TextView) getCachedView(R.id.like_count);
-            textView.setSelected(commentData.isLiked());
+            ((TextView) getCachedView(R.id.like_count)).setSelected(commentData.isLiked());
             ((LottieAnimationView) getCachedView(R.id.lottie)).setAnimation(commentData.isLiked() ? "heart_icon_off.json" : "heart_icon_on.json");
-            TextView textView1 = (TextView) getCachedView(R.id.like_count);
+            TextView likeCountView = (TextView) getCachedView(R.id.like_count);
             long likeCount = commentData.getLikeCount();
             String likeText;
             if (likeCount < 1000) {
@@ -67,7 +66,7 @@ public final class CommentItemView extends FrameLayout {
                 sb.append('k');
                 likeText = sb.toString();
             }
-            textView1.setText(likeText);
+            likeCountView.setText(likeText);
         }
     }
 

@@ -38,8 +38,7 @@ public final class EasyAuthPopChildView extends FrameLayout {
             // once read.
             TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, AttrIds.textAttrs);
             String string = obtainStyledAttributes.getString(0);
-            TextView textView = (TextView) getCachedView(R.id.scope_description);
-            textView.setText(string);
+            ((TextView) getCachedView(R.id.scope_description)).setText(string);
             obtainStyledAttributes.recycle();
         }
     }
@@ -69,7 +68,6 @@ public final class EasyAuthPopChildView extends FrameLayout {
     }
 
     public final void setData(BeatShellStyleData.AuthScopeList authScopeList) {
-        TextView textView = (TextView) getCachedView(R.id.scope_description);
-        textView.setText(authScopeList.getText());
+        ((TextView) getCachedView(R.id.scope_description)).setText(authScopeList.getText());
     }
 }

@@ -53,8 +53,7 @@ public final class EasyAuthPopView extends BottomPopupView {
         super.onCreate();
         BeatBuyItemData beatBuyItemData = this.buyItemData;
         if (beatBuyItemData != null) {
-            TextView textView = (TextView) getCachedView(R.id.title_txt);
-            textView.setText(beatBuyItemData.sellName);
+            ((TextView) getCachedView(R.id.title_txt)).setText(beatBuyItemData.sellName);
             List<BeatShellStyleData.AuthScopeList> list = beatBuyItemData.authScopeList;
             if (list != null) {
                 for (BeatShellStyleData.AuthScopeList auth : list) {

@@ -467,8 +467,7 @@ public final class OrderConfirmActivity extends BaseActivity implements OrderCon
         boolean payEnabled = false;
         FrameLayout frameLayout = (FrameLayout) findViewCached(R.id.pay_group);
         if (clauseRead && agreeChecked) {
-            TextView textView = (TextView) findViewCached(R.id.agree_clause);
-            if (textView.isSelected()) {
+            if (((TextView) findViewCached(R.id.agree_clause)).isSelected()) {
                 payEnabled = true;
             }
         }

@@ -59,16 +59,13 @@ public final class PermissionPopView extends FullScreenPopupView {
         this.cancelStr = cancel;
         this.sureStr = sure;
         this.iPopView = iPopView;
-        TextView textView = (TextView) findCachedView(R.id.txTitle);
-        textView.setText(this.titleStr);
+        ((TextView) findCachedView(R.id.txTitle)).setText(this.titleStr);
         // A null label keeps whatever text the layout defines for that button.
         if (this.cancelStr != null) {
-            TextView textView2 = (TextView) findCachedView(R.id.cancel);
-            textView2.setText(this.cancelStr);
+            ((TextView) findCachedView(R.id.cancel)).setText(this.cancelStr);
         }
         if (this.sureStr != null) {
-            TextView textView3 = (TextView) findCachedView(R.id.sure);
-            textView3.setText(this.sureStr);
+            ((TextView) findCachedView(R.id.sure)).setText(this.sureStr);
         }
     }
 

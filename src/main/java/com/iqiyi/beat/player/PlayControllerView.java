@@ -39,21 +39,18 @@ public final class PlayControllerView extends FrameLayout implements View.OnClic
     public void onClick(View view) {
         // Previous and next only act while enabled; refreshButtons sets that from the playlist.
         if (view == findCachedView(R.id.play_front)) {
-            ImageView imageView = (ImageView) findCachedView(R.id.play_front);
-            if (imageView.isEnabled()) {
+            if (((ImageView) findCachedView(R.id.play_front)).isEnabled()) {
                 PlayerManager.getInstance().playPrevious(true);
             }
         } else if (view == findCachedView(R.id.play)) {
-            ImageView imageView2 = (ImageView) findCachedView(R.id.play);
-            Drawable drawable = imageView2.getDrawable();
+            Drawable drawable = ((ImageView) findCachedView(R.id.play)).getDrawable();
             // LOADING's level is the one startLoadingAnimation sets, so taps on play are ignored
             // while loading.
             if (drawable.getLevel() != PlaybackListener.PlayState.LOADING.getStatus()) {
                 PlayerManager.getInstance().playSong(PlayerManager.getInstance().getCurrentBeat());
             }
         } else if (view == findCachedView(R.id.play_next)) {
-            ImageView imageView3 = (ImageView) findCachedView(R.id.play_next);
-            if (imageView3.isEnabled()) {
+            if (((ImageView) findCachedView(R.id.play_next)).isEnabled()) {
                 // Starts the spinner before the request so it shows at once; previous does not do
                 // this.
                 startLoadingAnimation();
@@ -115,12 +112,10 @@ public final class PlayControllerView extends FrameLayout implements View.OnClic
     }
 
     public final void refreshButtons() {
-        ImageView imageView = (ImageView) findCachedView(R.id.play_front);
         // Previous is enabled by the raw playlist size (more than one entry), while next relies on
         // hasMultipleSongs().
-        imageView.setEnabled(PlayerManager.getInstance().getPlaylist().size() > 1);
-        ImageView imageView2 = (ImageView) findCachedView(R.id.play_next);
-        imageView2.setEnabled(PlayerManager.getInstance().hasMultipleSongs());
+        ((ImageView) findCachedView(R.id.play_front)).setEnabled(PlayerManager.getInstance().getPlaylist().size() > 1);
+        ((ImageView) findCachedView(R.id.play_next)).setEnabled(PlayerManager.getInstance().hasMultipleSongs());
     }
 
     @Override // android.view.View
@@ -145,13 +140,10 @@ public final class PlayControllerView extends FrameLayout implements View.OnClic
     public PlayControllerView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
         CommonUtils.getLayoutInflater(this).inflate(R.layout.view_play_controller, this);
-        ImageView imageView = (ImageView) findCachedView(R.id.play_front);
         // Throttle windows: 1000 ms for previous and next, 500 ms for play/pause.
-        CommonUtils.setThrottledClickListener(imageView, 1000L, this);
-        ImageView imageView2 = (ImageView) findCachedView(R.id.play);
-        CommonUtils.setThrottledClickListener(imageView2, 500L, this);
-        ImageView imageView3 = (ImageView) findCachedView(R.id.play_next);
-        CommonUtils.setThrottledClickListener(imageView3, 1000L, this);
+        CommonUtils.setThrottledClickListener(findCachedView(R.id.play_front), 1000L, this);
+        CommonUtils.setThrottledClickListener(findCachedView(R.id.play), 500L, this);
+        CommonUtils.setThrottledClickListener(findCachedView(R.id.play_next), 1000L, this);
         // Button state must be set before listening, since callbacks only refresh it on pause or
         // load.
         refreshButtons();

@@ -35,8 +35,7 @@ public final class PopBuyItemChildView extends FrameLayout {
     }
 
     public final void setData(BeatShellStyleData.AuthScopeList authScopeList) {
-        TextView textView = (TextView) findCachedView(R.id.scope_description);
-        textView.setText(authScopeList.getText());
+        ((TextView) findCachedView(R.id.scope_description)).setText(authScopeList.getText());
         String icon = authScopeList.getIcon();
         int iconLevel = 0;
         if (icon != null) {
