@@ -28,12 +28,12 @@ public final class FloatPermissionAction implements PopupController {
 
     @Override
     public void cancel() {
-        Context context1 = this.context;
+        Context context = this.context;
         List beatList = this.beatList;
         int index = this.index;
 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this, "$this$showFloatAgain");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context1, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(beatList, "beatList");
 
         com.lxj.xpopup.core.PopupInfo failPopOption = new com.lxj.xpopup.core.PopupInfo();
@@ -43,9 +43,9 @@ public final class FloatPermissionAction implements PopupController {
 
         // The retry action keeps the same list and index, so a later attempt still targets the
         // same beat.
-        FloatRetryAction actionFloatAgain = new FloatRetryAction(context1, beatList, index);
+        FloatRetryAction actionFloatAgain = new FloatRetryAction(context, beatList, index);
         BasePopupView retryPopup = new PermissionPopView(
-                context1,
+                context,
                 "我们申请访问您的悬浮窗权限是为了帮助您在APP内的任何页面快速查看当前正在试听的beat以及相应的详情和购买入口。请您放心，无论如何，我们仅会在您的授权范围内访问您的悬浮窗权限。",
                 "以后再说",
                 "允许",

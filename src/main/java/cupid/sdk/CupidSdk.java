@@ -61,8 +61,8 @@ public class CupidSdk {
         }
 
         // Hosts scan runs on its own thread so file reading does not block creation.
-        Thread thread2 = new Thread(new HostsChecker());
-        thread2.start();
+        Thread hostsThread = new Thread(new HostsChecker());
+        hostsThread.start();
 
         // reflect to regist appstate receiver
         try {

@@ -55,10 +55,10 @@ public final class PlayerServiceManager {
                 PlayerServiceManager serviceManager = PlayerServiceManager.INSTANCE;
                 // Reads through the lazy singleton, so this sees the field set above only when
                 // this connection belongs to that singleton.
-                PlaybackService service1 = ((PlayerServiceManager) PlayerServiceManager.lazyInstance.getValue()).playbackService;
-                manager.setPlaybackService(service1);
-                if (service1 != null) {
-                    Player controller = service1.getPlayer();
+                PlaybackService boundService = ((PlayerServiceManager) PlayerServiceManager.lazyInstance.getValue()).playbackService;
+                manager.setPlaybackService(boundService);
+                if (boundService != null) {
+                    Player controller = boundService.getPlayer();
                     if (controller != null) {
                         Intrinsics.checkNotNull(controller);
                         // Checked first so repeated connects do not register the manager twice.

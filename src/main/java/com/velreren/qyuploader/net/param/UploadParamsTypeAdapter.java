@@ -20,38 +20,38 @@ public final class UploadParamsTypeAdapter implements JsonDeserializer<UploadPar
         // null params.
         if(json != null && json instanceof JsonObject){
             JsonObject jobj = json.getAsJsonObject();
-            JsonElement j1 = jobj.get("oss_type");
+            JsonElement ossTypeJson = jobj.get("oss_type");
             // Gson returns null for an absent member, so a missing "oss_type", "access_token" or
             // "params" throws here rather than defaulting.
-            int s = j1.getAsInt();
-            uploadParams.setOssType(s);
-            JsonElement j2 = jobj.get("access_token");
-            String at = j2.getAsString();
-            uploadParams.setAccessToken(at);
-            JsonElement j3 = jobj.get("params");
-            JsonObject paramObj = j3.getAsJsonObject();
+            int ossType = ossTypeJson.getAsInt();
+            uploadParams.setOssType(ossType);
+            JsonElement tokenJson = jobj.get("access_token");
+            String accessToken = tokenJson.getAsString();
+            uploadParams.setAccessToken(accessToken);
+            JsonElement paramsJson = jobj.get("params");
+            JsonObject paramObj = paramsJson.getAsJsonObject();
             // Types 0 and 2 both use the default params shape and type 1 the alternate one. Any
             // other value keeps the null params from the constructor.
             switch (uploadParams.getOssType()){
                 case 0:{
                     UploadInfoTypeToken token = new UploadInfoTypeToken();
                     t = token.getType();
-                    Object d = context.deserialize(paramObj, t);
-                    uploadParams.setParams(d);
+                    Object params = context.deserialize(paramObj, t);
+                    uploadParams.setParams(params);
                     break;
                 }
                 case 1:{
                     CalvilinUploadParamsTypeToken token = new CalvilinUploadParamsTypeToken();
                     t = token.getType();
-                    Object d = context.deserialize(paramObj, t);
-                    uploadParams.setParams(d);
+                    Object params = context.deserialize(paramObj, t);
+                    uploadParams.setParams(params);
                     break;
                 }
                 case 2:{
                     UploadInfoTypeToken token = new UploadInfoTypeToken();
                     t = token.getType();
-                    Object d = context.deserialize(paramObj, t);
-                    uploadParams.setParams(d);
+                    Object params = context.deserialize(paramObj, t);
+                    uploadParams.setParams(params);
                     break;
                 }
             }

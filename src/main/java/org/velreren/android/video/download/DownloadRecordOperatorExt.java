@@ -865,13 +865,13 @@ public class DownloadRecordOperatorExt implements QiyiContentProvider.ITable {
 
         // Uses Java serialization. If writing fails, res stays null and the column is stored as
         // NULL.
-        Serializable obj2 = obj.f4vSections;
+        Serializable sections = obj.f4vSections;
         byte[] res = null;
-        if (obj2 != null) {
+        if (sections != null) {
             try {
                 ByteArrayOutputStream bo = new ByteArrayOutputStream();
                 ObjectOutputStream oo = new ObjectOutputStream(bo);
-                oo.writeObject(obj2);
+                oo.writeObject(sections);
                 oo.close();
                 res = bo.toByteArray();
             } catch (IOException e) {
