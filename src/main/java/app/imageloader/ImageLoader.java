@@ -19,14 +19,14 @@ import java.util.concurrent.atomic.AtomicLong;
  * 图片加载器抽象类，提供图片加载方法
  */
 public abstract class ImageLoader {
-    public MemoryCache config;
+    public MemoryCache memoryCache;
 
     /**
-     * The timing tracker is created here, so memoryCache is never null after construction.
+     * The timing tracker is created here, so timingTracker is never null after construction.
      */
-    public ImageLoader(MemoryCache config) {
-        this.memoryCache = new TimingTracker();
-        this.config = config;
+    public ImageLoader(MemoryCache memoryCache) {
+        this.timingTracker = new TimingTracker();
+        this.memoryCache = memoryCache;
     }
 
     /**
@@ -82,7 +82,7 @@ public abstract class ImageLoader {
     public static AtomicLong diskLoadCount = new AtomicLong(0);
     public static AtomicLong networkLoadCount = new AtomicLong(0);
 
-    public TimingTracker memoryCache = null;
+    public TimingTracker timingTracker = null;
 
     /**
      * 通过url加载图片，优先从内存缓存读取
@@ -122,7 +122,7 @@ public abstract class ImageLoader {
 
         // 具体加载由 NormalImageLoader 完成
         NormalImageLoader normalLoader = (NormalImageLoader) this;
-        TimingTracker tracker = normalLoader.memoryCache;
+        TimingTracker tracker = normalLoader.timingTracker;
         // Only the first start time per key is kept, so repeated loads of the same key are timed
         // from the first request.
         synchronized (tracker.requests) {
@@ -168,7 +168,7 @@ public abstract class ImageLoader {
         }
         if (cached != null) {
             Logger.verbose("NormalImageLoaderImpl", "loadImageImpl() from memory: ", key);
-            normalLoader.memoryCache.endRequest(key, true);
+            normalLoader.timingTracker.endRequest(key, true);
             // A GIF hit, or a value that is not a Bitmap, delivers nothing. The view is set only
             // when its tag still equals the key, so a recycled view is never given a stale image.
             if (cached instanceof Bitmap && !imageFormat.equals(ImageFormat.GIF)) {

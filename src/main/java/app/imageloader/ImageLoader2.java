@@ -20,7 +20,7 @@ public class ImageLoader2 {
         // Memory fraction 5 with available-memory sizing: the cache takes a fifth of the
         // unallocated heap, clamped to 1024..12288 KB.
         engine = new NormalImageLoader(new MemoryCache(5, true));
-        engine.memoryCache = TIMING_TRACKER;
+        engine.timingTracker = TIMING_TRACKER;
     }
     
     public static void load(final Context context, final String url, final boolean cacheEnabled, final ImageLoader.ImageListener listener) {

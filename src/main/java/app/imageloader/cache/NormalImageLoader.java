@@ -23,7 +23,7 @@ import app.imageloader.MemoryCache;
 import app.imageloader.TaskExecutor;
 
 /**
- * The image loader behind ImageLoader: a memory cache (config), a disk cache, and the network.
+ * The image loader behind ImageLoader: a memory cache, a disk cache, and the network.
  * Loads for a view run on a small pool, one at a time for the same address; the bitmap is set on
  * the view on the main thread, and only while the view's tag is still that address.
  */
@@ -35,8 +35,8 @@ public class NormalImageLoader extends ImageLoader {
     /** Keeps fetched images on disk, so the next load finds them there. */
     public final ImageLoader.CacheWriter cacheWriter;
 
-    public NormalImageLoader(MemoryCache config) {
-        super(config);
+    public NormalImageLoader(MemoryCache memoryCache) {
+        super(memoryCache);
         executor = new TaskExecutor(2, 4, 10L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(),
                 new ThreadFactory() {
                     private final AtomicInteger count = new AtomicInteger();
@@ -60,12 +60,12 @@ public class NormalImageLoader extends ImageLoader {
     }
 
     public CacheValue getFromMemoryCache(String url, ImageFormat format) {
-        return config.cache.get(memoryKey(url, format));
+        return memoryCache.cache.get(memoryKey(url, format));
     }
 
     public void cacheResult(String url, CacheValue<?> value, ImageFormat format) {
         if (url != null && value != null && value.value != null) {
-            config.cache.put(memoryKey(url, format), value);
+            memoryCache.cache.put(memoryKey(url, format), value);
         }
     }
 
@@ -79,14 +79,14 @@ public class NormalImageLoader extends ImageLoader {
         if (value != null && value.value instanceof Bitmap) {
             diskLoadCount.incrementAndGet();
             cacheResult(url, value, format);
-            memoryCache.endRequest(url, true);
+            timingTracker.endRequest(url, true);
             if (listener != null) {
                 listener.onSuccess((Bitmap) value.value, url);
             }
             return;
         }
         if (isLocal) {
-            memoryCache.endRequest(url, false);
+            timingTracker.endRequest(url, false);
             if (listener != null) {
                 listener.onFailure(-2);
             }
@@ -102,7 +102,7 @@ public class NormalImageLoader extends ImageLoader {
                     cacheWriter.write(context, url, fetched, format, level);
                     cacheResult(url, fetched, format);
                 }
-                memoryCache.endRequest(url, bitmap != null);
+                timingTracker.endRequest(url, bitmap != null);
                 if (listener != null) {
                     listener.onSuccess(bitmap, url);
                 }
@@ -110,7 +110,7 @@ public class NormalImageLoader extends ImageLoader {
 
             @Override
             public void onFailure(int errorCode) {
-                memoryCache.endRequest(url, false);
+                timingTracker.endRequest(url, false);
                 if (listener != null) {
                     listener.onFailure(errorCode);
                 }
