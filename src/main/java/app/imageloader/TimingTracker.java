@@ -23,14 +23,14 @@ public final class TimingTracker {
         };
     }
     
-    public void endRequest(final String s, final boolean success) {
+    public void endRequest(final String key, final boolean success) {
         Long startTime;
         // Lookup and removal happen together under the map's lock, so one start time is consumed
         // by at most one end call.
         synchronized (this.requests) {
-            startTime = this.requests.get(s);
+            startTime = this.requests.get(key);
             if (startTime != null) {
-                this.requests.remove(s);
+                this.requests.remove(key);
             }
         }
         // Failed requests and keys with no recorded start still free their entry but add no time.

@@ -99,7 +99,7 @@ public class DiskCache {
      * When isfile is set, key is a file path; otherwise the key is hashed to find the committed
      * ".r" file. Returns null on any failure.
      */
-    public ImageResult get(Context context, String key, ImageCacheBase.ImageFormat format, boolean nonresient, int cacheIndex, boolean isfile) {
+    public ImageResult get(Context context, String key, ImageCacheBase.ImageFormat format, boolean noResize, int cacheIndex, boolean isfile) {
         if (context == null) {
             return null;
         }
@@ -117,9 +117,9 @@ public class DiskCache {
             if (!format.equals(ImageCacheBase.ImageFormat.GIF)) {
                 // load bitmap from cache
                 BitmapFactory.Options options = new BitmapFactory.Options();
-                // Unless nonresient is set, the image is downsampled to roughly 480 px width and
+                // Unless noResize is set, the image is downsampled to roughly 480 px width and
                 // 480*800 pixels.
-                if (!nonresient) {
+                if (!noResize) {
                     try {
                         options.inJustDecodeBounds = true;
                         BitmapFactory.decodeFile(file.getAbsolutePath(), options);

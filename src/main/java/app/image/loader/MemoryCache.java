@@ -8,21 +8,21 @@ public class MemoryCache {
     public final BitmapLruCache<String, ImageResult<?>> lruCache;
 
     /**
-     * Size is in KB. With newCalculate off it is maxMemory/1024 capped at 3072, for example 3 MB.
+     * Size is in KB. With useAvailableMemory off it is maxMemory/1024 capped at 3072, for example 3 MB.
      * With it on, the fraction is at least 2 and the result is clamped to between 1024 and 12288.
      */
-    public MemoryCache(int screenWidth, boolean newCalculate) {
+    public MemoryCache(int fraction, boolean useAvailableMemory) {
         int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 1024);
         if (cacheSize > 3072) {
             cacheSize = 3072;
         }
 
-        if (newCalculate) {
-            if (screenWidth <= 0) {
+        if (useAvailableMemory) {
+            if (fraction <= 0) {
                 throw new IllegalArgumentException("Negative memory fractions are not allowed.");
             }
 
-            int memoryFraction = Math.max(screenWidth, 2);
+            int memoryFraction = Math.max(fraction, 2);
 
             cacheSize = (int) ((Runtime.getRuntime().maxMemory() - Runtime.getRuntime().totalMemory()) / 1024) / memoryFraction;
             if (cacheSize < 1024) {
