@@ -38,8 +38,8 @@ public class PictureCaptureListener implements Camera.PictureCallback {
         CameraManager.TakePictureCallback callback = this.listener;
         if (callback != null) {
             // True when the rotation is a quarter turn, meaning width and height swap.
-            boolean y = config.angle == 90 || config.angle == 270;
-            ((CaptureResultHandler) callback).onPhotoCaptured(bitmap, y);
+            boolean landscape = config.angle == 90 || config.angle == 270;
+            ((CaptureResultHandler) callback).onPhotoCaptured(bitmap, landscape);
         }
     }
 }

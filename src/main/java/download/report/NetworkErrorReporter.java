@@ -38,7 +38,7 @@ public class NetworkErrorReporter {
             String errorCode = task.errorCode;
             String errorInfo = task.errorInfo;
             String vrsUrl = task.url;
-            String task2xs = task.getDownloadUrl();
+            String downloadUrl = task.getDownloadUrl();
             String downloadName = task.getFileName();
             long timestamp = System.currentTimeMillis();
             JSONObject obj = new JSONObject();
@@ -87,24 +87,24 @@ public class NetworkErrorReporter {
                 }
 
                 //上报下载链接的IP
-                obj.put("downloadUrl", task2xs);
-                String s = StringUtils.getHost(task2xs);
-                if (!TextUtils.isEmpty(s)) {
+                obj.put("downloadUrl", downloadUrl);
+                String downloadHost = StringUtils.getHost(downloadUrl);
+                if (!TextUtils.isEmpty(downloadHost)) {
                     String ip = null;
-                    if (NetworkErrorReporter.isIpAddress(s)) {
-                        ip = s;
+                    if (NetworkErrorReporter.isIpAddress(downloadHost)) {
+                        ip = downloadHost;
                         DebugLog.infoArgs(TAG, "get download ip from host:", ip);
                     } else {
                         //通过host获取ip，走ip缓存
-                        boolean c;
+                        boolean downloadHostCached;
                         synchronized (NetworkErrorReporter.class) {
-                            c = NetworkErrorReporter.ipCache.containsKey(s);
+                            downloadHostCached = NetworkErrorReporter.ipCache.containsKey(downloadHost);
                         }
-                        if (c) {
-                            ip = NetworkErrorReporter.getCachedIp(s);
+                        if (downloadHostCached) {
+                            ip = NetworkErrorReporter.getCachedIp(downloadHost);
                             DebugLog.infoArgs(TAG, "get download ip from cache:", ip);
                         } else {
-                            String downPinginfo = FileDownloadAgent.pingHost(s);
+                            String downPinginfo = FileDownloadAgent.pingHost(downloadHost);
                             ip = FileDownloadAgent.extractIp(downPinginfo);
                             DebugLog.infoArgs(TAG, "get download ip from ping:", ip);
                         }
@@ -112,7 +112,7 @@ public class NetworkErrorReporter {
                     if (!TextUtils.isEmpty(ip)) {
                         obj.put("downloadIp", ip);
                         synchronized (NetworkErrorReporter.class) {
-                            NetworkErrorReporter.ipCache.put(s, ip);
+                            NetworkErrorReporter.ipCache.put(downloadHost, ip);
                         }
                     }
                 }

@@ -64,20 +64,20 @@ public class ModuleManager {
         LogUtils.d(TAG, "getModule#Cable Class=", moduleClass.getSimpleName());
         final Context context = CableHost.getContext();
         final String currentProcessName = AppUtils.getProcessName(context);
-        String p = remoteProcess;
+        String targetProcess = remoteProcess;
         if (TextUtils.isEmpty(remoteProcess)) {
-            p = context.getPackageName();
+            targetProcess = context.getPackageName();
         } else if(remoteProcess.startsWith(":")){
-            p = context.getPackageName() + remoteProcess;
+            targetProcess = context.getPackageName() + remoteProcess;
         }
         // Only a warning: a proxy is still built even when the target is the current process.
-        if (p.equals(currentProcessName)) {
+        if (targetProcess.equals(currentProcessName)) {
             // 目标进程即当前进程
             CableLog.logWarn("Cable", "getModule isCurrentProcess");
         }
 
-        // The cache key uses the raw remoteProcess, not the expanded p, so ":remote" and the full
-        // name get separate proxies.
+        // The cache key uses the raw remoteProcess, not the expanded targetProcess, so ":remote"
+        // and the full name get separate proxies.
         final String key = StringHelper.concat(name, remoteProcess);
         Map<String, Object> proxies = CableHost.objectCache;
         if (proxies.containsKey(key)) {
