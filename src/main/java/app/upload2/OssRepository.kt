@@ -29,61 +29,61 @@ import java.util.Collections
 
 object OssRepository {
     fun buildRequest(
-        storeToken: UserAgentHeader,
-        diff: AliTargetBucket,
-        retry: String,
+        config: UserAgentHeader,
+        targetBucket: AliTargetBucket,
+        objectKey: String,
         method: String,
-        header: Long,
-        mimeType: HashMap<String, String>,
-        num: String? = null,
-        useDiff: Boolean = true,
+        contentLength: Long,
+        parameters: HashMap<String, String>,
+        contentType: String? = null,
+        useSecurityToken: Boolean = true,
     ): BosRequest {
-        var cye = storeToken.protocol
-        var yun = storeToken.endpoint
+        var protocol = config.protocol
+        var host = config.endpoint
 
-        val endpoint = diff.bucketName
+        val bucketName = targetBucket.bucketName
 
-        if (!yun.isNullOrEmpty() && yun.indexOf("://") < 0) {
-            yun = "${cye.toString().toLowerCase()}://$endpoint.$yun"
-        } else if (!yun.isNullOrEmpty()) {
+        if (!host.isNullOrEmpty() && host.indexOf("://") < 0) {
+            host = "${protocol.toString().toLowerCase()}://$bucketName.$host"
+        } else if (!host.isNullOrEmpty()) {
             // An endpoint that has a scheme gets the bucket inserted after the scheme.
-            val schemeEnd = yun.indexOf("://") + 3
-            yun = yun.substring(0, schemeEnd) + "$endpoint." + yun.substring(schemeEnd)
+            val schemeEnd = host.indexOf("://") + 3
+            host = host.substring(0, schemeEnd) + "$bucketName." + host.substring(schemeEnd)
         } else {
             throw UploadException("Endpoint is not configured")
         }
 
-        var aliUrl = URI(yun)
+        var uri = URI(host)
 
-        aliUrl = UrlUtils.resolve(aliUrl, retry)
+        uri = UrlUtils.resolve(uri, objectKey)
 
-        val lnsConfig = BosRequest(aliUrl)
-        lnsConfig.credentials = storeToken.credentials
+        val request = BosRequest(uri)
+        request.credentials = config.credentials
 
-        lnsConfig.method = method
-        for ((key, value) in mimeType) {
-            lnsConfig.parameters[key] = value
+        request.method = method
+        for ((key, value) in parameters) {
+            request.parameters[key] = value
         }
-        // When num is null the Content-Type header is set to an empty string instead of being left
-        // out.
-        lnsConfig.headers["Content-Type"] = num ?: ""
+        // When contentType is null the Content-Type header is set to an empty string instead of
+        // being left out.
+        request.headers["Content-Type"] = contentType ?: ""
 
-        lnsConfig.addHeader("User-Agent", storeToken.userAgent)
+        request.addHeader("User-Agent", config.userAgent)
 
-        // With useDiff the session token goes in a header; otherwise the expiry time goes in the
-        // Date header, so the signature covers that expiry.
+        // With useSecurityToken the session token goes in a header; otherwise the expiry time goes
+        // in the Date header, so the signature covers that expiry.
         val securityToken =
-            if (useDiff) storeToken.credentials!!.sessionToken else storeToken.elapsedMillis.toString()
-        lnsConfig.addHeader(
-            if (useDiff) "x-oss-security-token" else "Date",
+            if (useSecurityToken) config.credentials!!.sessionToken else config.elapsedMillis.toString()
+        request.addHeader(
+            if (useSecurityToken) "x-oss-security-token" else "Date",
             securityToken
         )
         // Content-Length is only sent for POST and PUT with a positive length; GET requests and
         // empty bodies leave it out.
-        if ((method.equals("POST", true) || method.equals("PUT", true)) && header > 0) {
-            lnsConfig.addHeader("Content-Length", header.toString())
+        if ((method.equals("POST", true) || method.equals("PUT", true)) && contentLength > 0) {
+            request.addHeader("Content-Length", contentLength.toString())
         }
-        return lnsConfig
+        return request
     }
 
 
@@ -100,15 +100,15 @@ object OssRepository {
         config.elapsedMillis += 79200L
 
         try {
-            // useDiff=false signs with the Expires value in place of Date, which the query-string
-            // signature needs.
-            val object_key = buildRequest(
+            // useSecurityToken=false signs with the Expires value in place of Date, which the
+            // query-string signature needs.
+            val request = buildRequest(
                 config, targetBucket, objectKey,
                 "GET", 0,
-                params, useDiff = false
+                params, useSecurityToken = false
             )
 
-            return OssRequestExecutor.create(object_key, config)
+            return OssRequestExecutor.create(request, config)
                 .sign().let {
                     "$url?OSSAccessKeyId=${config.credentials!!.accessKeyId}" +
                             "&Expires=${config.elapsedMillis}&Signature=${BinaryUtils.urlEncode(it)}" +
@@ -123,8 +123,8 @@ object OssRepository {
         business: String, targetBucket: AliTargetBucket, objectKey: String,
         config: UserAgentHeader, uploadId: String, partETags: MutableList<PartETag>,
     ): CompleteMultipartUploadResponse {
-        val url = HashMap<String, String>()
-        url["uploadId"] = uploadId
+        val params = HashMap<String, String>()
+        params["uploadId"] = uploadId
         MixLogger.INSTANCE.info(business, "AliRepo", "completeMultipartUpload, uploadId: $uploadId")
 
         val bytes = try {
@@ -158,14 +158,14 @@ object OssRepository {
             throw UploadException("Fail to get UTF-8 bytes: ${th.message}", th)
         }
 
-        val object_key = buildRequest(
+        val request = buildRequest(
             config, targetBucket, objectKey,
             "POST", bytes.size.toLong(),
-            url, "application/octet-stream"
+            params, "application/octet-stream"
         )
-        object_key.body = RepeatableInputStream.fromBytes(bytes)
+        request.body = RepeatableInputStream.fromBytes(bytes)
 
-        return OssRequestExecutor.create(object_key, config)
+        return OssRequestExecutor.create(request, config)
             .execute(CompleteMultipartUploadResponse::class.java, null).let {
                 // The bucket name is filled in from the request because the caller reads it from
                 // the response.
@@ -178,38 +178,38 @@ object OssRepository {
         business: String, targetBucket: AliTargetBucket, objectKey: String,
         config: UserAgentHeader,
     ): InitiateMultipartUploadResponse {
-        val url = HashMap<String, String>()
+        val params = HashMap<String, String>()
         // The empty "uploads" parameter is what turns this POST into a multipart initiation.
-        url["uploads"] = ""
+        params["uploads"] = ""
         MixLogger.INSTANCE.info(business, "AliRepo", "initiateMultipartUpload")
 
-        val object_key =
+        val request =
             buildRequest(
                 config, targetBucket, objectKey,
-                "POST", 0, url
+                "POST", 0, params
             )
 
-        val construct = OssRequestExecutor.create(object_key, config)
-        return construct.execute(InitiateMultipartUploadResponse::class.java, null)
+        val executor = OssRequestExecutor.create(request, config)
+        return executor.execute(InitiateMultipartUploadResponse::class.java, null)
     }
 
     fun listParts(
         business: String, targetBucket: AliTargetBucket, objectKey: String,
         config: UserAgentHeader, uploadId: String,
     ): ListPartsResponse {
-        val url = HashMap<String, String>()
-        url["uploadId"] = uploadId
+        val params = HashMap<String, String>()
+        params["uploadId"] = uploadId
         MixLogger.INSTANCE.info(business, "AliRepo", "listParts, uploadId: $uploadId")
 
-        val aliBucketName =
+        val request =
             buildRequest(
                 config, targetBucket, objectKey,
-                "GET", 0, url
+                "GET", 0, params
             )
 
-        val configuration = OssRequestExecutor.create(aliBucketName, config)
+        val executor = OssRequestExecutor.create(request, config)
 
-        return configuration.execute(ListPartsResponse::class.java, null)
+        return executor.execute(ListPartsResponse::class.java, null)
     }
 
     fun putObject(
@@ -218,17 +218,17 @@ object OssRepository {
     ): PutObjectResponse {
         MixLogger.INSTANCE.info(business, "AliRepo", "putObject, file length: " + fileBytes.size)
 
-        val url = HashMap<String, String>()
-        val virtualHost = buildRequest(
+        val params = HashMap<String, String>()
+        val request = buildRequest(
             config, targetBucket, objectKey,
             "PUT", fileBytes.size.toLong(),
-            url, mimeType
+            params, mimeType
         )
 
-        virtualHost.body = RepeatableInputStream.fromBytes(fileBytes)
-        val request = OssRequestExecutor.create(virtualHost, config)
+        request.body = RepeatableInputStream.fromBytes(fileBytes)
+        val executor = OssRequestExecutor.create(request, config)
 
-        return request.execute(PutObjectResponse::class.java, callback)
+        return executor.execute(PutObjectResponse::class.java, callback)
             .let {
                 val contentMd5 = it.metadata.contentMd5
                 // The check is skipped when the server returns no MD5. A mismatch fails the
@@ -246,32 +246,32 @@ object OssRepository {
     fun uploadPart(
         business: String, targetBucket: AliTargetBucket, objectKey: String,
         config: UserAgentHeader, uploadId: String, inputStream: InputStream,
-        attempt: Long, lnsEnv: Int, callback: ProgressCallback,
+        contentLength: Long, partNumber: Int, callback: ProgressCallback,
     ): UploadPartResponse {
-        val password = HashMap<String, String>()
-        password["partNumber"] = lnsEnv.toString()
-        password["uploadId"] = uploadId
+        val params = HashMap<String, String>()
+        params["partNumber"] = partNumber.toString()
+        params["uploadId"] = uploadId
 
-        MixLogger.INSTANCE.info(business, "AliRepo", "uploadPart $lnsEnv, uploadId: $uploadId")
+        MixLogger.INSTANCE.info(business, "AliRepo", "uploadPart $partNumber, uploadId: $uploadId")
 
-        val encryption = buildRequest(
+        val request = buildRequest(
             config, targetBucket, objectKey,
-            "PUT", attempt,
-            password
+            "PUT", contentLength,
+            params
         )
-        // The body is wrapped as a stream; attempt is the declared Content-Length and must match
-        // the part's byte count.
-        encryption.body = HashedBody(inputStream)
+        // The body is wrapped as a stream; contentLength is the declared Content-Length and must
+        // match the part's byte count.
+        request.body = HashedBody(inputStream)
 
-        val path = OssRequestExecutor.create(encryption, config)
+        val executor = OssRequestExecutor.create(request, config)
 
-        return path.execute(UploadPartResponse::class.java, callback)
+        return executor.execute(UploadPartResponse::class.java, callback)
             .also {
                 it.eTag = it.metadata.contentMd5 ?: ""
                 // The part number is set here so the response can later be turned into a PartETag
                 // for completion.
-                it.partNumber = lnsEnv
-                MixLogger.INSTANCE.info(business, "AliRepo", "uploadPart $lnsEnv success")
+                it.partNumber = partNumber
+                MixLogger.INSTANCE.info(business, "AliRepo", "uploadPart $partNumber success")
             }
     }
 
