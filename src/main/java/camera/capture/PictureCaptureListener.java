@@ -8,11 +8,11 @@ import android.graphics.Matrix;
 import android.hardware.Camera;
 
 public class PictureCaptureListener implements Camera.PictureCallback {
-    public final CameraManager config;
+    public final CameraManager cameraManager;
     public final CameraManager.TakePictureCallback listener;
 
-    public PictureCaptureListener(CameraManager builderVar, CameraManager.TakePictureCallback listener) {
-        config = builderVar;
+    public PictureCaptureListener(CameraManager cameraManager, CameraManager.TakePictureCallback listener) {
+        this.cameraManager = cameraManager;
         this.listener = listener;
     }
 
@@ -20,13 +20,12 @@ public class PictureCaptureListener implements Camera.PictureCallback {
     public void onPictureTaken(byte[] data, Camera camera) {
         Bitmap rawBitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
         Matrix matrix = new Matrix();
-        CameraManager builderVar = config;
-        if (builderVar.selectedCameraId == builderVar.backCameraId) {
+        if (cameraManager.selectedCameraId == cameraManager.backCameraId) {
             // Back camera: rotate by the sensor angle only.
-            matrix.setRotate(builderVar.angle);
-        } else if (builderVar.selectedCameraId == builderVar.frontCameraId) {
+            matrix.setRotate(cameraManager.angle);
+        } else if (cameraManager.selectedCameraId == cameraManager.frontCameraId) {
             // 前置摄像头：反向旋转并水平镜像
-            matrix.setRotate(360 - builderVar.angle);
+            matrix.setRotate(360 - cameraManager.angle);
             // Applied after the rotation. For example, angle 90 rotates by 270 and then mirrors
             // horizontally.
             matrix.postScale(-1, 1);
@@ -38,7 +37,7 @@ public class PictureCaptureListener implements Camera.PictureCallback {
         CameraManager.TakePictureCallback callback = this.listener;
         if (callback != null) {
             // True when the rotation is a quarter turn, meaning width and height swap.
-            boolean landscape = config.angle == 90 || config.angle == 270;
+            boolean landscape = cameraManager.angle == 90 || cameraManager.angle == 270;
             ((CaptureResultHandler) callback).onPhotoCaptured(bitmap, landscape);
         }
     }

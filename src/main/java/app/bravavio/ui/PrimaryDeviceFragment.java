@@ -439,9 +439,9 @@ public class PrimaryDeviceFragment extends PageFragment implements View.OnClickL
     /**
      * Uses selectedDevice.deviceId, so the caller must set selectedDevice before verification.
      */
-    public static void deleteDevice(PrimaryDeviceFragment owner, String code, String phone, String ac, final VerifyCodeDialog dialog) {
+    public static void deleteDevice(PrimaryDeviceFragment owner, String code, String phone, String areaCode, final VerifyCodeDialog dialog) {
         owner.host.showLoading(owner.getString(R.string.psdk_loading_wait), true);
-        MdeviceApiNew.deleteDevice(owner.selectedDevice.deviceId, code, phone, ac, new DeleteDeviceCallback(owner, dialog));
+        MdeviceApiNew.deleteDevice(owner.selectedDevice.deviceId, code, phone, areaCode, new DeleteDeviceCallback(owner, dialog));
     }
 
     public static void showAddTrustDialog(PrimaryDeviceFragment owner, OnlineDeviceInfoNew onlineInfo, boolean isInit) {

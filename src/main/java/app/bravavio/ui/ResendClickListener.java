@@ -14,7 +14,6 @@ public class ResendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VerifyCodeDialog vcd = dialog;
-        vcd.sendSmsCode(vcd.hostActivity, vcd, null, false);
+        dialog.sendSmsCode(dialog.hostActivity, dialog, null, false);
     }
 }

@@ -66,8 +66,8 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
             resendButton.setEnabled(false);
         }
         accountActivity.showLoading(accountActivity.getString(R.string.psdk_loading_wait), true);
-        String ac = PassportUtils.getAreaCode();
-        MdeviceApiNew.getSmsCode(type, phone, ac, slideToken, new ResponseListener<JSONObject>() {
+        String areaCode = PassportUtils.getAreaCode();
+        MdeviceApiNew.getSmsCode(type, phone, areaCode, slideToken, new ResponseListener<JSONObject>() {
             @Override
             public void onFailed(Object o) {
                 if (accountActivity == null || accountActivity.isFinishing()) {
@@ -102,7 +102,7 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
                     // P00174 is the SMS limit code, handled separately from ordinary errors, and
                     // only when StringUtils allows the tips.
                     if ("P00174".equals(code)) {
-                        shouldShowLimitTips(VerifyCodeDialog.this, accountActivity, type, phone, ac, msg);
+                        shouldShowLimitTips(VerifyCodeDialog.this, accountActivity, type, phone, areaCode, msg);
                     } else {
                         ToastUtils.showToastText(accountActivity, msg);
                     }
@@ -111,7 +111,7 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
         });
     }
 
-    private static void shouldShowLimitTips(VerifyCodeDialog dialog, @NonNull BaseAccountActivity activity, int type, String phone, String ac, String msg) {
+    private static void shouldShowLimitTips(VerifyCodeDialog dialog, @NonNull BaseAccountActivity activity, int type, String phone, String areaCode, String msg) {
         if (StringUtils.shouldShowLimitTips(activity)) {
             if (StringUtils.isEmpty(msg)) {
                 // Falls back to a local message when the server sent no text.
@@ -120,7 +120,7 @@ public class VerifyCodeDialog extends DialogFragment implements CountdownHandler
             String agreetext = activity.getString(R.string.psdk_btn_cancel);
             String btText = activity.getString(R.string.psdk_sms_btn_use_up);
             PassportStatistics.sendAltActPingback("sxdx_dxsx");
-            PassportHelper.showAlertDialog(activity, null, msg, agreetext, null, btText, new DeleteDeviceClickListener(dialog, activity, type, phone, ac), "");
+            PassportHelper.showAlertDialog(activity, null, msg, agreetext, null, btText, new DeleteDeviceClickListener(dialog, activity, type, phone, areaCode), "");
         }
     }
 

@@ -18,9 +18,8 @@ public abstract class IdIndexedList<T> {
         int index;
         if (list != null) {
             if (list.size() != 0) {
-                List<T> rlist = list;
-                for (index = 0; index < rlist.size(); index++) {
-                    T item = rlist.get(index);
+                for (index = 0; index < list.size(); index++) {
+                    T item = list.get(index);
                     String key = getKey(item);
                     int existingIndex = indexOfId(key);
                     if (existingIndex == -1) {

@@ -296,8 +296,8 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
     override fun onCreate(savedInstanceState: Bundle?) {
         // The AutoSize screen height is set before super.onCreate, so the value is in place when
         // this activity is adapted.
-        val ac = AutoSizeConfig.getInstance()
-        ac.screenHeight = ScreenUtils.getScreenHeight(this)
+        val autoSizeConfig = AutoSizeConfig.getInstance()
+        autoSizeConfig.screenHeight = ScreenUtils.getScreenHeight(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_beat_detail)
         PingbackReporter.sendPage("playmusic")

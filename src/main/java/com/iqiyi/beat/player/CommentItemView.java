@@ -164,8 +164,7 @@ public final class CommentItemView extends FrameLayout {
             CommentData.UserInfoDTO userInfo = data.getUserInfo();
             requestManager.load(userInfo.getIcon()).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into((ImageView) getCachedView(R.id.attention_icon));
             TextView nameView = (TextView) getCachedView(R.id.name);
-            CommentData.UserInfoDTO userInfo1 = data.getUserInfo();
-            nameView.setText(userInfo1.getNickname());
+            nameView.setText(data.getUserInfo().getNickname());
             TextView contentView = (TextView) getCachedView(R.id.content);
             AppInfoUtils timeUtils = AppInfoUtils.INSTANCE;
             long addTime = data.getAddTime();
