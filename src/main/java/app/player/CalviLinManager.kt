@@ -30,7 +30,7 @@ class CalviLinManager {
     }
 
     private val httpClient: OkHttpClient
-    private val retrofit: GsonConverterFactory
+    private val converterFactory: GsonConverterFactory
 
     var accessToken: String? = null
 
@@ -74,7 +74,7 @@ class CalviLinManager {
             setExclusionStrategies(exclusionStrategy)
             setPrettyPrinting()
         }.create()
-        retrofit = GsonConverterFactory.create(gson)
+        converterFactory = GsonConverterFactory.create(gson)
     }
 
     @JvmField
@@ -108,7 +108,7 @@ class CalviLinManager {
             val openApi = Retrofit.Builder().apply {
                 baseUrl(openApiBaseUrl)
                 client(httpClient)
-                addConverterFactory(retrofit)
+                addConverterFactory(converterFactory)
             }.build().create(BeatApi2::class.java)
             scope.launch { FetchTokenTask(this@CalviLinManager, openApi, path).run() }
             return
@@ -117,7 +117,7 @@ class CalviLinManager {
         val secupload = Retrofit.Builder().apply {
             baseUrl(secureUploadBaseUrl)
             client(httpClient)
-            addConverterFactory(retrofit)
+            addConverterFactory(converterFactory)
         }.build().create(BeatApi2::class.java)
 
         val requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), uploadFile)

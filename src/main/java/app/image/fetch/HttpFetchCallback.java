@@ -20,7 +20,7 @@ public class HttpFetchCallback implements Callback {
      */
     public final ImageLoaderHooks.LoadHook listener;
 
-    public HttpFetchCallback(RequestHolder image, ImageLoaderHooks.LoadHook listener) {
+    public HttpFetchCallback(RequestHolder holder, ImageLoaderHooks.LoadHook listener) {
         this.listener = listener;
     }
 

@@ -9,10 +9,10 @@ import app.image.loader3.ImageLoaderHooks;
  */
 public class RequestHolder implements ImageLoaderHooks {
     /**
-     * The wrapped request; it stays public and mutable, so holders can swap it after construction.
+     * The wrapped client; it stays public and mutable, so holders can swap it after construction.
      */
-    public OkHttpClient request;
-    public RequestHolder(OkHttpClient request) {
-        this.request = request;
+    public OkHttpClient client;
+    public RequestHolder(OkHttpClient client) {
+        this.client = client;
     }
 }
