@@ -28,37 +28,37 @@ public class CachingImageListener implements ImageLoader.ImageListener {
     }
     
     @Override
-    public void onSuccess(final Bitmap bitmap, final String s) {
-        delegate.onSuccess(bitmap, s);
+    public void onSuccess(final Bitmap bitmap, final String requestUrl) {
+        delegate.onSuccess(bitmap, requestUrl);
     }
     
     @Override
-    public void onFailure(final int n) {
+    public void onFailure(final int errorCode) {
         // The retry reports to an inner listener, not this one, so a second failure reaches the
         // delegate instead of retrying again.
         cache.fetchBitmapRawData(context, url, null, new ImageLoader.ImageListener() {
             @Override
-            public void onSuccess(final Bitmap bitmap, final String s) {
+            public void onSuccess(final Bitmap bitmap, final String requestUrl) {
                 final NormalImageLoader cache = CachingImageListener.this.cache;
                 final Context context = CachingImageListener.this.context;
                 // Only a usable result is stored: it needs a context for writing, a non-empty key
                 // and a bitmap. The delegate is told either way.
-                if (context != null && !AppUtils.isEmpty(s) && bitmap != null) {
+                if (context != null && !AppUtils.isEmpty(requestUrl) && bitmap != null) {
                     final CacheValue<Bitmap> cacheValue = new CacheValue<>();
                     cacheValue.value = bitmap;
                     final ImageLoader.CacheWriter cacheWriter = cache.cacheWriter;
                     final ImageLoader.ImageFormat format = ImageLoader.ImageFormat.JPG;
                     // Written to the persistent writer first and then to the memory result cache,
                     // both keyed by the returned string and stored as JPG.
-                    cacheWriter.write(context, s, cacheValue, format, 0);
-                    cache.cacheResult(s, cacheValue, format);
+                    cacheWriter.write(context, requestUrl, cacheValue, format, 0);
+                    cache.cacheResult(requestUrl, cacheValue, format);
                 }
-                delegate.onSuccess(bitmap, s);
+                delegate.onSuccess(bitmap, requestUrl);
             }
             
             @Override
-            public void onFailure(final int n) {
-                delegate.onFailure(n);
+            public void onFailure(final int errorCode) {
+                delegate.onFailure(errorCode);
             }
         }, cacheEnabled, ImageLoader.FetchLevel.NETWORK_ONLY);
     }
