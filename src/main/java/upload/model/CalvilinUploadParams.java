@@ -75,12 +75,12 @@ public final class CalvilinUploadParams {
     public int hashCode() {
         CalvilinCredential calvilinCredential = this.credential;
         int hashCode = (calvilinCredential != null ? calvilinCredential.hashCode() : 0) * 31;
-        String str = this.fileId;
-        int hashCode2 = (((hashCode + (str != null ? str.hashCode() : 0)) * 31) + this.splitUpload) * 31;
-        List<String> list = this.uploadUrls;
-        int hashCode3 = (((hashCode2 + (list != null ? list.hashCode() : 0)) * 31) + this.parallelUpload) * 31;
-        List<PartInfo> list2 = this.partInfoList;
-        return hashCode3 + (list2 != null ? list2.hashCode() : 0);
+        String fileId = this.fileId;
+        int hashCode2 = (((hashCode + (fileId != null ? fileId.hashCode() : 0)) * 31) + this.splitUpload) * 31;
+        List<String> uploadUrls = this.uploadUrls;
+        int hashCode3 = (((hashCode2 + (uploadUrls != null ? uploadUrls.hashCode() : 0)) * 31) + this.parallelUpload) * 31;
+        List<PartInfo> partInfoList = this.partInfoList;
+        return hashCode3 + (partInfoList != null ? partInfoList.hashCode() : 0);
     }
 
     @Override

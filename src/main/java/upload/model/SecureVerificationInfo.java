@@ -34,10 +34,10 @@ public final class SecureVerificationInfo {
 
     @Override
     public int hashCode() {
-        String str = this.fallback;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.token;
-        return hashCode + (str2 != null ? str2.hashCode() : 0);
+        String fallback = this.fallback;
+        int hashCode = (fallback != null ? fallback.hashCode() : 0) * 31;
+        String token = this.token;
+        return hashCode + (token != null ? token.hashCode() : 0);
     }
 
     /**

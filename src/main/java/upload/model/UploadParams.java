@@ -57,12 +57,12 @@ public final class UploadParams {
      */
     @Override
     public int hashCode() {
-        String str = this.uploadType;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        Node2 node2 = this.masterNode;
-        int hashCode2 = (hashCode + (node2 != null ? node2.hashCode() : 0)) * 31;
-        Node2 node22 = this.slaveNode;
-        return ((hashCode2 + (node22 != null ? node22.hashCode() : 0)) * 31) + this.parallelUpload;
+        String uploadType = this.uploadType;
+        int hashCode = (uploadType != null ? uploadType.hashCode() : 0) * 31;
+        Node2 masterNode = this.masterNode;
+        int hashCode2 = (hashCode + (masterNode != null ? masterNode.hashCode() : 0)) * 31;
+        Node2 slaveNode = this.slaveNode;
+        return ((hashCode2 + (slaveNode != null ? slaveNode.hashCode() : 0)) * 31) + this.parallelUpload;
     }
 
     @Override

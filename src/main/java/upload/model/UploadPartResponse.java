@@ -43,8 +43,8 @@ public final class UploadPartResponse extends Response {
     @Override
     public int hashCode() {
         int i = this.partNumber * 31;
-        String str = this.eTag;
-        return i + (str != null ? str.hashCode() : 0);
+        String eTag = this.eTag;
+        return i + (eTag != null ? eTag.hashCode() : 0);
     }
 
     @Override

@@ -114,30 +114,30 @@ public final class UserMetaParam {
 
     @Override
     public int hashCode() {
-        String str = this.fileId;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.deviceModel;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.hardwareCode;
-        int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-        String str4 = this.fileTitle;
-        int hashCode4 = (hashCode3 + (str4 != null ? str4.hashCode() : 0)) * 31;
-        String str5 = this.fileDescription;
-        int hashCode5 = (hashCode4 + (str5 != null ? str5.hashCode() : 0)) * 31;
+        String fileId = this.fileId;
+        int hashCode = (fileId != null ? fileId.hashCode() : 0) * 31;
+        String deviceModel = this.deviceModel;
+        int hashCode2 = (hashCode + (deviceModel != null ? deviceModel.hashCode() : 0)) * 31;
+        String hardwareCode = this.hardwareCode;
+        int hashCode3 = (hashCode2 + (hardwareCode != null ? hardwareCode.hashCode() : 0)) * 31;
+        String fileTitle = this.fileTitle;
+        int hashCode4 = (hashCode3 + (fileTitle != null ? fileTitle.hashCode() : 0)) * 31;
+        String fileDescription = this.fileDescription;
+        int hashCode5 = (hashCode4 + (fileDescription != null ? fileDescription.hashCode() : 0)) * 31;
         Double d = this.latitude;
         int hashCode6 = (hashCode5 + (d != null ? d.hashCode() : 0)) * 31;
         Double d2 = this.longitude;
         int hashCode7 = (hashCode6 + (d2 != null ? d2.hashCode() : 0)) * 31;
-        String str6 = this.language;
-        int hashCode8 = (hashCode7 + (str6 != null ? str6.hashCode() : 0)) * 31;
-        String str7 = this.ost;
-        int hashCode9 = (hashCode8 + (str7 != null ? str7.hashCode() : 0)) * 31;
-        String str8 = this.terminalType;
-        int hashCode10 = (hashCode9 + (str8 != null ? str8.hashCode() : 0)) * 31;
-        String str9 = this.accessMode;
-        int hashCode11 = (hashCode10 + (str9 != null ? str9.hashCode() : 0)) * 31;
-        String str10 = this.fileType;
-        return hashCode11 + (str10 != null ? str10.hashCode() : 0);
+        String language = this.language;
+        int hashCode8 = (hashCode7 + (language != null ? language.hashCode() : 0)) * 31;
+        String ost = this.ost;
+        int hashCode9 = (hashCode8 + (ost != null ? ost.hashCode() : 0)) * 31;
+        String terminalType = this.terminalType;
+        int hashCode10 = (hashCode9 + (terminalType != null ? terminalType.hashCode() : 0)) * 31;
+        String accessMode = this.accessMode;
+        int hashCode11 = (hashCode10 + (accessMode != null ? accessMode.hashCode() : 0)) * 31;
+        String fileType = this.fileType;
+        return hashCode11 + (fileType != null ? fileType.hashCode() : 0);
     }
 
     @Override

@@ -27,9 +27,9 @@ public final class ResponseError<T> extends BaseResponse<T> {
      */
     @Override
     public int hashCode() {
-        Throwable th = this.throwable;
-        if (th != null) {
-            return th.hashCode();
+        Throwable throwable = this.throwable;
+        if (throwable != null) {
+            return throwable.hashCode();
         }
         return 0;
     }

@@ -32,10 +32,10 @@ public final class ResponseFailure<T> extends BaseResponse<T> {
 
     @Override
     public int hashCode() {
-        String str = this.failureCode;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.failureMessage;
-        return hashCode + (str2 != null ? str2.hashCode() : 0);
+        String failureCode = this.failureCode;
+        int hashCode = (failureCode != null ? failureCode.hashCode() : 0) * 31;
+        String failureMessage = this.failureMessage;
+        return hashCode + (failureMessage != null ? failureMessage.hashCode() : 0);
     }
 
     /**

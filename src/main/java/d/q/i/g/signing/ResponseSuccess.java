@@ -30,8 +30,8 @@ public final class ResponseSuccess<T> extends BaseResponse<T> {
 
     @Override
     public int hashCode() {
-        String str = this.successMsg;
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String successMsg = this.successMsg;
+        int hashCode = (successMsg != null ? successMsg.hashCode() : 0) * 31;
         T t = this.successData;
         return hashCode + (t != null ? t.hashCode() : 0);
     }
