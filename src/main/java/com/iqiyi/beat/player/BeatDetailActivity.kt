@@ -531,10 +531,10 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
             // popup, cancel() is the callback that performs the unfollow, and onConfirm keeps the
             // follow as it is.
             if (producerInfo!!.isAttention) {
-                val txt = "取消关注${producerInfo!!.stageName}?"
+                val message = "取消关注${producerInfo!!.stageName}?"
                 val cancelColor = resources.getColor(R.color.white_20)
                 val confirmColor = resources.getColor(R.color.color_face7d)
-                val lis: PopupController? = if (producerInfo!!.isAttention) object : PopupController {
+                val controller: PopupController? = if (producerInfo!!.isAttention) object : PopupController {
                     override fun cancel() {
                         attentionManager?.attentionAction(producerInfo!!.uid, false)
                     }
@@ -543,8 +543,8 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
                 } else null
                 val popupView: BasePopupView = CommonPopView(
                     this,
-                    lis,
-                    txt,
+                    controller,
+                    message,
                     "取消关注",
                     "继续关注",
                     cancelColor,
