@@ -491,8 +491,8 @@ public class FrescoImageLoader extends AbstractImageLoader {
                 return;
             }
             final Bitmap copy;
-            FileCache diskCachePathProvider;
-            SimpleCacheKey gKey;
+            FileCache fileCache;
+            SimpleCacheKey diskKey;
 
             Bitmap.Config c = bitmap.getConfig();
             // A bitmap without a known config is copied as RGB_565.
@@ -502,8 +502,8 @@ public class FrescoImageLoader extends AbstractImageLoader {
             // A failed copy or cache lookup reports failure without a cause, giving status 2.
             try {
                 copy = bitmap.copy(c, bitmap.isMutable());
-                diskCachePathProvider = ImagePipelineFactory.getInstance().getMainFileCache();
-                gKey = new SimpleCacheKey(url.toString());
+                fileCache = ImagePipelineFactory.getInstance().getMainFileCache();
+                diskKey = new SimpleCacheKey(url.toString());
             } catch (Throwable t) {
                 handler.post(new Runnable() {
                     @Override
@@ -516,7 +516,7 @@ public class FrescoImageLoader extends AbstractImageLoader {
 
             try {
                 // 从 fresco 磁盘缓存读取文件，有 cacheKey 时拷贝到 cacheKey 指定的位置
-                final BinaryResource cachedResource = ((DiskStorageCache) diskCachePathProvider).getResource(gKey);
+                final BinaryResource cachedResource = ((DiskStorageCache) fileCache).getResource(diskKey);
 
                 // The cached file is copied only when a cacheKey path is given and the disk cache
                 // still has the entry.
