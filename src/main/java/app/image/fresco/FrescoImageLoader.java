@@ -62,18 +62,18 @@ public class FrescoImageLoader extends AbstractImageLoader {
     static {
         Runtime.getRuntime().availableProcessors();
     }
-    public static OkHttpNetworkFetcher diskCache;
+    public static OkHttpNetworkFetcher networkFetcher;
     /**
      * Two worker threads deliver decoded results; every data-source subscription in this loader
      * uses them.
      */
     public final Executor executor;
 
-    public final OkHttpClient imageConfig;
+    public final OkHttpClient httpClient;
     public ImageLoaderConfig config;
 
-    public FrescoImageLoader(MemoryCacheConfig memoryConfig, OkHttpClient imageConfig) {
-        this.imageConfig = imageConfig;
+    public FrescoImageLoader(MemoryCacheConfig memoryConfig, OkHttpClient httpClient) {
+        this.httpClient = httpClient;
         executor = Executors.newFixedThreadPool(
                 2,
                 new PriorityThreadFactory(
@@ -88,9 +88,9 @@ public class FrescoImageLoader extends AbstractImageLoader {
      * Synchronized and guarded by the initialized flag, so repeated calls set the pipeline up only
      * once.
      */
-    public static synchronized void initFresco2(
+    public static synchronized void initFresco(
             Context context,
-            OkHttpClient imageConfig,
+            OkHttpClient httpClient,
             ImageLoaderConfig config
     ) {
         if (Fresco.hasBeenInitialized()) {
@@ -105,7 +105,7 @@ public class FrescoImageLoader extends AbstractImageLoader {
 
             HashSet<RequestListener> grs = new HashSet<>();
             grs.add(null);
-            diskCache = new OkHttpNetworkFetcher(imageConfig, imageConfig.dispatcher().executorService());
+            networkFetcher = new OkHttpNetworkFetcher(httpClient, httpClient.dispatcher().executorService());
             ImagePipelineConfig.Builder builder = ImagePipelineConfig.newBuilder(context);
             int maxMemQuotaSize = Integer.MAX_VALUE;
             if (context != null) {
@@ -119,7 +119,7 @@ public class FrescoImageLoader extends AbstractImageLoader {
             builder.setBitmapsConfig(Bitmap.Config.ARGB_8888);
             builder.setMemoryTrimmableRegistry(NoOpMemoryTrimmableRegistry.getInstance());
             builder.setRequestListeners(grs);
-            builder.setNetworkFetcher(diskCache);
+            builder.setNetworkFetcher(networkFetcher);
             builder.setDownsampleEnabled(true);
 
             // The builder fields must all be set before this call, because the built configuration
@@ -420,7 +420,7 @@ public class FrescoImageLoader extends AbstractImageLoader {
      */
     public synchronized void setConfig(ImageLoaderConfig config) {
         this.config = config;
-        initFresco2(config.context, imageConfig, config);
+        initFresco(config.context, httpClient, config);
     }
 
     public abstract static class BaseBitmapSubscriber
@@ -491,8 +491,8 @@ public class FrescoImageLoader extends AbstractImageLoader {
                 return;
             }
             final Bitmap copy;
-            FileCache diskCachePathProvider;
-            SimpleCacheKey gKey;
+            FileCache fileCache;
+            SimpleCacheKey diskKey;
 
             Bitmap.Config c = bitmap.getConfig();
             // A bitmap without a known config is copied as RGB_565.
@@ -502,8 +502,8 @@ public class FrescoImageLoader extends AbstractImageLoader {
             // A failed copy or cache lookup reports failure without a cause, giving status 2.
             try {
                 copy = bitmap.copy(c, bitmap.isMutable());
-                diskCachePathProvider = ImagePipelineFactory.getInstance().getMainFileCache();
-                gKey = new SimpleCacheKey(url.toString());
+                fileCache = ImagePipelineFactory.getInstance().getMainFileCache();
+                diskKey = new SimpleCacheKey(url.toString());
             } catch (Throwable t) {
                 handler.post(new Runnable() {
                     @Override
@@ -516,7 +516,7 @@ public class FrescoImageLoader extends AbstractImageLoader {
 
             try {
                 // 从 fresco 磁盘缓存读取文件，有 cacheKey 时拷贝到 cacheKey 指定的位置
-                final BinaryResource cachedResource = ((DiskStorageCache) diskCachePathProvider).getResource(gKey);
+                final BinaryResource cachedResource = ((DiskStorageCache) fileCache).getResource(diskKey);
 
                 // The cached file is copied only when a cacheKey path is given and the disk cache
                 // still has the entry.

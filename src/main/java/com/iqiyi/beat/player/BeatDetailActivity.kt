@@ -296,8 +296,8 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
     override fun onCreate(savedInstanceState: Bundle?) {
         // The AutoSize screen height is set before super.onCreate, so the value is in place when
         // this activity is adapted.
-        val ac = AutoSizeConfig.getInstance()
-        ac.screenHeight = ScreenUtils.getScreenHeight(this)
+        val autoSizeConfig = AutoSizeConfig.getInstance()
+        autoSizeConfig.screenHeight = ScreenUtils.getScreenHeight(this)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_beat_detail)
         PingbackReporter.sendPage("playmusic")
@@ -324,11 +324,11 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
         findCachedView<GyroscopeImageView>(R.id.bg).clipToOutline = true
 
 
-        val params2 =
+        val controllerParams =
             findCachedView<PlayControllerView>(R.id.play_collapse_controller).layoutParams as CoordinatorLayout.LayoutParams
         // The collapse controller sits 39dp below the nav bar.
-        params2.topMargin = DensityUtil.dp2px(this, 39f) + navRootHeight
-        findCachedView<PlayControllerView>(R.id.play_collapse_controller).layoutParams = params2
+        controllerParams.topMargin = DensityUtil.dp2px(this, 39f) + navRootHeight
+        findCachedView<PlayControllerView>(R.id.play_collapse_controller).layoutParams = controllerParams
 
         findCachedView<ImageView>(R.id.bg_grandient).apply {
             val lp = layoutParams
@@ -531,10 +531,10 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
             // popup, cancel() is the callback that performs the unfollow, and onConfirm keeps the
             // follow as it is.
             if (producerInfo!!.isAttention) {
-                val txt = "取消关注${producerInfo!!.stageName}?"
-                val color20 = resources.getColor(R.color.white_20)
-                val color1 = resources.getColor(R.color.color_face7d)
-                val lis: PopupController? = if (producerInfo!!.isAttention) object : PopupController {
+                val message = "取消关注${producerInfo!!.stageName}?"
+                val cancelColor = resources.getColor(R.color.white_20)
+                val confirmColor = resources.getColor(R.color.color_face7d)
+                val controller: PopupController? = if (producerInfo!!.isAttention) object : PopupController {
                     override fun cancel() {
                         attentionManager?.attentionAction(producerInfo!!.uid, false)
                     }
@@ -543,12 +543,12 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
                 } else null
                 val popupView: BasePopupView = CommonPopView(
                     this,
-                    lis,
-                    txt,
+                    controller,
+                    message,
                     "取消关注",
                     "继续关注",
-                    color20,
-                    color1
+                    cancelColor,
+                    confirmColor
                 )
                 val options = com.lxj.xpopup.core.PopupInfo()
                 options.isDestroyOnDismiss = true

@@ -39,10 +39,9 @@ public final class CommentItemView extends FrameLayout {
     public final void refreshLikeView() {
         CommentData commentData = this.commentData;
         if (commentData != null) {
-            TextView textView = (TextView) getCachedView(R.id.like_count);
-            textView.setSelected(commentData.isLiked());
+            ((TextView) getCachedView(R.id.like_count)).setSelected(commentData.isLiked());
             ((LottieAnimationView) getCachedView(R.id.lottie)).setAnimation(commentData.isLiked() ? "heart_icon_off.json" : "heart_icon_on.json");
-            TextView textView1 = (TextView) getCachedView(R.id.like_count);
+            TextView likeCountView = (TextView) getCachedView(R.id.like_count);
             long likeCount = commentData.getLikeCount();
             String likeText;
             if (likeCount < 1000) {
@@ -67,7 +66,7 @@ public final class CommentItemView extends FrameLayout {
                 sb.append('k');
                 likeText = sb.toString();
             }
-            textView1.setText(likeText);
+            likeCountView.setText(likeText);
         }
     }
 
@@ -165,8 +164,7 @@ public final class CommentItemView extends FrameLayout {
             CommentData.UserInfoDTO userInfo = data.getUserInfo();
             requestManager.load(userInfo.getIcon()).apply(RequestOptions.bitmapTransform(new com.bumptech.glide.load.resource.bitmap.CircleCrop())).into((ImageView) getCachedView(R.id.attention_icon));
             TextView nameView = (TextView) getCachedView(R.id.name);
-            CommentData.UserInfoDTO userInfo1 = data.getUserInfo();
-            nameView.setText(userInfo1.getNickname());
+            nameView.setText(data.getUserInfo().getNickname());
             TextView contentView = (TextView) getCachedView(R.id.content);
             AppInfoUtils timeUtils = AppInfoUtils.INSTANCE;
             long addTime = data.getAddTime();

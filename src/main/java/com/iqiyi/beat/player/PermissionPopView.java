@@ -25,24 +25,24 @@ public final class PermissionPopView extends FullScreenPopupView {
         return this.titleStr;
     }
 
-    public final void setTitleStr(String str) {
-        this.titleStr = str;
+    public final void setTitleStr(String titleStr) {
+        this.titleStr = titleStr;
     }
 
     public final String getCancelStr() {
         return this.cancelStr;
     }
 
-    public final void setCancelStr(String str) {
-        this.cancelStr = str;
+    public final void setCancelStr(String cancelStr) {
+        this.cancelStr = cancelStr;
     }
 
     public final String getSureStr() {
         return this.sureStr;
     }
 
-    public final void setSureStr(String str) {
-        this.sureStr = str;
+    public final void setSureStr(String sureStr) {
+        this.sureStr = sureStr;
     }
 
     public final PopupController getIPopView() {
@@ -59,16 +59,13 @@ public final class PermissionPopView extends FullScreenPopupView {
         this.cancelStr = cancel;
         this.sureStr = sure;
         this.iPopView = iPopView;
-        TextView textView = (TextView) findCachedView(R.id.txTitle);
-        textView.setText(this.titleStr);
+        ((TextView) findCachedView(R.id.txTitle)).setText(this.titleStr);
         // A null label keeps whatever text the layout defines for that button.
         if (this.cancelStr != null) {
-            TextView textView2 = (TextView) findCachedView(R.id.cancel);
-            textView2.setText(this.cancelStr);
+            ((TextView) findCachedView(R.id.cancel)).setText(this.cancelStr);
         }
         if (this.sureStr != null) {
-            TextView textView3 = (TextView) findCachedView(R.id.sure);
-            textView3.setText(this.sureStr);
+            ((TextView) findCachedView(R.id.sure)).setText(this.sureStr);
         }
     }
 
@@ -94,14 +91,14 @@ public final class PermissionPopView extends FullScreenPopupView {
     /**
      * A null lookup result is not effectively cached; a missing id repeats findViewById each call.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }
