@@ -735,15 +735,15 @@ class BeatDetailActivity : BaseActivity(), View.OnClickListener, BeatDetailPrese
 
     override fun onProducersLoaded(
         producerList: MutableList<BeatMakerInfoData>,
-        pre: Int,
-        isInitial: Boolean
+        page: Int,
+        hasError: Boolean
     ) {
     }
 
     override fun onBeatsLoaded(
         beatsList: MutableList<BeatData>,
-        pre: Int,
-        isInitial: Boolean
+        page: Int,
+        hasError: Boolean
     ) {
     }
 
