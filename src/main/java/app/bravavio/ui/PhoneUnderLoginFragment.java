@@ -54,7 +54,6 @@ import app.account.flow.FingerprintManager2;
 import app.passport.model.AccountSlot;
 import app.passportcore.net.DisplayUtils;
 import app.passport.util.HttpRequest;
-import app.passport.proxy.PassportHttpProxy;
 import app.passport.json.JsonUtils;
 import app.account.phone.LoginNavigator;
 import app.ui.page.PhoneAccountPage;
@@ -386,7 +385,7 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
                 DeviceListCallback callback = new DeviceListCallback(this, wxInstall, qqInstall);
                 HttpRequest snsBindInfo = PassportHelper.getService(IPassportExtraApi.class).getSnsBindInfo(PassportUtils.getCookieQencry());
                 snsBindInfo.listener = new ThirdPartyBindListCallback(callback);
-                ((PassportHttpProxy) PassportHelper.getHttpProxy()).sendRequestWithRetry(snsBindInfo, null);
+                PassportHelper.getHttpProxy().sendRequestWithRetry(snsBindInfo, null);
             } else {
                 PassportHelper.logPassport("PhoneUnderLoginUI: ", "getSnsBindInfo all uninst");
             }
@@ -402,7 +401,7 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
             } else {
                 HttpRequest accountNumReq = PassportApiHolder.getApi().getAccountNum(qencryCookie);
                 accountNumReq.listener = callback;
-                ((PassportHttpProxy) PassportHelper.getHttpProxy()).sendRequestWithRetry(accountNumReq, null);
+                PassportHelper.getHttpProxy().sendRequestWithRetry(accountNumReq, null);
             }
         } else {
             PassportHelper.logPassport("PhoneUnderLoginUI: ", "isOpenAccountManage false, so not show");
@@ -414,7 +413,7 @@ public class PhoneUnderLoginFragment extends PhoneAccountPage implements View.On
         // empty.
         accountRequest.readTimeout = 1000;
         accountRequest.listener = new AuthAppListCallback(null);
-        ((PassportHttpProxy) PassportHelper.getHttpProxy()).sendRequestWithRetry(accountRequest, null);
+        PassportHelper.getHttpProxy().sendRequestWithRetry(accountRequest, null);
     }
 
 

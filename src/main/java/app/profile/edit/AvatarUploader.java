@@ -10,7 +10,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.authcheck.PassportHelper;
-import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import app.passport.util.ResponseListener;
 import app.util5.StringUtils;
@@ -59,6 +58,6 @@ public class AvatarUploader {
         httpRequest.url = "https://upload.example/passport_headpic_upload";
         httpRequest.body = hashMap;
         httpRequest.listener = responseListener;
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(httpRequest, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(httpRequest, null);
     }
 }

@@ -23,7 +23,6 @@ import app.common.text.util.BundleFactory;
 import app.passport.util.HttpRequest;
 import app.lite.ui.PassportUtils;
 import passport.sdk.parser.ResponseParser;
-import app.passport.proxy.PassportHttpProxy;
 import app.authcheck.PsdkHelper;
 import app.authcheck.PsdkUtils;
 import app.authcheck.PassportHelper;
@@ -64,7 +63,7 @@ public class EditNicknameIntroPage extends PageFragment implements View.OnClickL
         HttpRequest request = PassportHelper.getService(IPassportExtraApi.class)
                 .nickRec(PassportAuth.getCookieQencry(), encryptSign);
         request.listener = callback;
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
     public static void limitInputLength(final EditNicknameIntroPage page, String text, int maxLength) {
@@ -153,7 +152,7 @@ public class EditNicknameIntroPage extends PageFragment implements View.OnClickL
                 .updateInfo(PassportAuth.getCookieQencry(), text, "", "", "", "", introInfo);
         request.parser = new ResponseParser();
         request.listener = responseListener;
-        ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+        PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
     }
 
     @Override
@@ -240,7 +239,7 @@ public class EditNicknameIntroPage extends PageFragment implements View.OnClickL
             request.url = "https://config.example/kestrel/fetch?key=passport-{msg-[all]}";
             StrategyCallback strategy = new StrategyCallback(listener);
             request.listener = strategy;
-            ((PassportHttpProxy) PassportHelper.getRequestQueue()).sendRequestWithRetry(request, null);
+            PassportHelper.getRequestQueue().sendRequestWithRetry(request, null);
         } else {
             showTipsFromJson(editDescribe);
         }

@@ -36,7 +36,6 @@ import agent.response.QrAuthCallback;
 import app.passport.api.client.PassportApiFactory;
 import app.lite.ui.base.BaseAccountActivity;
 import app.authcheck.PassportHelper;
-import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
@@ -75,7 +74,7 @@ public class MultiAccountDialog extends DialogFragment implements View.OnClickLi
             // is dismissed by that flow or by onDismiss.
             HttpRequest request = PassportApiFactory.getApi().switchAccount(PassportAuth.getAuthCookie(), token, "");
             request.listener = new QrAuthCallback(requester, manager.listener);
-            ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
+            PassportHelper.getHttpClient().sendRequestWithRetry(request, null);
             return;
         }
 
@@ -97,7 +96,7 @@ public class MultiAccountDialog extends DialogFragment implements View.OnClickLi
                 VerificationManager requester = VerificationManager.getInstance();
                 HttpRequest request = PassportApiFactory.getApi().disableTip(PassportAuth.getAuthCookie(), "");
                 request.listener = new EmptyJsonCallback(requester);
-                ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
+                PassportHelper.getHttpClient().sendRequestWithRetry(request, null);
                 rseat = "Multi_account_noremind";
             } else {
                 rseat = "Multi_account_cancel";

@@ -38,7 +38,6 @@ import app.util5.StringUtils;
 import app.lite.ui.base.BaseAccountActivity;
 import app.authcheck.PassportHelper;
 import app.passport.model.CheckEnvResult;
-import app.passport.proxy.PassportHttpProxy;
 import app.passport.util.HttpRequest;
 import app.lite.ui.PassportUtils;
 import app.passport.util.ResponseListener;
@@ -150,7 +149,7 @@ public class SmsVerifyDialog extends DialogFragment implements TimerHandler.List
             request = PassportHelper.getPassportApi().getSmsCodeWithVcode(limit, PassportHelper.encryptPhone(formattedPhone), smsToken, "1", "", vcodeToken, envToken);
         }
         request.listener = new SmsCodeCallback(loginManager, listener);
-        ((PassportHttpProxy) PassportHelper.getHttpClient()).sendRequestWithRetry(request, null);
+        PassportHelper.getHttpClient().sendRequestWithRetry(request, null);
     }
 
     @Override
