@@ -45,11 +45,13 @@ public final class UploadCallback extends UploadListenerBase {
             // the encoded cover URL is computed but not stored
             Base64.encodeToString(coverUrl.getBytes(Charset.forName("UTF-8")), Base64.NO_WRAP);
         }
-        // Success is reported only when an encoded URL exists, so an upload with a null or empty
-        // URL produces no callback at all.
+        // Success is reported only when an encoded URL exists; an upload with a null or empty
+        // URL is reported as failure 3.
         if (!TextUtils.isEmpty(uploadTask.listener.httpInnerUrl)) {
             UploadTask task = uploadTask;
             task.callback.onSuccess(task.listener);
+        } else {
+            onError(3, "imageNoHttpInnerUrl");
         }
     }
 

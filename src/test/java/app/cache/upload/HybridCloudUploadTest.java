@@ -109,6 +109,28 @@ public class HybridCloudUploadTest {
         assertEquals(403, upload(new File(app.getCacheDir(), "none.png"))[1]);
     }
 
+    /** A finished upload whose result has no address is reported as failure 3, not left waiting. */
+    @Test
+    public void anUploadThatEndsWithNoAddressFails() {
+        int[] failure = new int[1];
+        UploadTask task = new UploadTask(KEY, "feed.png", null, null, null, new HybridCloudManager.UploadCallback() {
+            @Override
+            public void onSuccess(UploadResult result) {
+            }
+
+            @Override
+            public void onFailure(int errCode, String errMsg) {
+                failure[0] = errCode;
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        }, new UploadResult(), false);
+        new UploadCallback(task).onUploadSuccess(new app.upload.model.PendingFeed());
+        assertEquals(3, failure[0]);
+    }
+
     /** A session the service no longer knows: the upload params are refused on each try, the upload fails (0: params failure). */
     @Test
     public void anExpiredSessionsUploadIsRefusedItsParams() throws Exception {
