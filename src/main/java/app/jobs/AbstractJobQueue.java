@@ -48,15 +48,15 @@ public abstract class AbstractJobQueue implements JobStore {
     @Override public Job pollJob(Collection<String> tags) {
         Job priorityJob; //优先队列中，
         Job normalJob;
-        // Repeats while a polled head's type does not match its store; each mismatch calls
-        // removeJob on the other store and polls again.
+        // Repeats while a polled head's type does not match its store; each mismatch moves the
+        // job from its store to the other one and polls again.
         while (true) {
             priorityJob = priorityQueue.pollJob(tags);
             if (priorityJob != null && typeOf(priorityJob) != QueueType.S0) { //判断当前是否为优先级任务
                 // 需要从队列中删除
                 // 同时移动到相关的队列中
-                normalQueue.removeJob(priorityJob);
-                priorityQueue.contains(priorityJob);
+                priorityQueue.removeJob(priorityJob);
+                normalQueue.insertJob(priorityJob);
                 continue;
             }
 
@@ -64,8 +64,8 @@ public abstract class AbstractJobQueue implements JobStore {
             if (normalJob == null || typeOf(normalJob) == QueueType.S1) {
                 break;
             }
-            priorityQueue.removeJob(normalJob);
-            normalQueue.contains(normalJob);
+            normalQueue.removeJob(normalJob);
+            priorityQueue.insertJob(normalJob);
         }
 
         // 判断到底放入哪个队列
@@ -87,11 +87,11 @@ public abstract class AbstractJobQueue implements JobStore {
     }
 
     @Override public boolean removeJob(Job job) {
-        // The store is chosen by the job's current type, so a job whose type changed is looked for
-        // in the other store.
+        // The store of the job's current type is tried first and then the other, so a job whose
+        // type changed is still removed.
         QueueType queueType = typeOf(job); //判断当前是否为优先级任务
-        return queueType == QueueType.S0 ? priorityQueue.removeJob(job)
-                : normalQueue.removeJob(job);
+        return queueType == QueueType.S0 ? priorityQueue.removeJob(job) || normalQueue.removeJob(job)
+                : normalQueue.removeJob(job) || priorityQueue.removeJob(job);
     }
 
     @Override public Job findJobById(long id) {

@@ -14,6 +14,8 @@ public interface JobStore {
 
     boolean removeJob(Job job);
 
+    boolean insertJob(Job job);
+
     Job findJobById(long id);
 
     Usage usageSince(long time, Collection<String> tags);
