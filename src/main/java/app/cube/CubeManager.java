@@ -130,10 +130,10 @@ public class CubeManager {
             }
 
             libCubePath = remotePathMap.get("PATH_LIBHCDNDOWNLOADER");
-            // With no remote cube path, the bundled libCube.so is kept as the fallback;
-            // localCubePath keeps its old value when a remote path exists.
+            // The bundled libCube.so is always kept as the fallback, also for a remote cube path
+            // whose file is missing or fails to load.
+            localCubePath = BundleFactory.appendPath(new StringBuilder(), context.getApplicationInfo().nativeLibraryDir, "/libCube.so");
             if (TextUtils.isEmpty(libCubePath)) {
-                localCubePath = BundleFactory.appendPath(new StringBuilder(), context.getApplicationInfo().nativeLibraryDir, "/libCube.so");
                 if (null == localCubePath) {
                     isRemotePath = false;
                     localCubePath = "";
