@@ -950,9 +950,7 @@ public final class DeviceUtils {
             // For lossless data, this byte carries the alpha-used bit (0x08) of the VP8L header.
             return (reader.getByte() & 8) != 0 ? ImageType.WEBP_A : ImageType.WEBP;
         }
-        // The stream is closed only on the plain VP8 path. Every other return leaves it open for
-        // the caller.
-        stream.close();
+        // Like every other return, the plain VP8 path leaves the stream open for the caller.
         return ImageType.WEBP;
     }
 

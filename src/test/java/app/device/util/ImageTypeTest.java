@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 
 /** The picture format read from a file's first bytes. */
@@ -39,5 +40,15 @@ public class ImageTypeTest {
                 'V', 'P', '8', 'L', 0, 0, 0, 0, 0x08));
         assertEquals(ImageType.UNKNOWN, type('R', 'I', 'F', 'F', 0, 0, 0, 0, 'W', 'A', 'V', 'E'));
         assertEquals(ImageType.UNKNOWN, type('%', 'P', 'D', 'F'));
+    }
+
+    @Test
+    public void plainWebpLeavesTheStreamOpenForTheDecode() throws Exception {
+        byte[] data = new byte[40];
+        System.arraycopy("RIFF\0\0\0\0WEBPVP8 ".getBytes("ISO-8859-1"), 0, data, 0, 16);
+        BufferedInputStream in = new BufferedInputStream(new ByteArrayInputStream(data));
+        in.mark(40);
+        assertEquals(ImageType.WEBP, DeviceUtils.getImageType(in));
+        in.reset();
     }
 }
