@@ -1089,24 +1089,24 @@ public final class DeviceUtils {
         int ordinal = getNetworkType(context).ordinal();
         String typeString;
         // This switches on enum ordinal, so reordering NetworkType constants changes these
-        // strings. Ordinal 4 has no case and falls to "unknown".
+        // strings. Ordinal 6 (OTHER) has no case and falls to "unknown".
         switch (ordinal) {
             case 0:
                 typeString = "none";
                 break;
-            case 1:
+            case 3:
                 typeString = "3G";
                 break;
             case 2:
                 typeString = "2G";
                 break;
-            case 3:
+            case 1:
                 typeString = "wifi";
                 break;
-            case 5:
+            case 4:
                 typeString = "4G";
                 break;
-            case 6:
+            case 5:
                 typeString = "5G";
                 break;
             default:

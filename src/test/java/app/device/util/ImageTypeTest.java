@@ -9,10 +9,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 
-/** The picture format read from a file's first bytes. */
+/** The picture format read from a file's first bytes, and the network's name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ImageTypeTest {
@@ -50,5 +58,14 @@ public class ImageTypeTest {
         in.mark(40);
         assertEquals(ImageType.WEBP, DeviceUtils.getImageType(in));
         in.reset();
+    }
+
+    @Test
+    public void wifiIsNamedWifi() {
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals("wifi", DeviceUtils.getNetworkTypeName(context));
     }
 }
