@@ -950,9 +950,7 @@ public final class DeviceUtils {
             // For lossless data, this byte carries the alpha-used bit (0x08) of the VP8L header.
             return (reader.getByte() & 8) != 0 ? ImageType.WEBP_A : ImageType.WEBP;
         }
-        // The stream is closed only on the plain VP8 path. Every other return leaves it open for
-        // the caller.
-        stream.close();
+        // Like every other return, the plain VP8 path leaves the stream open for the caller.
         return ImageType.WEBP;
     }
 
@@ -1091,24 +1089,24 @@ public final class DeviceUtils {
         int ordinal = getNetworkType(context).ordinal();
         String typeString;
         // This switches on enum ordinal, so reordering NetworkType constants changes these
-        // strings. Ordinal 4 has no case and falls to "unknown".
+        // strings. Ordinal 6 (OTHER) has no case and falls to "unknown".
         switch (ordinal) {
             case 0:
                 typeString = "none";
                 break;
-            case 1:
+            case 3:
                 typeString = "3G";
                 break;
             case 2:
                 typeString = "2G";
                 break;
-            case 3:
+            case 1:
                 typeString = "wifi";
                 break;
-            case 5:
+            case 4:
                 typeString = "4G";
                 break;
-            case 6:
+            case 5:
                 typeString = "5G";
                 break;
             default:

@@ -9,9 +9,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 
-/** The picture format read from a file's first bytes. */
+/** The picture format read from a file's first bytes, and the network's name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ImageTypeTest {
@@ -39,5 +48,24 @@ public class ImageTypeTest {
                 'V', 'P', '8', 'L', 0, 0, 0, 0, 0x08));
         assertEquals(ImageType.UNKNOWN, type('R', 'I', 'F', 'F', 0, 0, 0, 0, 'W', 'A', 'V', 'E'));
         assertEquals(ImageType.UNKNOWN, type('%', 'P', 'D', 'F'));
+    }
+
+    @Test
+    public void plainWebpLeavesTheStreamOpenForTheDecode() throws Exception {
+        byte[] data = new byte[40];
+        System.arraycopy("RIFF\0\0\0\0WEBPVP8 ".getBytes("ISO-8859-1"), 0, data, 0, 16);
+        BufferedInputStream in = new BufferedInputStream(new ByteArrayInputStream(data));
+        in.mark(40);
+        assertEquals(ImageType.WEBP, DeviceUtils.getImageType(in));
+        in.reset();
+    }
+
+    @Test
+    public void wifiIsNamedWifi() {
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals("wifi", DeviceUtils.getNetworkTypeName(context));
     }
 }
