@@ -17,6 +17,8 @@ import passport.login.TokenSaveCallback;
 import passport.pingback.PassportStatistics;
 import app.util5.StringUtils;
 
+import org.velreren.android.video.ui.account.inspection.PWebViewActivity;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -96,6 +98,10 @@ public class JSSDKWebView extends EzWebView {
             post(new Runnable() {
                 @Override
                 public void run() {
+                    // only a page on an allowed host may use the bridge: it hands out the user's login and replaces it
+                    if (!PWebViewActivity.checkHost(getUrl())) {
+                        return;
+                    }
                     invokeJson(json);
                 }
             });

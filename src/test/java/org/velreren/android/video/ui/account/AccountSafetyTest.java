@@ -487,6 +487,23 @@ public class AccountSafetyTest {
         assertEquals(null, web.jssdkWebView);
     }
 
+    /** The web page (PWebViewActivity) of url, opened with the given H5 type. */
+    private PWebViewActivity webPage(String url, int type) {
+        Intent intent = new Intent(app, PWebViewActivity.class).putExtra("H5URL", url).putExtra("H5TYPE", type);
+        return Robolectric.buildActivity(PWebViewActivity.class, intent).setup().get();
+    }
+
+    /** A page off the allowed hosts that ends up in the view gets no answer (the user's cookie) from the bridge. */
+    @Test
+    public void theBridgeAnswersNoOutsidePage() throws Exception {
+        signIn(1211);
+        PWebViewActivity web = webPage("https://m.vendor.example/h5/account.html", 4);
+        web.jssdkWebView.loadUrl("https://www.example.com/");
+        ((JSSDKWebView.IqiyiJsBridge) shadowOf(web.jssdkWebView).getJavascriptInterface("IqiyiJsBridge")).invoke("{\"type\":\"JSBRIDGE_INIT_PAGE\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(web.jssdkWebView).getLastEvaluatedJavascript());
+    }
+
     /** An account the server links to no other keeps the linked-accounts row hidden. */
     @Test
     public void withoutLinkedAccountsTheRowStaysHidden() throws Exception {

@@ -248,7 +248,7 @@ public class PWebViewActivity extends BaseAccountActivity implements JSSDKWebVie
     }
 
     // Accepts only http(s) URLs whose domain ends with an allowed suffix, or that equal a configured URL
-    private boolean checkHost(String url) {
+    public static boolean checkHost(String url) {
         boolean allowed = false;
         if (!StringUtils.isEmpty(url) && (url.startsWith("https://") || url.startsWith("http://"))) {
             String domain = UrlUtils.getDomain(url);
