@@ -22,8 +22,10 @@ import d.a.k.theme.ThemeColors;
 import d.a.k.theme.ThemeHolder;
 import app.authcheck.PassportHelper;
 import app.util5.StringUtils;
+import app.cloud.storage.util.UrlUtils;
 
 import framework.core.android.ui.account.page.ExceptionUtils;
+import org.velreren.android.video.ui.account.inspection.PWebViewActivity;
 
 @Keep
 public class EzWebView extends WebView {
@@ -169,6 +171,11 @@ public class EzWebView extends WebView {
      */
     public void handleInnerUrl(WebView webView, String url) {
         if (null == webView || StringUtils.isEmpty(url)) {
+            return;
+        }
+        // An outside site stays out of this view and its JS bridges: only an allowed host or the shown page's own loads
+        String host = UrlUtils.getDomain(url);
+        if (!PWebViewActivity.checkHost(url) && (!url.startsWith("http") || host.isEmpty() || !host.equals(UrlUtils.getDomain(webView.getUrl())))) {
             return;
         }
         if (!url.endsWith(KEY_URL_ANCHOR)) {

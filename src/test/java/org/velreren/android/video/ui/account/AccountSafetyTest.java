@@ -493,6 +493,15 @@ public class AccountSafetyTest {
         return Robolectric.buildActivity(PWebViewActivity.class, intent).setup().get();
     }
 
+    /** A link on the page loads in the view that carries the account bridge, one to an outside site does not. */
+    @Test
+    public void anOutsideLinkDoesNotLoadInTheAccountView() {
+        PWebViewActivity web = webPage("https://m.vendor.example/h5/account.html", 4);
+        shadowOf(web.jssdkWebView).getWebViewClient().shouldOverrideUrlLoading(web.jssdkWebView, "https://m.vendor.example/h5/help.html");
+        shadowOf(web.jssdkWebView).getWebViewClient().shouldOverrideUrlLoading(web.jssdkWebView, "https://www.example.com/");
+        assertEquals("https://m.vendor.example/h5/help.html", shadowOf(web.jssdkWebView).getLastLoadedUrl());
+    }
+
     /** A page off the allowed hosts that ends up in the view gets no answer (the user's cookie) from the bridge. */
     @Test
     public void theBridgeAnswersNoOutsidePage() throws Exception {
