@@ -605,7 +605,8 @@ public class PassportUtils {
         String urlHost = cbUlr.getHost();
         if (TextUtils.isEmpty(urlHost)) return cbUrl;
 
-        if (!(urlHost.contains(".vendor.example") || urlHost.contains(".video.example") || urlHost.contains(".partner-tv.example"))) {
+        // the cookie is traded only for an https page, so the signed-in page never travels in the clear
+        if (!"https".equals(cbUlr.getScheme()) || !(urlHost.contains(".vendor.example") || urlHost.contains(".video.example") || urlHost.contains(".partner-tv.example"))) {
             return cbUrl;
         }
 

@@ -51,6 +51,8 @@ import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
 import beat.server.BeatServer;
 import net.jalvovia.RequestManager;
+import app.fingerprint.FingerprintModule;
+import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.android.video.ui.account.inspection.PWebViewActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
@@ -511,6 +513,22 @@ public class AccountSafetyTest {
         ((JSSDKWebView.IqiyiJsBridge) shadowOf(web.jssdkWebView).getJavascriptInterface("IqiyiJsBridge")).invoke("{\"type\":\"JSBRIDGE_INIT_PAGE\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(web.jssdkWebView).getLastEvaluatedJavascript());
+    }
+
+    /** A plain-http page on an allowed host loads as it is: the sign-in cookie is not traded for it. */
+    @Test
+    public void aPlainHttpPageGetsNoSignInCookie() throws Exception {
+        signIn(1211);
+        // the device fingerprint the cookie trade needs (its module is not registered in the app here)
+        ModuleManager.getInstance().registerModule("fingerprint", new FingerprintModule(null) {
+            @Override public String getDeviceId() { return "dfp1211"; }
+        });
+        try {
+            PWebViewActivity web = webPage("http://m.vendor.example/h5/account.html", 0);
+            assertEquals("http://m.vendor.example/h5/account.html", shadowOf(web.jssdkWebView).getLastLoadedUrl());
+        } finally {
+            ModuleManager.getInstance().unregisterModule("fingerprint");
+        }
     }
 
     /** An account the server links to no other keeps the linked-accounts row hidden. */
