@@ -51,6 +51,8 @@ import app.authcheck.PassportHelper;
 import app.lite.ui.PassportUtils;
 import beat.server.BeatServer;
 import net.jalvovia.RequestManager;
+import app.fingerprint.FingerprintModule;
+import org.velreren.video.module.icommunication.ModuleManager;
 import org.velreren.android.video.ui.account.inspection.PWebViewActivity;
 import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 import org.velreren.android.video.ui.account.zalvofen.ZalvofenActivity;
@@ -485,6 +487,48 @@ public class AccountSafetyTest {
         PWebViewActivity web = Robolectric.buildActivity(PWebViewActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
         assertTrue(web.isFinishing());
         assertEquals(null, web.jssdkWebView);
+    }
+
+    /** The web page (PWebViewActivity) of url, opened with the given H5 type. */
+    private PWebViewActivity webPage(String url, int type) {
+        Intent intent = new Intent(app, PWebViewActivity.class).putExtra("H5URL", url).putExtra("H5TYPE", type);
+        return Robolectric.buildActivity(PWebViewActivity.class, intent).setup().get();
+    }
+
+    /** A link on the page loads in the view that carries the account bridge, one to an outside site does not. */
+    @Test
+    public void anOutsideLinkDoesNotLoadInTheAccountView() {
+        PWebViewActivity web = webPage("https://m.vendor.example/h5/account.html", 4);
+        shadowOf(web.jssdkWebView).getWebViewClient().shouldOverrideUrlLoading(web.jssdkWebView, "https://m.vendor.example/h5/help.html");
+        shadowOf(web.jssdkWebView).getWebViewClient().shouldOverrideUrlLoading(web.jssdkWebView, "https://www.example.com/");
+        assertEquals("https://m.vendor.example/h5/help.html", shadowOf(web.jssdkWebView).getLastLoadedUrl());
+    }
+
+    /** A page off the allowed hosts that ends up in the view gets no answer (the user's cookie) from the bridge. */
+    @Test
+    public void theBridgeAnswersNoOutsidePage() throws Exception {
+        signIn(1211);
+        PWebViewActivity web = webPage("https://m.vendor.example/h5/account.html", 4);
+        web.jssdkWebView.loadUrl("https://www.example.com/");
+        ((JSSDKWebView.IqiyiJsBridge) shadowOf(web.jssdkWebView).getJavascriptInterface("IqiyiJsBridge")).invoke("{\"type\":\"JSBRIDGE_INIT_PAGE\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(web.jssdkWebView).getLastEvaluatedJavascript());
+    }
+
+    /** A plain-http page on an allowed host loads as it is: the sign-in cookie is not traded for it. */
+    @Test
+    public void aPlainHttpPageGetsNoSignInCookie() throws Exception {
+        signIn(1211);
+        // the device fingerprint the cookie trade needs (its module is not registered in the app here)
+        ModuleManager.getInstance().registerModule("fingerprint", new FingerprintModule(null) {
+            @Override public String getDeviceId() { return "dfp1211"; }
+        });
+        try {
+            PWebViewActivity web = webPage("http://m.vendor.example/h5/account.html", 0);
+            assertEquals("http://m.vendor.example/h5/account.html", shadowOf(web.jssdkWebView).getLastLoadedUrl());
+        } finally {
+            ModuleManager.getInstance().unregisterModule("fingerprint");
+        }
     }
 
     /** An account the server links to no other keeps the linked-accounts row hidden. */
