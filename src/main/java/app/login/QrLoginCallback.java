@@ -43,8 +43,8 @@ public class QrLoginCallback implements SimpleCallback {
             PassportStatistics.sendAltActPingback("psprt_xsbqrok");
         }
 
-        // Leaves the QR page once login completes.
-        fragment.host.handleBack();
+        // Leaves the QR page once login completes: the multi-account check, then the page's own exit.
+        fragment.startPresenter();
     }
 
     @Override

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -75,6 +76,17 @@ public class QrLoginTest {
         run(() -> "1001".equals(PassportUtils.getUserId()));
         assertTrue(PassportHelper.isLogin());
         assertEquals("夜航", PassportUtils.getUserName());
+    }
+
+    @Test
+    public void aQrLoginClosesThePageAsASuccessfulLogin() throws Exception {
+        BeatServer server = Screens.passport();
+        String before = server.shownQrToken();
+        PhoneAccountActivity page = openQrPage();
+        run(() -> !Objects.equals(before, server.shownQrToken()));
+        server.scanQrLogin(server.shownQrToken(), 1001, true);
+        run(page::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
     }
 
     @Test
