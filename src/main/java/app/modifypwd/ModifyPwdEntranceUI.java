@@ -114,12 +114,11 @@ public class ModifyPwdEntranceUI extends PhoneInputFragment implements View.OnCl
                 return;
             }
 
-            // This bundle is not passed to showFragment, so the email page gets its flag only from
-            // host pending data.
+            // The email page reads the bundle from the host's pending data.
             Bundle bundle = new Bundle();
             bundle.putBoolean("KEY_INSPECT_FLAG", true);
             bundle.putInt("page_action_vcode", 8);
-            host.showFragment(PageType.MODIFY_PWD_EMAIL.ordinal());
+            host.showFragmentWithData(PageType.MODIFY_PWD_EMAIL.ordinal(), bundle);
         } else if (id == R.id.psdk_tv_change_accout) { // 一键验证页切换账号
             resetLayout();
         } else if (id == R.id.psdk_on_key_verify) {

@@ -101,6 +101,21 @@ public class ChangePasswordTest {
         assertFalse(page.findViewById(R.id.psdk_on_key_verify).isShown()); // no carrier here: its one-tap layout is hidden
     }
 
+    /** Signed out, the entrance's email route sends the email address on to the safety inspection first. */
+    @Test
+    public void signedOutTheEmailRouteGoesThroughTheInspection() throws Exception {
+        PassportHelper.logoutUser(true);
+        Intent intent = new Intent(app, PhoneAccountActivity.class).putExtra("actionid", 15);
+        PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, intent).setup().get();
+        await(() -> page.findViewById(R.id.tv_submit2) != null && page.findViewById(R.id.tv_submit2).isShown());
+        page.findViewById(R.id.tv_submit2).performClick();
+        await(() -> page.getCurrentFragment() instanceof ModifyPwdEmailUI && page.getCurrentFragment().getView() != null);
+        ((EditText) page.findViewById(R.id.phoneMyAccountEmail)).setText("user1062@example.com");
+        page.findViewById(R.id.tv_sendemail).performClick();
+        await(() -> page.findViewById(R.id.tv_inspect) != null);
+        assertTrue(page.findViewById(R.id.tv_inspect) != null);
+    }
+
     /**
      * Signed out, the password page's Forgot password > SMS > the phone > the safety inspection (action 8) > its
      * verify-center SMS check > the new password twice (find_passwd, under the inspection's token): back on the
