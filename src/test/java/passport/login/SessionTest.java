@@ -146,6 +146,18 @@ public class SessionTest {
         own.stop();
     }
 
+    /** The login switches the start fetches leave the fingerprint check time as it was. */
+    @Test
+    public void theLoginSwitchesKeepTheFingerCheckTime() throws Exception {
+        BeatServer own = ServerData.serverWith(data ->
+                data.getAsJsonObject("config").getAsJsonObject("passportToggles").addProperty("CmccConfig", "300011,cmcc-app-key"));
+        PassportHelper.putLongSetting("check_finger_time", 1700000000000L, "com.iqiyi.passportsdk.SharedPreferences");
+        startTheApp();
+        await(() -> !PassportUserState.getCmccAppKeys().first.isEmpty());
+        own.stop();
+        assertEquals(1700000000000L, PassportHelper.getLongSetting("check_finger_time", 0L, "com.iqiyi.passportsdk.SharedPreferences"));
+    }
+
     /** The account page's sign-out asks first; cancelling keeps the session, confirming ends it on the server. */
     @Test
     @Config(qualifiers = "w360dp-h640dp") // a phone's screen and its text sizes (the page has no scroll)

@@ -143,7 +143,7 @@ public final class AppKeyCallback implements ResponseListener {
                         PassportHelper.putBooleanSetting("KEY_FIDO_PAY_SWITCH", "1".equals(psdk_fido_pay_switch), "com.iqiyi.passportsdk.SharedPreferences");
                         PassportHelper.putBooleanSetting("SP_KEY_MOBILE_LOGIN_QDEC", "1".equals(psdk_mobile_login_qdec_key), "com.iqiyi.passportsdk.SharedPreferences");
                         PassportHelper.putBooleanSetting("GUIDE_EDIT_USERINFO_AFTER_REGISTER", "1".equals(psdk_guide_userinfo_after_register_key), "com.iqiyi.passportsdk.SharedPreferences");
-                        PassportHelper.putBooleanSetting("check_finger_time", "1".equals(psdk_account_revoke_key), "com.iqiyi.passportsdk.SharedPreferences");
+                        PassportHelper.putBooleanSetting("SP_KEY_ACCOUNT_REVOKE", "1".equals(psdk_account_revoke_key), "com.iqiyi.passportsdk.SharedPreferences");
                         PassportHelper.putIntSetting("KEY_FINGER_GUID_DURATION", JsonUtils.optJsonInt(data, "finger_print_day_interval"), "com.iqiyi.passportsdk.SharedPreferences");
 
                         PassportHelper.putBooleanSetting("KEY_SHOW_APPLE_LOGIN", "1".equals(JsonUtils.optJsonString(data, "showAppleSignIn")), "com.iqiyi.passportsdk.SharedPreferences");
