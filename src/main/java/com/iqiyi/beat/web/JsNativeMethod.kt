@@ -2,12 +2,15 @@ package com.iqiyi.beat.web
 
 import android.Manifest
 import android.content.Intent
+import android.net.Uri
 import android.text.TextUtils
 import android.webkit.JavascriptInterface
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import passport.module.UserSessionManager
 import app.lite.ui.PassportUtils
+import app.network.LocalServer
+import app.pingback.WebViewUtil
 import app.user.UserManager
 import app.util.AppUtils.checkLoginThen
 import app.util.getActivityScope
@@ -32,6 +35,9 @@ class JsNativeMethod(var activity: FragmentActivity, var webview: WebView, var a
         if (TextUtils.isEmpty(action)) return
         getActivityScope(this, activity).launch {
             try {
+                // the account and device id go only to the app's own pages: its domains, or the local stand-in of its server
+                val server = LocalServer.base()
+                val ownPage = WebViewUtil.isIqiyiHost(webview.url) || server != null && server.host() == webview.url?.let { Uri.parse(it).host }
                 var json = JSONObject()
                 var hasCallback = false
                 val callBackStr = StringBuilder()
@@ -131,14 +137,14 @@ class JsNativeMethod(var activity: FragmentActivity, var webview: WebView, var a
                         //授权凭据
                         val authCookie = PassportUtils.getDeviceId()
                         callBackStr.append("'")
-                        if (!authCookie.isNullOrEmpty()) callBackStr.append(PassportUtils.getDeviceId())
+                        if (!authCookie.isNullOrEmpty() && ownPage) callBackStr.append(PassportUtils.getDeviceId())
                         callBackStr.append("'")
                     }
                     JsAction.getRawInfo.action == action -> {
                         //用户信息
                         val jsonObject = JSONObject()
                         jsonObject.put("version", "2.0.0")
-                        if (UserSessionManager.isLoggedIn()) {
+                        if (UserSessionManager.isLoggedIn() && ownPage) {
                             jsonObject.put("authCookie", PassportUtils.getDeviceId())
                             jsonObject.put("phone", UserManager.getPhone())
                             jsonObject.put("email", UserManager.getEmail())

@@ -133,8 +133,7 @@ public class WebActivityTest {
 
     @Test
     public void signedInThePageGetsTheAccountAndItsLoginIsAnswered() throws InterruptedException {
-        Screens.signIn(1005);
-        WebActivity activity = open("https://h5.example/beat");
+        WebActivity activity = open(Screens.signIn(1005).baseUrl() + "/h5/beat");
         ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webView));
         JsNativeMethod bridge = (JsNativeMethod) web.getJavascriptInterface("beatJsNativeMethod");
         bridge.action("getRawInfo", "{\"callback\":\"onInfo\"}");
@@ -149,6 +148,20 @@ public class WebActivityTest {
         }
         assertEquals("javascript:onLogin('true')", web.getLastEvaluatedJavascript());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void signedInAPageOfAnotherHostGetsNeitherTheAccountNorTheDeviceId() {
+        Screens.signIn(1005);
+        WebActivity activity = open("https://partner.example/beat");
+        ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webView));
+        JsNativeMethod bridge = (JsNativeMethod) web.getJavascriptInterface("beatJsNativeMethod");
+        bridge.action("getRawInfo", "{\"callback\":\"onInfo\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onInfo('{\"version\":\"2.0.0\"}')", web.getLastEvaluatedJavascript());
+        bridge.action("getAuthCookie", "{\"callback\":\"onCookie\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:onCookie('')", web.getLastEvaluatedJavascript());
     }
 
     @Test
