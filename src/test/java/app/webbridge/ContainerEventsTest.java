@@ -263,6 +263,14 @@ public class ContainerEventsTest {
     }
 
     @Test
+    public void onlyAPageOfTheAppsOwnHostsIsLoadedWithTheDevicesIdsAndLocation() {
+        open("https://partner.example/h5/act");
+        assertEquals("https://partner.example/h5/act", shadowOf(web).getLastLoadedUrl());
+        open();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://www.iqiyi.com/h5/act?deviceId="));
+    }
+
+    @Test
     public void aSignedInPagesAuthorizationAsksTheUserThenHandsThePageAToken() throws Exception {
         BeatServer server = Screens.passport();
         ModuleManager.getInstance().registerModule("passport_extra", PassportExtraModule.InstanceHolder.instance);

@@ -89,6 +89,7 @@ import app.pingback.ImageUtils;
 import app.pingback.ReceiveEventDispatcher;
 import app.pingback.ReceiveListener;
 import app.pingback.StatusDispatcher;
+import app.pingback.WebViewUtil;
 import app.download.webview.WebViewDownloadUtils;
 import app.lite.ui.PassportUtils;
 import app.debuglog.DebugLog;
@@ -1320,7 +1321,7 @@ public class QYWebContainer extends SplitScreenActivity implements QYWebviewCore
             // 为url追加公共参数
             String paramUrl = this.url;
             WebDelegate webDelegate = mWebDependentDelegate.webDelegate;
-            if (webDelegate != null && !paramUrl.contains("www.video.example")) {
+            if (webDelegate != null && WebViewUtil.isIqiyiHost(paramUrl) && !paramUrl.contains("www.video.example")) {
                 Context context = QyContext.getAppContext();
                 String deviceId = QyContext.getDeviceId(context);
                 String network = DeviceUtils.getNetworkTypeName(context);
