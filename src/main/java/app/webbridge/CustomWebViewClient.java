@@ -22,6 +22,7 @@ import app.debuglog.DebugLog;
 import app.device.util.DeviceUtils;
 import app.download.webview.WebViewDownloadUtils;
 import app.pingback.TextHolder;
+import app.pingback.WebViewUtil;
 import app.ui.widgets.ToastHelper;
 import app.common.text.util.BundleFactory;
 import app.webview.chrome.DefaultPanelListener;
@@ -95,6 +96,10 @@ public class CustomWebViewClient extends DefaultPanelListener {
 
                 // 第三方登录并自动登录
                 if (webBtn.toLowerCase().indexOf("auth_login") > 0) {
+                    // only a page of the app's own hosts may set the login and load a page this way
+                    if (!WebViewUtil.isIqiyiHost(webView.getUrl())) {
+                        return true;
+                    }
                     String authcookie = mUri.getQueryParameter("authcookie");
                     if (WebViewDownloadUtils.isLoggedIn()) {
                         ICommunication dataAccessManager = ModuleManager.getInstance()

@@ -271,6 +271,18 @@ public class ContainerEventsTest {
     }
 
     @Test
+    public void onlyAPageOfTheAppsOwnHostsLoadsThePageItsAuthLoginLinkNames() {
+        String link = "iqiyi://app/auth_login?authcookie=cookie1046&url=https%3A%2F%2Fwww.iqiyi.com%2Fh5%2Fnext";
+        open("https://partner.example/h5/act");
+        String before = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page.panel.getWebViewClient().callback.shouldOverrideUrl(page.panel, web, link));
+        assertEquals(before, shadowOf(web).getLastLoadedUrl());
+        open();
+        assertTrue(page.panel.getWebViewClient().callback.shouldOverrideUrl(page.panel, web, link));
+        assertEquals("https://www.iqiyi.com/h5/next", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void aSignedInPagesAuthorizationAsksTheUserThenHandsThePageAToken() throws Exception {
         BeatServer server = Screens.passport();
         ModuleManager.getInstance().registerModule("passport_extra", PassportExtraModule.InstanceHolder.instance);
