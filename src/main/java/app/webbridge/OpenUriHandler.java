@@ -11,6 +11,7 @@ import com.iqiyi.webcontainer.webview.QYWebviewCorePanel;
 import org.json.JSONObject;
 
 import app.lite.ui.PassportUtils;
+import app.pingback.WebViewUtil;
 import app.web.timing.JsCallback;
 import app.web.timing.JsHandlerRegistry.Handler2;
 
@@ -25,7 +26,8 @@ public class OpenUriHandler implements Handler2 {
             String packageName = webParams.optString("packageName");
             int requestCode = webParams.optInt("type");
 
-            if (activity != null && uri != null) {
+            // only a page of the app's own hosts may open an app or a service
+            if (activity != null && uri != null && WebViewUtil.isIqiyiHost(webViewPanel.getCurrentPagerUrl())) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
                     if ((Object) activity instanceof Application) {

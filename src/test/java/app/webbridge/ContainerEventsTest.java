@@ -263,6 +263,19 @@ public class ContainerEventsTest {
     }
 
     @Test
+    public void onlyAPageOfTheAppsOwnHostsOpensTheAppStoreItNames() {
+        String store = "{\"uri\":\"market://details?id=com.example.game\",\"type\":1}";
+        open();
+        page.panel.webViewClient.onPageStarted(web, "https://www.iqiyi.com/h5/act", null);
+        call("JSBRIDGE_OPEN_OPPO_APPSTORE", store);
+        assertEquals("market://details?id=com.example.game", nextStarted().getDataString());
+        // the page's link takes the web view to another host's page
+        page.panel.webViewClient.onPageStarted(web, "https://partner.example/h5/next", null);
+        call("JSBRIDGE_OPEN_OPPO_APPSTORE", store);
+        assertNull(nextStarted());
+    }
+
+    @Test
     public void onlyAPageOfTheAppsOwnHostsIsLoadedWithTheDevicesIdsAndLocation() {
         open("https://partner.example/h5/act");
         assertEquals("https://partner.example/h5/act", shadowOf(web).getLastLoadedUrl());
