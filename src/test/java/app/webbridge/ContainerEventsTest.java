@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -423,6 +425,15 @@ public class ContainerEventsTest {
         Screens.await(() -> !InstanceHolder.instance.connecting); // the page's side closed too
         assertTrue(answer, answer.contains("\"frame\":5") && answer.contains("\"action\":{\"message\":\"js executed\",\"success\":true,\"action\":\"executeJS\"}"));
         assertEquals("document.title", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aPageOfAnotherHostDoesNotStartTheDebugTools() {
+        open("https://partner.example/h5/act");
+        WebSocketClient before = InstanceHolder.instance.socket;
+        page.panel.getWebChromeClient().onConsoleMessage(new ConsoleMessage("{\"name\":\"IQIYIMobileContainerDebugTools\",\"url\":"
+                + "\"ws://127.0.0.1:9\",\"id\":\"7\"}", "https://partner.example/h5/act", 1, ConsoleMessage.MessageLevel.LOG));
+        assertSame(before, InstanceHolder.instance.socket);
     }
 
     /** The reminder the page asks for, an hour from now, reminded ten minutes before. */

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import app.debuglog.DebugLog;
 import app.download.webview.WebViewDownloadUtils;
 import app.jsbridge.JsBridge;
+import app.pingback.WebViewUtil;
 
 public class WebChromeClientImpl extends WebChromeClient {
 
@@ -41,7 +42,8 @@ public class WebChromeClientImpl extends WebChromeClient {
         JsBridge bridge = JsBridge.InstanceHolder.instance;
         if (bridge.connecting) {
             bridge.sendResult("console", message, bridge.timeoutMillis++);
-        } else if (message != null && message.contains("IQIYIMobileContainerDebugTools")) {
+        } else if (message != null && message.contains("IQIYIMobileContainerDebugTools")
+                && webCore != null && WebViewUtil.isIqiyiHost(webCore.getUrl())) { // only a page of the app's own hosts starts the tools
             try {
                 JSONObject dataObj = new JSONObject(message);
                 JsBridge.connect(dataObj.optString("url"), dataObj.optString("id"));
