@@ -9,7 +9,6 @@ import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import passport.module.UserSessionManager
 import app.lite.ui.PassportUtils
-import app.network.LocalServer
 import app.pingback.WebViewUtil
 import app.user.UserManager
 import app.util.AppUtils.checkLoginThen
@@ -35,9 +34,9 @@ class JsNativeMethod(var activity: FragmentActivity, var webview: WebView, var a
         if (TextUtils.isEmpty(action)) return
         getActivityScope(this, activity).launch {
             try {
-                // the account and device id go only to the app's own pages: its domains, or the local stand-in of its server
-                val server = LocalServer.base()
-                val ownPage = WebViewUtil.isIqiyiHost(webview.url) || server != null && server.host() == webview.url?.let { Uri.parse(it).host }
+                // the account and device id go only to the app's own pages: the web container's domains or those of the pages the app opens
+                val host = webview.url?.let { Uri.parse(it).host } ?: ""
+                val ownPage = WebViewUtil.isIqiyiHost(webview.url) || listOf("site.example", "contest.example", "static.example").any { host == it || host.endsWith(".$it") }
                 var json = JSONObject()
                 var hasCallback = false
                 val callBackStr = StringBuilder()

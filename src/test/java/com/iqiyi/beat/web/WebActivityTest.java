@@ -133,7 +133,8 @@ public class WebActivityTest {
 
     @Test
     public void signedInThePageGetsTheAccountAndItsLoginIsAnswered() throws InterruptedException {
-        WebActivity activity = open(Screens.signIn(1005).baseUrl() + "/h5/beat");
+        Screens.signIn(1005);
+        WebActivity activity = open("https://activity.contest.example/producerContest");
         ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webView));
         JsNativeMethod bridge = (JsNativeMethod) web.getJavascriptInterface("beatJsNativeMethod");
         bridge.action("getRawInfo", "{\"callback\":\"onInfo\"}");
