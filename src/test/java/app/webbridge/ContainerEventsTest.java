@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.java_websocket.WebSocket;
+import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
@@ -263,6 +265,39 @@ public class ContainerEventsTest {
     }
 
     @Test
+    public void onlyAPageOfTheAppsOwnHostsOpensTheAppStoreItNames() {
+        String store = "{\"uri\":\"market://details?id=com.example.game\",\"type\":1}";
+        open();
+        page.panel.webViewClient.onPageStarted(web, "https://www.iqiyi.com/h5/act", null);
+        call("JSBRIDGE_OPEN_OPPO_APPSTORE", store);
+        assertEquals("market://details?id=com.example.game", nextStarted().getDataString());
+        // the page's link takes the web view to another host's page
+        page.panel.webViewClient.onPageStarted(web, "https://partner.example/h5/next", null);
+        call("JSBRIDGE_OPEN_OPPO_APPSTORE", store);
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void onlyAPageOfTheAppsOwnHostsIsLoadedWithTheDevicesIdsAndLocation() {
+        open("https://partner.example/h5/act");
+        assertEquals("https://partner.example/h5/act", shadowOf(web).getLastLoadedUrl());
+        open();
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://www.iqiyi.com/h5/act?deviceId="));
+    }
+
+    @Test
+    public void onlyAPageOfTheAppsOwnHostsLoadsThePageItsAuthLoginLinkNames() {
+        String link = "iqiyi://app/auth_login?authcookie=cookie1046&url=https%3A%2F%2Fwww.iqiyi.com%2Fh5%2Fnext";
+        open("https://partner.example/h5/act");
+        String before = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page.panel.getWebViewClient().callback.shouldOverrideUrl(page.panel, web, link));
+        assertEquals(before, shadowOf(web).getLastLoadedUrl());
+        open();
+        assertTrue(page.panel.getWebViewClient().callback.shouldOverrideUrl(page.panel, web, link));
+        assertEquals("https://www.iqiyi.com/h5/next", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void aSignedInPagesAuthorizationAsksTheUserThenHandsThePageAToken() throws Exception {
         BeatServer server = Screens.passport();
         ModuleManager.getInstance().registerModule("passport_extra", PassportExtraModule.InstanceHolder.instance);
@@ -390,6 +425,15 @@ public class ContainerEventsTest {
         Screens.await(() -> !InstanceHolder.instance.connecting); // the page's side closed too
         assertTrue(answer, answer.contains("\"frame\":5") && answer.contains("\"action\":{\"message\":\"js executed\",\"success\":true,\"action\":\"executeJS\"}"));
         assertEquals("document.title", shadowOf(web).getLastEvaluatedJavascript());
+    }
+
+    @Test
+    public void aPageOfAnotherHostDoesNotStartTheDebugTools() {
+        open("https://partner.example/h5/act");
+        WebSocketClient before = InstanceHolder.instance.socket;
+        page.panel.getWebChromeClient().onConsoleMessage(new ConsoleMessage("{\"name\":\"IQIYIMobileContainerDebugTools\",\"url\":"
+                + "\"ws://127.0.0.1:9\",\"id\":\"7\"}", "https://partner.example/h5/act", 1, ConsoleMessage.MessageLevel.LOG));
+        assertSame(before, InstanceHolder.instance.socket);
     }
 
     /** The reminder the page asks for, an hour from now, reminded ten minutes before. */
