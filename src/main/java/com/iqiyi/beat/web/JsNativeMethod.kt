@@ -34,9 +34,8 @@ class JsNativeMethod(var activity: FragmentActivity, var webview: WebView, var a
         if (TextUtils.isEmpty(action)) return
         getActivityScope(this, activity).launch {
             try {
-                // the account and device id go only to the app's own pages: the web container's domains or those of the pages the app opens
-                val host = webview.url?.let { Uri.parse(it).host } ?: ""
-                val ownPage = WebViewUtil.isIqiyiHost(webview.url) || listOf("site.example", "contest.example", "static.example").any { host == it || host.endsWith(".$it") }
+                // the account and device id go only to the app's own pages
+                val ownPage = isOwnPage(webview.url)
                 var json = JSONObject()
                 var hasCallback = false
                 val callBackStr = StringBuilder()
@@ -181,5 +180,14 @@ class JsNativeMethod(var activity: FragmentActivity, var webview: WebView, var a
 
     fun callBack(stringBuilder: StringBuilder) {
         webview.evaluateJavascript(stringBuilder.toString(), JsResultCallback())
+    }
+
+    companion object {
+        /** True for the app's own pages: the web container's domains or those of the pages the app opens. */
+        @JvmStatic
+        fun isOwnPage(url: String?): Boolean {
+            val host = url?.let { Uri.parse(it).host } ?: ""
+            return WebViewUtil.isIqiyiHost(url) || listOf("site.example", "contest.example", "static.example").any { host == it || host.endsWith(".$it") }
+        }
     }
 }

@@ -82,7 +82,7 @@ public final class WebActivity extends BaseActivity implements JsActionListener 
         Uri.Builder builder = Uri.parse(pageUrl).buildUpon();
         builder.appendQueryParameter("platformId", "10");
         builder.appendQueryParameter("appVersion", "2.0.0");
-        builder.appendQueryParameter("deviceId", DeviceIdManager.getDeviceId(AppHolder.getApplication()));
+        if (JsNativeMethod.isOwnPage(pageUrl)) builder.appendQueryParameter("deviceId", DeviceIdManager.getDeviceId(AppHolder.getApplication())); // the device id goes to the app's own pages only
         builder.appendQueryParameter("agentVersion", "2.0.0");
         this.url = builder.toString();
         this.title = CommonUtils.getStringExtraOrDefault(getIntent(), "beat_url_title", "");

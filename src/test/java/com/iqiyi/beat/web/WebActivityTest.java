@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
@@ -156,6 +157,7 @@ public class WebActivityTest {
         Screens.signIn(1005);
         WebActivity activity = open("https://partner.example/beat");
         ShadowWebView web = shadowOf((WebView) activity.findViewById(R.id.webView));
+        assertNull(Uri.parse(web.getLastLoadedUrl()).getQueryParameter("deviceId"));
         JsNativeMethod bridge = (JsNativeMethod) web.getJavascriptInterface("beatJsNativeMethod");
         bridge.action("getRawInfo", "{\"callback\":\"onInfo\"}");
         shadowOf(Looper.getMainLooper()).idle();
