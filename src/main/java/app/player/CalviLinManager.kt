@@ -131,6 +131,7 @@ class CalviLinManager {
         stringMap["share_expire"] = "0"
 
         val multiPartBody = MultipartBody.Builder().apply {
+            setType(MultipartBody.FORM)
             addPart(filePart)
             stringMap.map { (key, value) ->
                 addPart(MultipartBody.Part.createFormData(key, null, RequestBody.create(null, value)))

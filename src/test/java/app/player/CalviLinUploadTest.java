@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,9 +14,11 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.iqiyi.beat.main.model.CalviLinData;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,5 +96,23 @@ public class CalviLinUploadTest {
         upload("/no/such/picture.png");
         assertFalse((Boolean) result[0]);
         assertNull(result[2]);
+    }
+
+    @Test
+    public void withATokenThePictureAndItsFieldsAreSentAsAForm() throws Exception {
+        String[] type = new String[1];
+        HttpServer store = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0); // sees what the upload store is sent
+        store.createContext("/", ex -> { type[0] = ex.getRequestHeaders().getFirst("Content-Type"); ex.sendResponseHeaders(500, -1); ex.close(); });
+        store.start();
+        String server = System.getProperty(BeatServer.PROPERTY);
+        System.setProperty(BeatServer.PROPERTY, "http://127.0.0.1:" + store.getAddress().getPort());
+        try {
+            manager.setAccessToken("token");
+            upload(png());
+            assertTrue(type[0], type[0].startsWith("multipart/form-data"));
+        } finally {
+            System.setProperty(BeatServer.PROPERTY, server);
+            store.stop(0);
+        }
     }
 }
