@@ -148,9 +148,9 @@ class CreateTabFragment : BaseFragment(), DoneCallback, RefreshEventListener {
 
 
     override fun onRefresh(event: RefreshEvent) {
-        // Reloads only while all three tabs are shown; with any other tabCount a refresh event is
-        // ignored.
-        if(mAdapter.tabCount == 3){
+        // Reloads only while all three tabs are shown; with any other tabCount, or before the view
+        // (and its adapter) is made, a refresh event is ignored.
+        if(::mAdapter.isInitialized && mAdapter.tabCount == 3){
             viewModel.requestList()
         }
     }

@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.iqiyi.beat.R;
@@ -17,10 +19,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.api.Screens;
 import app.api.ServerData;
+import app.event.RefreshEvent;
+import app.event.RefreshEventBus;
 import beat.server.BeatServer;
 import passport.module.UserSessionManager;
 
@@ -74,5 +79,17 @@ public class CreateTabPagesTest {
         UserSessionManager.loggedIn.set(false); // the session flag a logout clears
         AttentionFragment followed = page(3, AttentionFragment.class);
         assertEquals(View.VISIBLE, followed.requireView().findViewById(R.id.login_group).getVisibility());
+    }
+
+    @Test
+    public void aRefreshBeforeTheTabsViewIsMadeIsLeftForTheViewsOwnLoad() {
+        Screens.start();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CreateTabFragment tab = new CreateTabFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab)
+                .setMaxLifecycle(tab, Lifecycle.State.CREATED).commitNow(); // attached, its view not made yet
+        shadowOf(Looper.getMainLooper()).idle(); // on the refresh bus
+        RefreshEventBus.getInstance().post(new RefreshEvent("publish"));
+        assertTrue(tab.isAdded());
     }
 }
