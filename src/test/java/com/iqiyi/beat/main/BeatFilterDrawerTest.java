@@ -3,12 +3,18 @@ package com.iqiyi.beat.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.View;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.iqiyi.beat.R;
+import com.iqiyi.beat.common.ui.rangeseek.RangeSeekBar;
 import com.iqiyi.beat.ui.widget.BeatCategoryView;
 
 import org.junit.Test;
@@ -42,5 +48,22 @@ public class BeatFilterDrawerTest {
         List<String> names = BeatFilterTest.listed(bar);
         names.sort(null);
         assertEquals(List.of("慢镜头", "晨雾", "白噪音"), names);
+    }
+
+    @Test
+    public void theBpmRangeChosenIsKeptWhenTheScreenIsRebuiltFromItsSavedState() {
+        RangeSeekBar bar = new RangeSeekBar(ApplicationProvider.getApplicationContext());
+        bar.setId(R.id.seekbar);
+        bar.setProgress(80f, 120f);
+        SparseArray<Parcelable> saved = new SparseArray<>();
+        bar.saveHierarchyState(saved);
+        Parcel parcel = Parcel.obtain(); // as the system keeps it while the process is gone
+        parcel.writeSparseArray((SparseArray) saved);
+        parcel.setDataPosition(0);
+        RangeSeekBar again = new RangeSeekBar(ApplicationProvider.getApplicationContext());
+        again.setId(R.id.seekbar);
+        again.restoreHierarchyState(parcel.readSparseArray(RangeSeekBar.class.getClassLoader()));
+        assertEquals(80f, again.getLeftValue(), 0f);
+        assertEquals(120f, again.getRightValue(), 0f);
     }
 }

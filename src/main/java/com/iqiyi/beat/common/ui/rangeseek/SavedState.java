@@ -16,6 +16,28 @@ public final class SavedState extends View.BaseSavedState {
         super(parcelable);
     }
 
+    private SavedState(Parcel in) {
+        super(in);
+        this.minValue = in.readFloat();
+        this.maxValue = in.readFloat();
+        this.stepSize = in.readFloat();
+        this.thumbMode = in.readInt();
+        this.leftThumbPosition = in.readFloat();
+        this.rightThumbPosition = in.readFloat();
+    }
+
+    public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+        @Override
+        public SavedState createFromParcel(Parcel in) {
+            return new SavedState(in);
+        }
+
+        @Override
+        public SavedState[] newArray(int size) {
+            return new SavedState[size];
+        }
+    };
+
     @Override
     public void writeToParcel(Parcel out, int flags) {
         super.writeToParcel(out, flags);
