@@ -4,7 +4,7 @@ package com.iqiyi.beat.main.model;
  * Mutable holder for file ids, URLs and picture dimensions. No setter checks its input, and any
  * field may be overwritten at any time.
  */
-public final class CalviLinData
+public final class CalviLinData implements java.io.Serializable
 {
 
     private String file_id;

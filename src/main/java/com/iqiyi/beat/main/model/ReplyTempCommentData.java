@@ -3,7 +3,7 @@ package com.iqiyi.beat.main.model;
 /**
  * Public ids with no accessors. Each starts at 0 until assigned.
  */
-public class ReplyTempCommentData
+public class ReplyTempCommentData implements java.io.Serializable
 {
 
     public ReplyTempCommentData()
