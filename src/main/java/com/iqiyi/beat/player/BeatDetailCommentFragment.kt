@@ -361,7 +361,7 @@ class BeatDetailCommentFragment @JvmOverloads constructor(
                     if (data.getReplies() != null) {
                         items.addAll(data.getReplies())
                     }
-                    if (data.replyCount > data.getReplies().size) {
+                    if (data.replyCount > (data.getReplies()?.size ?: 0)) {
                         items.add(CommentMoreData())
                     }
                     items.add(CommentLineData())

@@ -24,10 +24,17 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
 import com.iqiyi.beat.R;
 import com.iqiyi.beat.main.model.BeatData;
+import com.iqiyi.beat.main.model.CalviLinData;
+import com.iqiyi.beat.main.model.CommentData;
+import com.iqiyi.beat.main.model.RbCommentData;
+import com.iqiyi.beat.main.model.ReplyTempCommentData;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -212,5 +219,24 @@ public class BeatDetailCommentFragmentTest {
             server.stop();
             BeatServer.start();
         }
+    }
+
+    @Test
+    public void aLoadedCommentWithoutAReplyListIsShown() throws Exception {
+        Screens.start();
+        BeatDetailCommentFragment fragment = comments();
+        Screens.awaitText(fragment.requireView(), "鼓组很干净");
+        CommentViewModel model = new ViewModelProvider(fragment, fragment.getViewModelFactory()).get(CommentViewModel.class);
+        CommentData bare = new Gson().fromJson("{\"id\":900,\"content\":\"只有一句\",\"replies\":null,\"userInfo\":{\"nickname\":\"阿木\"}}", CommentData.class);
+        model.getRbCommentsLiveData().setValue(new RbCommentData(1, List.of(bare))); // a page the server sent
+        assertTrue(row(fragment, "只有一句") != null);
+    }
+
+    @Test
+    public void aReplyWithAnUploadedPictureCanBeSerialized() throws Exception {
+        CommentData reply = CommentData.createCommentData("低音再重一点", 1L);
+        reply.calviLinData = new CalviLinData();
+        reply.replyCommentData = new ReplyTempCommentData();
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(reply); // as a Serializable extra is written
     }
 }
