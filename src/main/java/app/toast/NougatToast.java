@@ -119,6 +119,8 @@ public class NougatToast extends Toast {
             } catch (IllegalAccessException | InvocationTargetException e) {
                 AppUtils.logError(e);
             }
+        } else if (this.mainHandler != null) {
+            this.mainHandler.post(() -> cancelImmediately(ttObj));
         }
     }
 

@@ -153,8 +153,11 @@ public class NougatCompatToast extends Toast {
 
         // Hiding is only done on the main thread
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            // The timer thread stops here after clearing messages, so a timeout hide never calls
-            // handleHide off the main thread.
+            // The timer thread stops here after clearing messages and hands the hide to the main
+            // thread, so a timeout hide never calls handleHide off the main thread.
+            if (handler != null) {
+                handler.post(() -> cancelTnImmediately(tn));
+            }
             return;
         }
 
