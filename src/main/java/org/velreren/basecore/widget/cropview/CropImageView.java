@@ -42,6 +42,8 @@ public class CropImageView extends ViewGroup {
         this.context = context;
         imageMatrix = new Matrix();
         bitmapPaint = new Paint();
+        // A ViewGroup skips its own onDraw unless told otherwise; onDraw draws the bitmap.
+        setWillNotDraw(false);
         cropView = new CropHighLightView(this.context);
         addView(cropView, -1, -1);
     }
