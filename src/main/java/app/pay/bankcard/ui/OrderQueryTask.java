@@ -28,7 +28,7 @@ public class OrderQueryTask implements Runnable{
         HashMap<String , String> parameters = new HashMap<>();
         parameters.put("user_id" , SdkInfoFacade.getUid());
         parameters.put("client_version" , SdkInfoFacade.getVersion());
-        parameters.put("order_code" , orderInfo.payChannel);
+        parameters.put("order_code" , orderInfo.orderId);
         parameters.put("platform" , info);
         // The auth cookie is sent as a parameter and also serves as the signing key
         String authCookie = SdkInfoFacade.getAuthCookie();

@@ -39,8 +39,8 @@ public class PayPasswordFragment extends PasswordBaseFragment implements PayMark
     /** The password is complete: ask the server for the order's state until it is settled. */
     @Override
     public void onPasswordComplete(String pwd) {
-        if (TextUtils.isEmpty(orderInfo.payChannel) && getActivity() != null) {
-            orderInfo.payChannel = getActivity().getIntent().getStringExtra("order_code");
+        if (TextUtils.isEmpty(orderInfo.orderId) && getActivity() != null) {
+            orderInfo.orderId = getActivity().getIntent().getStringExtra("order_code");
         }
         showHostLoading();
         new OrderQueryTask(new OrderPollCallback(presenter, BankCardLog.getPlatformId())).run();
