@@ -109,6 +109,7 @@ public class PayManager implements PayContext {
         }
 
         this.pay = p;
+        lastClickTime = System.currentTimeMillis();
         p.start(arg, payInfo, reportEnabled, new Pay.PayCallback2() {
             @Override
             public void onSuccess(Object arg, Object result, String payType, String orderCode, OrderInfo payInfo) {

@@ -1,6 +1,7 @@
 package app.pay.cashier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -363,5 +364,17 @@ public class CashierPayChainTest {
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("订单已关闭", toast());
         assertTrue(!cashier.isFinishing());
+    }
+
+    /** The buyer taps pay again while the first pay is under way: no second pay starts over it. */
+    @Test
+    public void aSecondTapWhileThePayRunsStartsNoOtherPay() throws Exception {
+        QYCommonPayActivity cashier = openCashier(order(3));
+        ((PayTypesView) cashier.findViewById(R.id.page_linear_p2)).items.get(1).view.performClick();
+        CashierFragment page = (CashierFragment) cashier.getSupportFragmentManager().getFragments().get(0);
+        cashier.findViewById(R.id.submitButton).performClick();
+        Object first = page.payManager.pay;
+        cashier.findViewById(R.id.submitButton).performClick();
+        assertSame(first, page.payManager.pay);
     }
 }
