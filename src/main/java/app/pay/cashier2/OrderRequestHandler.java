@@ -98,7 +98,7 @@ public class OrderRequestHandler
                 // failing.
                 TraceReporter.partVersion = partCost;
                 TraceReporter.errNo = "80130001";
-                TraceReporter.recordElapsed();
+                TraceReporter.recordElapsed(startTime);
 
                 // A failed order is recorded with an empty payType.
                 context.setOrder(partCost, "");
@@ -155,7 +155,7 @@ public class OrderRequestHandler
 
                 TraceReporter.partVersion = partCost;
                 TraceReporter.errNo = "80130001";
-                TraceReporter.recordElapsed();
+                TraceReporter.recordElapsed(startTime);
 
                 context.extraOne = partCost;
                 view.dismissDialogs();

@@ -3,6 +3,7 @@ package app.pay.pingback2;
 import com.iqiyi.basepay.api.QYPayManager;
 
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 public class TraceReporter {
 
@@ -32,8 +33,9 @@ public class TraceReporter {
 		}
 	}
 
-	public static void recordElapsed() {
-		elapsedMs = System.currentTimeMillis() - 0;
+	/** Sends the trace with the milliseconds since startTime (a System.nanoTime value). */
+	public static void recordElapsed(long startTime) {
+		elapsedMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startTime);
 		elapsedMs = elapsedMs > 0 ? elapsedMs : 0;
 		sendTrace();
 	}
