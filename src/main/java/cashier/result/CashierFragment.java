@@ -253,7 +253,8 @@ public class CashierFragment extends PayResultFragment implements PayEventMarker
                 countDownTimer = new PayCountdownTimer(this, countDown, 1000);
                 countDownTimer.start();
             }
-            submitButton.setClickable(true);
+            // An order that ran out (onOrderTimeout above) stays unpayable.
+            submitButton.setClickable(!orderTimeout);
 
             String detailFold = buildActivityFoldParams(cacheInfo.payChannels, false);
             String qdPayTypes = buildPayTypesJson(cacheInfo.payChannels, 1);

@@ -1,6 +1,7 @@
 package com.iqiyi.commoncashier.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import app.pay.pingback.PayPingbackImpl;
 import app.util.AppUtils;
 import beat.app.main.pay.PayBaseImpl;
 import beat.server.BeatServer;
+import cashier.result.CashierFragment;
 import net.jalvovia.RequestManager;
 import okhttp3.OkHttpClient;
 import zalvofen.client.UserSession;
@@ -130,6 +132,18 @@ public class QYCommonPayActivityTest {
         assertTrue(!cashier.isFinishing());
         // Alipay's answer (4000, not paid) is reported to the cashier's error statistics for the order
         await(() -> server.collected("/cashier/errorCode?error_code=4000&order_code=" + orderId) == 1);
+    }
+
+    /** The cashier's info says the order's time to pay has run out (expire time 0): its pay button stays off. */
+    @Test
+    public void anOrderWhoseTimeRanOutCannotBeSubmitted() throws Exception {
+        QYCommonPayActivity cashier = openCashier(order(1));
+        PayTypesView payTypes = cashier.findViewById(R.id.page_linear_p2);
+        await(() -> payTypes.items.size() == 2);
+        CashierFragment page = (CashierFragment) cashier.getSupportFragmentManager().getFragments().get(0);
+        page.cashierInfo.expireTime = 0L;
+        page.bindCashierInfo(false, page.cashierInfo, "");
+        assertFalse(cashier.findViewById(R.id.submitButton).isClickable());
     }
 
     /** The cashier opens only the buyer's own order still waiting to be paid; else it says why and closes unpaid. */
