@@ -63,6 +63,7 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
     public View rootLayout;
     public View dividerLine;
     public CashierAdapter adAdapter;
+    public Handler verifyHandler;
 
     @Nullable
     @Override
@@ -275,10 +276,13 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
                 midRelativeLayout.setLayoutParams(lp);
 
                 // 三秒后自动触发验密、指纹
-                Handler handler = new Handler();
-                // Posted on the calling thread's looper. It does nothing once the user has left
-                // the page.
-                handler.postDelayed(new Runnable() {
+                // Posted on the calling thread's looper, once: a pending one is replaced, and it is
+                // cancelled in onPause (the resume asks for the order info again, which posts it anew).
+                if (verifyHandler == null) {
+                    verifyHandler = new Handler();
+                }
+                verifyHandler.removeCallbacksAndMessages(null);
+                verifyHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (isAdded()) {
@@ -295,6 +299,14 @@ public class CommonResultFragment extends PayResultFragment implements PayResult
         // One error-result pingback per call, with activity=Y or activity=N showing whether ads
         // were shown.
         CashierResultPingback.sendErrorResult(bizId, eventType, bizType);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (verifyHandler != null) {
+            verifyHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override

@@ -13,6 +13,9 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -376,5 +379,21 @@ public class CashierPayChainTest {
         Object first = page.payManager.pay;
         cashier.findViewById(R.id.submitButton).performClick();
         assertSame(first, page.payManager.pay);
+    }
+
+    /** The paid result page is paused and resumed before its 3 s step: fingerprint pay is offered once. */
+    @Test
+    public void aResultPageResumedOffersFingerprintPayOnce() throws Exception {
+        signInAs(1183);
+        org.velreren.video.module.v2.ModuleManager.registerModule("passport", PassportModule.Holder.instance);
+        QYCommonPayActivity cashier = payInAlipay(order(5));
+        FragmentManager fm = cashier.getSupportFragmentManager();
+        Fragment result = fm.findFragmentById(R.id.mainContainer);
+        fm.beginTransaction().setMaxLifecycle(result, Lifecycle.State.STARTED).commitNow();
+        fm.beginTransaction().setMaxLifecycle(result, Lifecycle.State.RESUMED).commitNow();
+        await(() -> shadowOf(cashier).peekNextStartedActivity() != null);
+        assertEquals(3, shadowOf(cashier).getNextStartedActivity().getIntExtra("page_type", 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(null, shadowOf(cashier).getNextStartedActivity());
     }
 }
