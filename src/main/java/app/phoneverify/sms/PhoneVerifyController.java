@@ -151,15 +151,15 @@ public class PhoneVerifyController implements PhoneVerifyView, View.OnClickListe
 
     public final void startOnKeyVerify() {
         activity.showLoading(null, true);
-        // 26 is passed through as given to prepareOneKey. The token request is moved onto a
-        // "Passport" worker thread, and it shows loading again before it asks.
+        // 26 is passed through as given to prepareOneKey. Loading is shown again on the callback's
+        // (main) thread before the token request is moved onto a "Passport" worker thread.
         accountVerifier.fetchEnvAndVerify(activity, 26, new MessageCallback() {
             @Override
             public void onCancel(String accessCode) {
+                activity.showLoading(null, true);
                 ThreadUtils2.execute(new Runnable() {
                     @Override
                     public void run() {
-                        activity.showLoading(null, true);
                         accountVerifier.verifyPhoneAsync(phoneNumber, new SendCodeCallback(PhoneVerifyController.this));
                     }
                 }, "Passport");
