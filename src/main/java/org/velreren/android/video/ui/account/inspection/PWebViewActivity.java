@@ -71,7 +71,12 @@ public class PWebViewActivity extends BaseAccountActivity implements JSSDKWebVie
                 // Only the main process, whose name equals the package name, keeps the default
                 // directory; the suffix must be set before any WebView is created in this process.
                 if (!processName.equals(applicationContext.getPackageName())) {
-                    WebView.setDataDirectorySuffix(processName);
+                    try {
+                        WebView.setDataDirectorySuffix(processName);
+                    } catch (IllegalStateException e) {
+                        // a WebView already runs in this process (an earlier page set the suffix
+                        // before creating it), so the directory is chosen already
+                    }
                 }
             } else {
                 PassportHelper.logPassport("PBUtils", "processName is empty, so return");
