@@ -433,11 +433,12 @@ public class AccountVerifier {
 
     /**
      * Checks the number of the given area before an SMS verification starts: the same
-     * verify-user-phone request as verifyPhoneAsync, run on the worker; success (onCancel) lets the
-     * caller go on with startVerifyWithPhone, an error carries the server's code and message.
+     * verify-user-phone request as verifyPhoneWithCode (area code and number), run on the worker;
+     * success (onCancel) lets the caller go on with startVerifyWithPhone, an error carries the
+     * server's code and message.
      */
     public void requestVerify(String areaCode, String phone, MessageCallback callback) {
-        verifyPhoneAsync(phone, callback);
+        verifyPhoneWithCode(areaCode, phone, callback);
     }
 
     public void verifyPhoneAsync(final String phone, final MessageCallback callback) {

@@ -22,6 +22,7 @@ import com.iqiyi.passportsdk.thirdparty.JSSDKWebView;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -37,6 +38,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import account.bridge.ZalvofenLoginHandler;
 import app.account.flow.FingerprintManager2;
+import d.a.p.verify.AccountVerifier;
+import d.a.p.verify.MessageCallback;
+import passport.login.PassportConfig;
 import app.modifypwd.ModifyPwdEntranceUI;
 import com.iqiyi.passportsdk.mdevice.ModifyPwdCall;
 import passport.phone.account.BindPhoneNumberUI;
@@ -574,5 +578,19 @@ public class AccountSafetyTest {
         Intent next = shadowOf(zalvofen).getNextStartedActivity();
         assertEquals(LiteAccountActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(zalvofen.isFinishing());
+    }
+
+    /** A number of another region is checked, with its area code, before its SMS verification starts. */
+    @Test
+    public void aNumberOfAnotherRegionIsCheckedBeforeItsSmsVerification() throws Exception {
+        signIn(1004);
+        AtomicReference<String> answer = new AtomicReference<>();
+        new AccountVerifier().requestVerify("852", "51230004", new MessageCallback() {
+            @Override public void onCancel(String topic) { answer.set("ok"); }
+            @Override public void onError(String code, String message) { answer.set(code + " " + message); }
+        });
+        await(() -> answer.get() != null);
+        assertEquals("ok", answer.get());
+        assertEquals(1, PassportConfig.Holder.INSTANCE.sessionInfo.type); // nobody holds it: to bind
     }
 }
