@@ -74,6 +74,12 @@ public class PhoneUpSmsDirectActivity extends FragmentStackActivity implements L
 
     public boolean fromSecondInspect;
 
+    /**
+     * Set once the up-going SMS is confirmed, cleared when the check that follows fails; finish
+     * reports success only while it is set.
+     */
+    public boolean verified;
+
     public CountdownDialog countdownDialog;
 
     public LoadingDialog progressDialog;
@@ -276,6 +282,7 @@ public class PhoneUpSmsDirectActivity extends FragmentStackActivity implements L
 
     @Override
     public void finishPage() {
+        verified = false;
         showVerifyFailed();
         finish();
     }
@@ -318,6 +325,7 @@ public class PhoneUpSmsDirectActivity extends FragmentStackActivity implements L
                 // what == -1 means the SMS was confirmed; any other value is treated as a failed
                 // check.
                 if (msg.what == -1) {
+                    activity.verified = true;
                     if (activity.countdownDialog != null) {
                         activity.countdownDialog.dismiss();
                     }
@@ -404,9 +412,9 @@ public class PhoneUpSmsDirectActivity extends FragmentStackActivity implements L
 
     @Override
     public void finish() {
-        // Every finish, including failures, reports "success" with RESULT_OK when a result is
-        // requested.
-        if (getCallingActivity() != null) {
+        // Only a confirmed verification reports "success" with RESULT_OK when a result is
+        // requested; a failure leaves the result cancelled.
+        if (getCallingActivity() != null && verified) {
             Intent data = new Intent();
             data.putExtra("up_sms_result", "success");
             setResult(RESULT_OK, data);

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
@@ -32,12 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import account.bridge.ZalvofenLoginHandler;
 import app.account.flow.FingerprintManager2;
+import com.iqiyi.pui.verify.PhoneUpSmsDirectActivity;
 import d.a.p.verify.AccountVerifier;
 import d.a.p.verify.MessageCallback;
 import passport.login.PassportConfig;
@@ -592,5 +596,18 @@ public class AccountSafetyTest {
         await(() -> answer.get() != null);
         assertEquals("ok", answer.get());
         assertEquals(1, PassportConfig.Holder.INSTANCE.sessionInfo.type); // nobody holds it: to bind
+    }
+
+    /** The up-SMS page, started for a result without a number to verify, closes without reporting a pass. */
+    @Test
+    public void anUpSmsPageWithoutANumberReportsNoPass() {
+        Bundle data = new Bundle();
+        data.putString("areaCode", "86");
+        Intent intent = new Intent(app, PhoneUpSmsDirectActivity.class).putExtra("key_bundle", data);
+        ActivityController<PhoneUpSmsDirectActivity> controller = Robolectric.buildActivity(PhoneUpSmsDirectActivity.class, intent);
+        shadowOf(controller.get()).setCallingActivity(new ComponentName(app, LiteAccountActivity.class));
+        PhoneUpSmsDirectActivity page = controller.setup().get();
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
     }
 }
