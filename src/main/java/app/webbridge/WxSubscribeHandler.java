@@ -48,7 +48,8 @@ public class WxSubscribeHandler implements JsHandlerRegistry.Handler2 {
         if (!reserved.isEmpty()) {
             DeviceUtils.putJsonSafe(subscribeParams, "reserved", reserved);
         }
-        userService.updateNickname(subscribeParams.toString(), new Callback() {
+        // The passport module's updateNickname launches WeChat's subscription of this template id.
+        userService.updateNickname(params.optString("template_id"), new Callback() {
             @Override
             public void onSuccess(Object obj) {
                 String json = (String) obj;

@@ -337,6 +337,33 @@ public class ContainerEventsTest {
     }
 
     @Test
+    public void aPagesWeChatSubscriptionAsksWeChatForItsTemplate() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        // WeChat signed as the SDK checks it is
+        java.lang.reflect.Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        signature.setAccessible(true);
+        weChat.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature((String) signature.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(weChat);
+        WeChatRequests weChatRequests = Robolectric.setupContentProvider(WeChatRequests.class, "com.tencent.mm.sdk.comm.provider");
+        openWithPassportModules();
+        call("JSBRIDGE_WX_SUBSCRIBE_MESSAGE", "{\"appid\":\"wx5f1c\",\"template_id\":\"tmpl-week\",\"scene\":1}");
+        // WeChat's SDK hands a subscription over as a query: app id, 1, scene, template id, reserved
+        assertEquals("tmpl-week", weChatRequests.args[3]);
+    }
+
+    /** WeChat's request provider: keeps the arguments of the last request. */
+    public static class WeChatRequests extends Calendar {
+        String[] args;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            this.args = args;
+            return null;
+        }
+    }
+
+    @Test
     public void aPagesBaiduInfoSyncIsTakenByThePassport() {
         Screens.passport();
         open();
