@@ -11,9 +11,15 @@ import android.os.Bundle;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.api.Screens;
+import app.share.ui.ShareResultTransfer;
+import com.iqiyi.beat.R;
+
 import com.tencent.tauth.Tencent;
 import com.velreren.share.SharePanelActivity;
 import com.velreren.share.wrapper.ShareQQActivity;
+import com.velreren.share.wrapper.ShareSinaActivity;
+import com.sina.weibo.sdk.openapi.WBAPIFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.velreren.android.corejar.deliver.share.ShareBean;
 import org.velreren.context.QyContext;
 import org.velreren.share.bean.ShareParams;
 
@@ -71,6 +79,28 @@ public class ShareHelperTest {
         qq.get().onActivityResult(Tencent.REQUEST_QQ_SHARE, Activity.RESULT_OK, new Intent());
         assertEquals("qq", result[0]);
         assertEquals("success", result[1]);
+    }
+
+    @Test
+    public void aWeiboShareTheUserCancelsIsReportedCancelledAndOneWeiboFailsIsReportedFailed() {
+        String[] result = new String[1];
+        int[] codes = {1, -1}; // Weibo's answer: the user backed out; the post failed
+        String[] expected = {"cancel", "failed"};
+        int[] toasts = {R.string.sns_share_cancel, R.string.sns_share_fail};
+        for (int i = 0; i < codes.length; i++) {
+            ShareResultTransfer.INSTANCE.platform = "xlwb";
+            ShareResultTransfer.INSTANCE.shareResultListener = (platform, r) -> result[0] = r;
+            ShareBean bean = new ShareBean();
+            bean.displayType = 2;
+            bean.shareText = "Beat of the week";
+            Bundle bundle = new Bundle();
+            bundle.putParcelable("bean", bean);
+            ShareSinaActivity weibo = Robolectric.buildActivity(ShareSinaActivity.class,
+                    new Intent().putExtra("bundle", bundle)).setup().get();
+            weibo.onActivityResult(0, Activity.RESULT_OK, new Intent().putExtra(WBAPIFactory.KEY_ERR_CODE, codes[i]));
+            assertEquals(expected[i], result[0]);
+            assertTrue(Screens.texts(ShadowToast.getLatestToast().getView()).contains(weibo.getString(toasts[i])));
+        }
     }
 
     @Test

@@ -223,15 +223,15 @@ public class ShareSinaActivity extends Activity implements WbShareCallback {
 
     @Override
     public void onCancel() {
-        ToastHelper.showToast(getApplicationContext(), getString(R.string.sns_share_fail));
-        ShareResultTransfer.INSTANCE.reportResult(2, true);
+        ToastHelper.showToast(getApplicationContext(), getString(R.string.sns_share_cancel));
+        ShareResultTransfer.INSTANCE.reportResult(3, true);
         finish();
     }
 
     @Override
     public void onError(UiError uiError) {
-        ToastHelper.showToast(getApplicationContext(), getString(R.string.sns_share_cancel));
-        ShareResultTransfer.INSTANCE.reportResult(3, true);
+        ToastHelper.showToast(getApplicationContext(), getString(R.string.sns_share_fail));
+        ShareResultTransfer.INSTANCE.reportResult(2, true);
         finish();
     }
 }
