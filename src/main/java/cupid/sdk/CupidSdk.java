@@ -131,7 +131,7 @@ public class CupidSdk {
             // Whole-string regex match: the status must contain "locale" followed later by "tw_".
             if (Pattern.matches(".*locale.*tw_.*", status)) {
                 // Advertising id is fetched off the calling thread and sent as a separate status
-                // once available.
+                // object, {"aaid":...}, once available.
                 Thread thread = new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -143,7 +143,7 @@ public class CupidSdk {
                         }
                         // Nothing is sent when the id string is empty.
                         if (aaid == null || aaid.length() == 0) return;
-                        CupidJni.jniSetSdkStatus(aaid);
+                        CupidJni.jniSetSdkStatus("{\"aaid\":\"" + aaid + "\"}");
                     }
                 });
                 thread.start();
