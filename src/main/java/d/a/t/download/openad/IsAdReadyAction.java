@@ -23,10 +23,9 @@ public final class IsAdReadyAction
     IOpenAdApi module = ModuleManager.getModule("openAd", IOpenAdApi.class);
     try
     {
-      // The ready value is ignored; result 1 only means the call did not throw
-      // IllegalArgumentException.
-      module.isAdReady();
-      callback.sendResult(OpenAdBridgeConstants.buildResult(new JSONObject(), 1), true);
+      // Result 1 when the module reports the ad ready, 0 when it is not.
+      boolean ready = module.isAdReady();
+      callback.sendResult(OpenAdBridgeConstants.buildResult(new JSONObject(), ready ? 1 : 0), true);
     }
     catch (IllegalArgumentException e)
     {

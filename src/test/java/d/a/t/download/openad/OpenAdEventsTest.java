@@ -85,4 +85,11 @@ public class OpenAdEventsTest {
         String ready = call(OpenAdBridgeConstants.REWARDED_IS_READY_ACTION, "{}");
         assertTrue(ready, ready.contains("\"result\":{\"data\":{},\"result\":0}"));
     }
+
+    @Test
+    public void anInterstitialThatIsNotReadyIsAnsweredNotReady() {
+        openGamePage();
+        String ready = call(OpenAdBridgeConstants.INTERSTITIAL_IS_READY_ACTION, "{}");
+        assertTrue(ready, ready.contains("\"result\":{\"data\":{},\"result\":0}"));
+    }
 }
