@@ -133,10 +133,10 @@ public abstract class WXEntryActivityAbstract extends WxEntryActivity
             //产品服务订阅消息API  回调
             case 18:
             {
-                // pendingSwitch takes precedence over autoExit, and the router is used only when
-                // neither is set.
+                // A subscription the passport module launched (wxSubscribing) takes precedence over
+                // autoExit, and the router is used only when neither is set.
                 LoginState loginState = LoginState.Holder.INSTANCE;
-                if(loginState.pendingSwitch)
+                if(loginState.wxSubscribing)
                 {
                     //发广播
                     sendSubscribeBroadcast(resp, "BROADCAST_FOR_WX_SUBSCRIBE_CALLBACK");

@@ -350,6 +350,13 @@ public class ContainerEventsTest {
         call("JSBRIDGE_WX_SUBSCRIBE_MESSAGE", "{\"appid\":\"wx5f1c\",\"template_id\":\"tmpl-week\",\"scene\":1}");
         // WeChat's SDK hands a subscription over as a query: app id, 1, scene, template id, reserved
         assertEquals("tmpl-week", weChatRequests.args[3]);
+        // WeChat answers through the app's entry page; the page gets the answer
+        com.tencent.mm.opensdk.modelbiz.SubscribeMessage.Resp resp = new com.tencent.mm.opensdk.modelbiz.SubscribeMessage.Resp();
+        resp.templateID = "tmpl-week";
+        resp.openId = "o-1";
+        Robolectric.buildActivity(app.wxapi.WXEntryActivity.class).create().get().onResp(resp);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"template_id\":\"tmpl-week\""));
     }
 
     /** WeChat's request provider: keeps the arguments of the last request. */
