@@ -81,7 +81,7 @@ public class PayManager implements PayContext {
         if (TextUtils.isEmpty(payType)) {
             PayError.PayErrorBuilder errorHolder = PayError.invalidPay();
             errorHolder.reportInfo = "PaytypeNull";
-            errorHolder.errorMsg = activity.getString(R.string.p_select_paymethod);
+            errorHolder.errorCode = activity.getString(R.string.p_select_paymethod);
             callback.onError(arg, errorHolder.build());
             instance = null;
             return;

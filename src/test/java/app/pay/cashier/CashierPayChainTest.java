@@ -73,6 +73,7 @@ import beat.app.main.pay.PayBaseImpl;
 import beat.server.BeatServer;
 import cashier.result.CashierFragment;
 import cashier.result.CommonResultFragment;
+import cashier.result.PayErrorCallback;
 import net.jalvovia.RequestManager;
 import okhttp3.OkHttpClient;
 import zalvofen.client.UserSession;
@@ -396,4 +397,14 @@ public class CashierPayChainTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(null, shadowOf(cashier).getNextStartedActivity());
     }
+
+    /** A pay started with no pay type: the cashier asks to choose a pay method. */
+    @Test
+    public void payingWithNoPayTypeAsksToChooseOne() throws Exception {
+        QYCommonPayActivity cashier = openCashier(order(3));
+        CashierFragment page = (CashierFragment) cashier.getSupportFragmentManager().getFragments().get(0);
+        page.payManager.pay("", null, page.payParams, true, new PayErrorCallback(page));
+        assertEquals(cashier.getString(R.string.p_select_paymethod), toast());
+    }
+
 }
