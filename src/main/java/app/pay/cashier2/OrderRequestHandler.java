@@ -88,7 +88,7 @@ public class OrderRequestHandler
                     String orderCode = response.data != null ? response.data.orderCode : null;
                     // The order is recorded with the response payType, which later handlers use to
                     // pick a branch.
-                    context.setOrder(partCost, response.dataType.payType);
+                    context.setOrder(partCost, response.dataType != null ? response.dataType.payType : "");
                     context.result = response;
                     ((AbstractPay)(callback)).dispatch();
                     return;

@@ -51,6 +51,11 @@ import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import app.api.Screens;
+import app.pay.interceptor.Pay;
+import app.pay.interceptor.PayError;
+import app.pay.interceptor.PayManager;
+import app.pay.model3.DoPayParams;
+import app.pay.pingback2.OrderInfo;
 import app.beat.core.pay.PayResultState;
 import app.forpay.plus.ui.FingerprintPayFragment;
 import app.forpay.plus.ui.FingerprintRecommendState;
@@ -75,7 +80,10 @@ import cashier.result.CashierFragment;
 import cashier.result.CommonResultFragment;
 import cashier.result.PayErrorCallback;
 import net.jalvovia.RequestManager;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
 import zalvofen.client.UserSession;
 
 /** The common cashier's pay chains past the pay-type choice: WeChat's install check, the order submit and query around Alipay, the pay statistics. */
@@ -407,4 +415,25 @@ public class CashierPayChainTest {
         assertEquals(cashier.getString(R.string.p_select_paymethod), toast());
     }
 
+    /** The cashier's order answer is a success without a pay type (dataType): the pay chain still ends as done. */
+    @Test
+    public void anOrderAnswerWithoutAPayTypeEndsThePay() throws Exception {
+        RequestManager.getInstance().init(new OkHttpStack(new OkHttpClient.Builder().addInterceptor(chain ->
+                !chain.request().url().encodedPath().equals("/cashier/order/create") ? chain.proceed(chain.request())
+                        : new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.get("application/json"), "{\"code\":\"A00000\",\"data\":{}}")).build()).build()));
+        boolean[] done = new boolean[1];
+        PayManager.create(2, Robolectric.buildActivity(Activity.class).setup().get(), null).pay("32", new DoPayParams(), null, false,
+                new Pay.PayCallback2<Object, Object>() {
+                    @Override
+                    public void onSuccess(Object arg, Object result, String payWay, String orderCode, OrderInfo payInfo) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onError(Object arg, PayError errorHolder) {
+                    }
+                });
+        await(() -> done[0]);
+    }
 }
