@@ -316,10 +316,8 @@ public abstract class PhoneInputFragment extends PhoneAccountPage {
                 // protocol dialog must be accepted first, and accepting it resends with the
                 // default action 1.
                 if ((Boolean) result) {
-                    sendVcode(false);
-                    // Set after sendVcode starts; the request has already read the old value, and
-                    // only later steps see the new one.
                     useDefaultAction = false;
+                    sendVcode(false);
                 } else {
                     useDefaultAction = true;
                     host.dismissLoading();

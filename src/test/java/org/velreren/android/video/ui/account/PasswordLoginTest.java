@@ -35,7 +35,10 @@ import org.velreren.android.video.ui.account.lite.LiteAccountActivity;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.api.Screens;
 import app.api.ServerData;
@@ -44,6 +47,9 @@ import app.login.PhoneLoginFragment;
 import app.modifypwd.ModifyPwdEntranceUI;
 import app.authcheck.PassportHelper;
 import app.login.LoginBySmsPage;
+import app.passport.proxy.PassportHttpProxy;
+import app.passport.util.HttpRequest;
+import app.phoneverify.sms.PhoneVerifyCodeUI;
 import app.lite.ui.PassportUtils;
 import beat.server.BeatServer;
 
@@ -205,6 +211,33 @@ public class PasswordLoginTest {
         assertTrue(picker.isFinishing());
         shadowOf(page).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("中国香港", ((TextView) page.findViewById(R.id.phone_my_account_region_choice)).getText().toString());
+    }
+
+    /** After a number with no account was turned back at the protocol dialog, a held number asks for its code with the SMS page's action, the one its code page goes on with. */
+    @Test
+    public void aHeldNumberAsksForTheCodeWithThePagesAction() throws Exception {
+        List<String> sent = new ArrayList<>();
+        Field queue = PassportHelper.class.getDeclaredField("httpProxy");
+        queue.setAccessible(true);
+        queue.set(null, new PassportHttpProxy() {
+            @Override
+            public void sendRequest(HttpRequest request) {
+                if (request.url.contains("secure_send_cellphone_authcode")) sent.add((String) request.params.get("encrypt_str"));
+                super.sendRequest(request);
+            }
+        });
+        PhoneAccountActivity page = Robolectric.buildActivity(PhoneAccountActivity.class, new Intent(app, PhoneAccountActivity.class).putExtra("actionid", 1)).setup().get();
+        ((CompoundButton) page.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800001129");
+        page.findViewById(R.id.tv_submit).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800001001");
+        page.findViewById(R.id.tv_submit).performClick();
+        await(() -> page.getCurrentFragment() instanceof PhoneVerifyCodeUI);
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("requestType=" + ((PhoneVerifyCodeUI) page.getCurrentFragment()).pageAction + "&"));
+        queue.set(null, null);
     }
 
     @Test
