@@ -38,7 +38,7 @@ public class AreaCodeParser extends AbstractVipParser<Map<String, List<Region>>>
             //有极效性的地区数据城存储再SharedPreference
             PassportUtils.showNotice("KEY_AREA_CODE_MSG", String.valueOf(response), "com.iqiyi.passportsdk.SharedPreferences");
             //记住存储的时间
-            PassportUtils.putLongSetting("KEY_AREA_CODE_MSG_RECORD_TIME", System.currentTimeMillis(), "com.iqiyi.passportsdk.SharedPreferences");
+            PassportHelper.putLongSetting("KEY_AREA_CODE_MSG_RECORD_TIME", System.currentTimeMillis(), "com.iqiyi.passportsdk.SharedPreferences");
         }
 
         JSONArray hotareas = PassportHelper.optJsonArray(jsonData, "hotareas");

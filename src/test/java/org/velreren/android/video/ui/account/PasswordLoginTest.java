@@ -240,6 +240,15 @@ public class PasswordLoginTest {
         queue.set(null, null);
     }
 
+    /** The region list fetched once is kept with its time, which the picker reads to use it again for fifteen days. */
+    @Test
+    public void theFetchedAreaCodesAreKeptWithTheirTime() throws Exception {
+        Intent pick = new Intent(app, AreaCodeListActivity.class);
+        RecyclerView list = Robolectric.buildActivity(AreaCodeListActivity.class, pick).setup().get().findViewById(R.id.rv);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertTrue(PassportHelper.getLongSetting("KEY_AREA_CODE_MSG_RECORD_TIME", 0L, "com.iqiyi.passportsdk.SharedPreferences") > 0);
+    }
+
     @Test
     public void aNumberNoAccountHoldsGoesOnToRegisterBySms() throws Exception {
         PhoneAccountActivity page = openPasswordPage();
