@@ -171,11 +171,24 @@ public class JSSDKWebView extends EzWebView {
         }
         LoginManager loginManager = LoginManager.getInstance();
         HttpRequest httpRequest = PassportHelper.getPassportApi().upgradeAuthcookie(PassportUtils.getCookieQencry(), authcookie);
-        httpRequest.listener = new TokenSaveCallback(loginManager);
-        PassportHelper.getRequestQueue().sendRequestWithRetry(httpRequest, null);
+        httpRequest.listener = new TokenSaveCallback(loginManager) {
+            @Override
+            public void onSuccess(Object result) {
+                super.onSuccess(result);
+                if (!"A00000".equals(((JSONObject) result).optString("code"))) {
+                    onFailed(result);
+                    return;
+                }
+                PassportUtils.fixVipStatus();
+                callJsMethod(JSBRIDGE_SYNC_USER, mResultSuccess, null, null);
+            }
 
-        PassportUtils.fixVipStatus();
-        callJsMethod(JSBRIDGE_SYNC_USER, mResultSuccess, null, null);
+            @Override
+            public void onFailed(Object response) {
+                callJsMethod(JSBRIDGE_SYNC_USER, mResultFail, "upgrade authcookie failed", null);
+            }
+        };
+        PassportHelper.getRequestQueue().sendRequestWithRetry(httpRequest, null);
     }
 
     private void updateAuthAndUserInfo(JSONObject data) {

@@ -523,6 +523,18 @@ public class AccountSafetyTest {
         assertEquals(null, shadowOf(web.jssdkWebView).getLastEvaluatedJavascript());
     }
 
+    /** The page's sync of the user with a cookie the server does not upgrade is answered as failed, once the server has answered. */
+    @Test
+    public void aUserSyncTheServerRefusesIsAnsweredAsFailed() throws Exception {
+        signIn(1211);
+        PWebViewActivity web = webPage("https://m.vendor.example/h5/account.html", 4);
+        ((JSSDKWebView.IqiyiJsBridge) shadowOf(web.jssdkWebView).getJavascriptInterface("IqiyiJsBridge"))
+                .invoke("{\"type\":\"JSBRIDGE_SYNC_USER\",\"request\":{\"authcookie\":\"" + server.signIn(1212) + "\"}}");
+        await(() -> shadowOf(web.jssdkWebView).getLastEvaluatedJavascript() != null);
+        String js = shadowOf(web.jssdkWebView).getLastEvaluatedJavascript();
+        assertTrue(js, js.contains("JSBRIDGE_SYNC_USER") && js.contains("\\\"result\\\":0"));
+    }
+
     /** A plain-http page on an allowed host loads as it is: the sign-in cookie is not traded for it. */
     @Test
     public void aPlainHttpPageGetsNoSignInCookie() throws Exception {
