@@ -182,8 +182,9 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
                 currentIndex = playlist.size - 1
             }
         } else if (playMode === PlayMode.RANDOM) {
-            // On an empty playlist the range is empty and random() throws.
-            currentIndex = (0 until playlist.size).random()
+            // On an empty playlist the range is empty, so the index falls back to 0, currentBeat is
+            // null and playSong returns false.
+            currentIndex = (0 until playlist.size).randomOrNull() ?: 0
         }
         val data = currentBeat
         listeners.forEach {
@@ -203,7 +204,7 @@ class PlayerManager : SongListener, BeatDownLoadManager.DownloadListener2 {
                 currentIndex = 0
             }
         } else if (playMode === PlayMode.RANDOM) {
-            currentIndex = (0 until playlist.size).random()
+            currentIndex = (0 until playlist.size).randomOrNull() ?: 0
         }
         val data = currentBeat
         listeners.forEach {

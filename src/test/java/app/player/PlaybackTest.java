@@ -184,6 +184,15 @@ public class PlaybackTest {
         assertFalse(service.isPlaying());
     }
 
+    @Test
+    public void nextAndPreviousInRandomModeWithAnEmptyListPlayNothing() {
+        PlayerManager player = PlayerManager.getInstance();
+        player.setPlaylist(new ArrayList<>(), 0);
+        player.setPlayMode(PlayMode.RANDOM);
+        assertFalse(player.playNext(true));
+        assertFalse(player.playPrevious(true));
+    }
+
     /** Taps the close of the sheet's row at position. */
     private static void closeRow(PlayListPopView sheet, int position) {
         shadowOf(Looper.getMainLooper()).idle();
