@@ -201,11 +201,10 @@ class BeatDetailCommentFragment @JvmOverloads constructor(
                             // reply below it; e.g. a parent at index 10 gives endIndex 14, keeping
                             // replies 11 to 13.
                             val endIndex = position - offset + 3
-                            val iterator = items.iterator()
+                            val iterator = items.listIterator(endIndex)
                             var isDelete = false
-                            // Scans the whole list from the top and removes every row from the
-                            // endIndex reply up to the next CommentMoreData, which is left in
-                            // place with status 0.
+                            // Scans the list from the endIndex reply and removes every row up to
+                            // the next CommentMoreData, which is left in place with status 0.
                             while (iterator.hasNext()) {
                                 val removeData = iterator.next()
                                 if (removeData is CommentData) {

@@ -232,6 +232,35 @@ public class BeatDetailCommentFragmentTest {
         assertTrue(row(fragment, "只有一句") != null);
     }
 
+    /** A comment row (JSON) under root, which is 0 for a top-level comment. */
+    private static String comment(long id, long root, String content, int replyCount, String replies) {
+        return "{\"id\":" + id + ",\"rootCommentId\":" + root + ",\"replyCommentId\":" + root + ",\"content\":\"" + content
+                + "\",\"replyCount\":" + replyCount + ",\"replies\":[" + replies + "],\"userInfo\":{\"nickname\":\"阿木\"}}";
+    }
+
+    @Test
+    public void collapsingRepliesBelowAnotherCommentsMoreRowTakesOffAllButTheFirstThree() throws Exception {
+        Screens.start();
+        BeatDetailCommentFragment fragment = comments();
+        Screens.awaitText(fragment.requireView(), "鼓组很干净");
+        CommentViewModel model = new ViewModelProvider(fragment, fragment.getViewModelFactory()).get(CommentViewModel.class);
+        Gson gson = new Gson();
+        CommentData first = gson.fromJson(comment(901, 0, "第一条", 5, comment(911, 901, "一回一", 0, "")), CommentData.class);
+        CommentData second = gson.fromJson(comment(902, 0, "第二条", 5,
+                comment(921, 902, "二回一", 0, "") + "," + comment(922, 902, "二回二", 0, "")), CommentData.class);
+        model.getRbCommentsLiveData().setValue(new RbCommentData(1, List.of(first, second))); // each with a "more" row
+        model.getRbCommentsLiveDataExtra().setValue(new RbCommentData(1, List.of( // the rest of the second's replies
+                gson.fromJson(comment(923, 902, "二回三", 0, ""), CommentData.class),
+                gson.fromJson(comment(924, 902, "二回四", 0, ""), CommentData.class),
+                gson.fromJson(comment(925, 902, "二回五", 0, ""), CommentData.class))));
+        Screens.touch(row(fragment, "收起回复"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(row(fragment, "二回四"));
+        assertNull(row(fragment, "二回五"));
+        assertTrue(row(fragment, "二回三") != null);
+        assertNull(row(fragment, "收起回复"));
+    }
+
     @Test
     public void aReplyWithAnUploadedPictureCanBeSerialized() throws Exception {
         CommentData reply = CommentData.createCommentData("低音再重一点", 1L);
