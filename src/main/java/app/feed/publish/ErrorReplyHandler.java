@@ -7,8 +7,8 @@ import java.util.Map;
 
 
 /**
- * Puts {"result": {"errorMsg": null, "data": message}} into the shared map and sends it. errorMsg
- * is always null, and the message goes under data.
+ * Puts {"result": {"errorMsg": errorMsg, "data": message}} into the shared map and sends it.
+ * errorMsg is null unless the call failed, and the message goes under data.
  */
 public final class ErrorReplyHandler implements Callback2<ResponseData> {
 
@@ -27,7 +27,7 @@ public final class ErrorReplyHandler implements Callback2<ResponseData> {
         BasicMessageChannel.Reply<Object> channel = this.channel;
         ResponseData data = response;
         HashMap hashMap = new HashMap();
-        hashMap.put("errorMsg", null);
+        hashMap.put("errorMsg", data.errorMsg);
         hashMap.put("data", data.message);
         map.put("result", hashMap);
         channel.reply(map);

@@ -19,7 +19,7 @@ class FeedApiRequester(private val service: FlutterFeedFragment): ChannelRequest
             // without a request path the callback is never answered
             val url = request?.url ?: return@launch
             var r: BaseResp2<*>? = null
-            runCatching {
+            val call = runCatching {
                 val params = request.params
                 // An unknown path, or a call that throws, leaves r null, so the callback still
                 // gets a reply.
@@ -36,8 +36,8 @@ class FeedApiRequester(private val service: FlutterFeedFragment): ChannelRequest
                     else -> null
                 }
             }.onFailure {
-                // Failures are only logged; the caller cannot tell a failed call from an empty
-                // result.
+                // Failures are logged and sent back as the reply's errorMsg, so the caller can tell
+                // a failed call from an empty result.
                 it.toString().log()
             }
             // The callback is always invoked on the main thread, even though the request ran in
@@ -48,6 +48,7 @@ class FeedApiRequester(private val service: FlutterFeedFragment): ChannelRequest
                         // An empty or null result is serialized as the JSON string "" rather than
                         // an object.
                         it.message = Gson().toJson(if (AppUtils.isEmpty(r)) "" else r)
+                        it.errorMsg = call.exceptionOrNull()?.toString()
                     }.let {
                         accept(it)
                     }

@@ -1,6 +1,7 @@
 package com.iqiyi.beat.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.api.Screens;
+import app.api.ServerData;
 import app.player.CommentViewModel;
 import app.recommend.TabForumFragment;
+import beat.server.BeatServer;
 import io.flutter.embedding.android.FlutterFragment;
 import io.flutter.plugin.common.BasicMessageChannel;
 
@@ -43,7 +46,7 @@ import io.flutter.plugin.common.BasicMessageChannel;
 public class FeedInteractionActivityTest {
 
     @SuppressWarnings("unchecked")
-    private static String request(BasicMessageChannel.MessageHandler<Object> api, String url, Map<String, Object> params)
+    private static Map<String, Object> result(BasicMessageChannel.MessageHandler<Object> api, String url, Map<String, Object> params)
             throws InterruptedException {
         Map<String, Object> message = new HashMap<>();
         message.put("url", url);
@@ -52,7 +55,12 @@ public class FeedInteractionActivityTest {
         AtomicReference<Object> reply = new AtomicReference<>();
         api.onMessage(message, reply::set);
         Screens.await(() -> reply.get() != null);
-        return String.valueOf(((Map<String, Object>) ((Map<String, Object>) reply.get()).get("result")).get("data"));
+        return (Map<String, Object>) ((Map<String, Object>) reply.get()).get("result");
+    }
+
+    private static String request(BasicMessageChannel.MessageHandler<Object> api, String url, Map<String, Object> params)
+            throws InterruptedException {
+        return String.valueOf(result(api, url, params).get("data"));
     }
 
     @Test
@@ -72,6 +80,23 @@ public class FeedInteractionActivityTest {
         page1.put("pageSize", 20);
         String liked = request(api, "/v1/api/feed/like_list", page1);
         assertTrue(liked, liked.contains("清晨录的一段采样") && liked.contains("新作《午夜列车》上线了"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aFeedRequestThatFailsIsAnsweredWithItsError() throws Exception {
+        FeedInteractionActivity page = open();
+        BasicMessageChannel.MessageHandler<Object> api = (BasicMessageChannel.MessageHandler<Object>)
+                likes(page).getFlutterEngine().getDartExecutor().handlers().get("dev.flutter.pigeon.BSFLTApi.makeRequest");
+        ServerData.serverWith(data -> { }).stop(); // the app's requests now go to a server that is down
+        try {
+            Map<String, Object> page1 = new HashMap<>();
+            page1.put("page", 1);
+            page1.put("pageSize", 20);
+            assertNotNull(result(api, "/v1/api/feed/like_list", page1).get("errorMsg"));
+        } finally {
+            BeatServer.start();
+        }
     }
 
     /**
