@@ -19,6 +19,7 @@ class CollectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var listener: CollectItemListener? = null
     @JvmField var selectionMode: Boolean = false
     @JvmField var allSelected: Boolean = false
+    @JvmField var selectedList: List<BeatData> = emptyList()
 
     @JvmField
     val dataList = ArrayList<BeatData>()
@@ -128,9 +129,9 @@ class CollectAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         }
         holder.attrText.text = count + " · " + CommonUtils.formatDuration(data.duration)
 
-        // Selection state comes from allSelected, not per item, so toggles made on a recycled row
-        // are lost when it is rebound.
-        holder.choiceButton.isSelected = allSelected
+        // A row is checked while its beat is in selectedList (the fragment's selection), so a
+        // toggle made on a row is kept when it is rebound.
+        holder.choiceButton.isSelected = selectedList.contains(data)
         holder.priceText.text = "￥${data.discountPrice}"
         holder.itemView.setTag(R.id.id_collect_data, data)
         holder.mainLayout.setOnClickListener(holder)

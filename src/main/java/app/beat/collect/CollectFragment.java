@@ -180,6 +180,7 @@ public final class CollectFragment extends BaseFragment implements com.scwang.sm
         if (swip != null) {
             recyclerView.addOnItemTouchListener(swip);
             adapter.setListener(this);
+            adapter.selectedList = getViewModel().selectedList;
             Context requireContext = requireContext();
             Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
             RecyclerViewNoBugLinearLayoutManager layoutManager = new RecyclerViewNoBugLinearLayoutManager(requireContext);

@@ -83,4 +83,18 @@ public class CollectTabTest {
         assertTrue(tab.getViewModel().beatDataList.isEmpty());
         assertFalse(reloadedWithout("午夜列车").contains("地下铁"));
     }
+
+    @Test
+    public void aRowCheckedInEditModeStaysCheckedWhenItIsBoundAgain() throws Exception {
+        CollectFragment tab = Screens.host(new CollectFragment());
+        Screens.awaitText(tab.requireView(), "地下铁");
+        tab._$_findCachedViewById(R.id.administration).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = ((BTStatePtrListLayout2) tab.requireView().findViewById(R.id.statePtrList)).getRecyclerView();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.main).performClick();
+        assertEquals(1, tab.getViewModel().selectedList.size());
+        tab.adapter.notifyItemChanged(0); // bound again, as when it scrolls off and back
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.choice_btn).isSelected());
+    }
 }
