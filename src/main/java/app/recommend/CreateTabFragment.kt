@@ -193,14 +193,14 @@ class CreateTabFragment : BaseFragment(), DoneCallback, RefreshEventListener {
         override fun getItemCount(): Int = tabCount
         override fun getItemId(position: Int): Long = itemIds[position]
         /**
-         * Only ids that createFragment has already built count as present, so an id that was never
-         * created is treated as gone and its saved state can be dropped.
+         * The ids of the current pages count as present, so a page restored into a fresh adapter
+         * keeps its fragment and saved state; an id no page has any more can be dropped.
          */
-        override fun containsItem(itemId: Long): Boolean = createdIds.contains(itemId)
+        override fun containsItem(itemId: Long): Boolean = itemIds.contains(itemId)
 
         override fun createFragment(position: Int): Fragment {
-            // The id is recorded before the fragment is built, so containsItem reports it from the
-            // first bind onward; a duplicate add leaves contains() unchanged.
+            // The id is recorded before the fragment is built; a duplicate add leaves contains()
+            // unchanged.
             return itemIds[position].also {
                     createdIds.add(it)
                 }.let {

@@ -2,6 +2,7 @@ package app.recommend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.api.Screens;
 import app.api.ServerData;
@@ -91,5 +93,24 @@ public class CreateTabPagesTest {
         shadowOf(Looper.getMainLooper()).idle(); // on the refresh bus
         RefreshEventBus.getInstance().post(new RefreshEvent("publish"));
         assertTrue(tab.isAdded());
+    }
+
+    /** The first page's fragment of the create tab that activity holds. */
+    private static RecommendFragment2 firstPage(FragmentActivity activity) {
+        CreateTabFragment tab = (CreateTabFragment) activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        for (Fragment f : tab.getChildFragmentManager().getFragments()) if (f instanceof RecommendFragment2) return (RecommendFragment2) f;
+        throw new AssertionError("no first page");
+    }
+
+    @Test
+    public void aRecreatedTabKeepsItsPageAndThePagesState() {
+        Screens.start();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new CreateTabFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecommendViewModel loaded = firstPage(host.get()).getViewModel();
+        host.recreate(); // a configuration change
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(loaded, firstPage(host.get()).getViewModel());
     }
 }
