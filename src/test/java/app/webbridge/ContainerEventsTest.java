@@ -22,6 +22,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.CalendarContract;
 import android.view.View;
@@ -79,6 +80,7 @@ import app.api.Screens;
 import app.lite.ui.PassportUtils;
 import app.net.http.OkHttpStack;
 import app.share.module.ShareModule;
+import org.velreren.video.module.icommunication.Callback;
 import app.web.timing.JsBridge;
 import app.web.timing.WebTimingCollector;
 import app.webview.download.WebDependentDelegate;
@@ -200,6 +202,22 @@ public class ContainerEventsTest {
         // no panel to pick from: QQ's share opens at once
         Intent toQq = shadowOf(Robolectric.buildActivity(SharePanelActivity.class, panel).setup().get()).getNextStartedActivity();
         assertEquals(ShareQQActivity.class.getName(), toQq.getComponent().getClassName());
+    }
+
+    @Test
+    public void aPagesShareWithAQrUrlHandsItToTheShareModule() {
+        // what the share module is handed when it is called (the panel's intent is parcelled then)
+        final Bundle[] handed = new Bundle[1];
+        org.velreren.video.module.v2.ModuleManager.registerModule(ShareModule.NAME, new ShareModule() {
+            @Override
+            public void share(ShareBean shareBean, Callback<String> callback) {
+                handed[0] = shareBean.extraBundle;
+            }
+        });
+        open();
+        call("JSBRIDGE_SHARE", "{\"title\":\"Week of beats\",\"link\":\"https://www.iqiyi.com/h5/week\","
+                + "\"bizStatistics\":{\"mcnt\":\"https://www.iqiyi.com/h5/qr\"}}");
+        assertEquals("https://www.iqiyi.com/h5/qr", handed[0].getString("mcnt"));
     }
 
     @Test

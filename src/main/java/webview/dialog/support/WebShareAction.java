@@ -82,16 +82,16 @@ public class WebShareAction implements JsBridgeCallbackMarker {
         }
 
         shareBean.context = panel.hostActivity;
+        if (!StringUtils.isEmpty(parser.qrUrl)) {
+            Bundle bundle = new Bundle();
+            bundle.putString("mcnt", parser.qrUrl);
+            // The QR extras are attached before the share call, which hands the bean on.
+            shareBean.extraBundle = bundle;
+        }
         // Sharing starts here, so fields set on the bean afterwards may not be seen by the share
         // module.
         ModuleManager.getModule("share", IShareDelegate.class).share(shareBean, new ShareCallbackWrapper(parser.shareResultListener));
         PingbackQosStatistics pingback = new PingbackQosStatistics();
-        if (!StringUtils.isEmpty(parser.qrUrl)) {
-            Bundle bundle = new Bundle();
-            bundle.putString("mcnt", parser.qrUrl);
-            // The QR extras are attached after the share call.
-            shareBean.extraBundle = bundle;
-        }
         Activity activity = panel.hostActivity;
 
         DeliveryManager.getInstance().deliver(activity, pingback);
