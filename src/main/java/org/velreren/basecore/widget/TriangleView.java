@@ -57,7 +57,8 @@ public class TriangleView extends View {
         if (path == null) {
             path = new Path();
         }
-        // The path is not reset, so each draw appends another triangle of the current size.
+        // The path is reset, so each draw holds just one triangle of the current size.
+        path.reset();
         int height = getHeight();
         int width = getWidth();
         // Flipped points down, with the tip at the bottom centre; otherwise the tip is at the top
