@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -35,6 +37,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.velreren.context.QyContext;
 import org.velreren.context.back.BackPopupInfo;
 
 public class BackPopLayerManager {
@@ -66,8 +69,7 @@ public class BackPopLayerManager {
     }
 
     public BackPopLayerManager() {
-        // 接收器创建后未被注册
-        new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if ("org.velreren.video.action.ENTER_BACKGROUND".equals(intent.getAction())) {
@@ -115,6 +117,13 @@ public class BackPopLayerManager {
         popupInfo = new BackPopupInfo();
         entries = new ConcurrentHashMap<>();
         popupInfo.reserved = 0;
+        IntentFilter filter = new IntentFilter("org.velreren.video.action.ENTER_BACKGROUND");
+        filter.addAction(ACTION_LAYER_POSITION_CHANGED);
+        filter.addAction(ACTION_LAYER_CLOSED);
+        if (Build.VERSION.SDK_INT >= 33)
+            QyContext.getAppContext().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            QyContext.getAppContext().registerReceiver(receiver, filter);
     }
 
     public static BackPopLayerManager instance;
