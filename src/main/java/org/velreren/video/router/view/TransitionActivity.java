@@ -89,12 +89,18 @@ public class TransitionActivity extends FragmentActivity implements View.OnClick
         sb.append(registryId).append(" not found");
         RouterUtils.reportException(new RouterException(sb.toString()), "update dynamic schemes");
 
-        // The report always goes out first, then this throws whenever a dynamic router is
-        // registered. In onCreate or onClick that exception is not caught here.
+        // The report always goes out first; with a dynamic router registered the route is still
+        // missing, so the empty view is shown and a tap on it tries again.
         if (ActivityRouter.getInstance().getDynamicRouter() != null)
         {
-            // 已注册动态路由时此处抛出空指针异常
-            throw new NullPointerException();
+            if (loadingView != null)
+            {
+                loadingView.setVisibility(View.GONE);
+            }
+            if (emptyView != null)
+            {
+                emptyView.setVisibility(View.VISIBLE);
+            }
         }
     }
 }
