@@ -528,14 +528,16 @@ public class CombinedTextView extends LinearLayout {
     }
 
     /**
-     * The margin is always written to leftMargin, whatever the icon orientation is.
+     * The margin goes on the icon's side that faces the text, for the icon orientation; the
+     * margin set before is cleared.
      */
     public void setIconTextMargin(int margin) {
         if (this.iconTextMargin != margin) {
             this.iconTextMargin = margin;
             updateIconView();
             LayoutParams lp = (LayoutParams) iconView.getLayoutParams();
-            lp.leftMargin = iconTextMargin;
+            lp.setMargins(0, 0, 0, 0);
+            setIconMargin(lp);
             iconView.setLayoutParams(lp);
         }
     }
