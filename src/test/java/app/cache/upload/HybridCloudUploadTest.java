@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Application;
 
@@ -25,9 +26,15 @@ import app.log2.MixLogger;
 import app.upload.env.EnvironmentInfo;
 import app.upload.model.ModuleSpecInfo;
 import beat.server.BeatServer;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
+import sdk.http.transport.errors.BceServiceException;
+import sdk.http.transport.handlers.ErrorResponseHandler;
+import upload.model.PutObjectResponse;
 
 @RunWith(RobolectricTestRunner.class)
 public class HybridCloudUploadTest {
@@ -138,5 +145,20 @@ public class HybridCloudUploadTest {
         Object[] outcome = upload(file("feed.png", 2048));
         assertNull(outcome[0]);
         assertEquals(0, outcome[1]);
+    }
+
+    /** A BOS-style store's error answered by a gateway's HTML page still fails as the store's error, with its status and request id. */
+    @Test
+    public void aGatewaysHtmlErrorPageFailsWithItsStatus() throws Exception {
+        Response page = new Response.Builder().request(new Request.Builder().url("https://bos.local.example/v1/beat-media/a.png").build())
+                .protocol(Protocol.HTTP_1_1).code(502).message("Bad Gateway").header("x-bce-request-id", "req-1")
+                .body(ResponseBody.create(MediaType.parse("text/html"), "<html><body><h1>502 Bad Gateway</h1></body></html>")).build();
+        try {
+            new ErrorResponseHandler().handle(page, new PutObjectResponse());
+            fail();
+        } catch (BceServiceException e) {
+            assertEquals(502, e.statusCode);
+            assertEquals("req-1", e.requestId);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package sdk.http.transport.handlers;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import sdk.http.model.ErrorInfo;
@@ -47,11 +48,15 @@ public final class ErrorResponseHandler implements ResponseHandler {
             OssFailure ossFailure = null;
             if (!(stringBuffer.length() == 0)) {
                 // An empty body skips Gson, which would otherwise yield null anyway.
-                ossFailure = (OssFailure) new Gson().fromJson(stringBuffer.toString(), new TypeToken<OssFailure>() {
-                }.getType());
+                try {
+                    ossFailure = (OssFailure) new Gson().fromJson(stringBuffer.toString(), new TypeToken<OssFailure>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    // not JSON, such as a gateway's HTML page
+                }
             }
-            // Body absent from JSON: fall back to the HTTP status message and the request id
-            // header.
+            // Body absent from JSON or not JSON: fall back to the HTTP status message and the
+            // request id header.
             if (ossFailure == null) {
                 String message = httpResponse.message();
                 bceServiceException = new BceServiceException(message);
