@@ -62,9 +62,6 @@ public class QosHandler extends Handler {
                     group.startTime = System.currentTimeMillis();
                     for (QosData item : group.datas) {
                         if (item != null) {
-                            // The category is cleared here, and getData will not restore it
-                            // because the slot stays non-null.
-                            item.category = "";
                             item.total = 0;
                             item.delay = 0;
                             item.instant = 0;

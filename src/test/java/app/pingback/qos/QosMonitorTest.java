@@ -1,5 +1,6 @@
 package app.pingback.qos;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,5 +98,20 @@ public class QosMonitorTest {
         startManager();
         PingbackGlobal.getDefault().start();
         assertTrue(server.reports("/qos").toString(), await(this::qosReport));
+    }
+
+    /** A start while counts are held zeroes them; what is counted after it is saved under its category. */
+    @Test
+    public void countsAfterAStartAreSavedUnderTheirCategory() throws Exception {
+        startManager();
+        QosMonitor monitor = QosMonitor.getInstance();
+        monitor.sendQosMessage(0, 1, 1);
+        monitor.start();
+        monitor.sendQosMessage(0, 1, 1);
+        QosMonitor.handler.sendEmptyMessage(1);
+        assertTrue(await(() -> !QosDataSource.getInstance().getAllQosData().isEmpty()));
+        for (QosData saved : QosDataSource.getInstance().getAllQosData()) {
+            assertEquals("normal", saved.category);
+        }
     }
 }
