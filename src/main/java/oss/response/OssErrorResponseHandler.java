@@ -43,14 +43,18 @@ public final class OssErrorResponseHandler implements ResponseHandler {
                     String requestId = httpResponse.headers().get("x-oss-request-id");
                     clientException.requestId = requestId != null ? requestId : null;
                 } else {
-                    clientException = OssErrorResponseHandler.getException(content);
+                    try {
+                        clientException = OssErrorResponseHandler.getException(content);
+                    } catch (SAXException e) {
+                        // not XML, such as a gateway's HTML page: the status line below stands
+                    }
                 }
                 // The stream is closed only when a body was present; a missing body skips both
                 // reading and closing.
                 inputStream.close();
             }
-            // A response with no body still raises an error, taking its request id from metadata
-            // that earlier handlers filled in.
+            // A response with no body, or one that is not XML, still raises an error, taking its
+            // request id from metadata that earlier handlers filled in.
             if (clientException == null) {
                 clientException = new ApiException(httpResponse.message());
                 clientException.requestId = response.metadata.requestId;

@@ -43,14 +43,18 @@ public final class S3ErrorResponseHandler implements ResponseHandler {
                     String requestId = httpResponse.headers().get("x-amz-request-id");
                     clientException.requestId = requestId != null ? requestId : null;
                 } else {
-                    clientException = S3ErrorResponseHandler.getException(content);
+                    try {
+                        clientException = S3ErrorResponseHandler.getException(content);
+                    } catch (SAXException e) {
+                        // not XML, such as a gateway's HTML page: the status line below stands
+                    }
                 }
                 // The stream is closed only when a body exists; without one, reading and closing
                 // are both skipped.
                 inputStream.close();
             }
-            // Without a body, the request id comes from metadata that the header handler wrote
-            // earlier.
+            // Without a body, or with one that is not XML, the request id comes from metadata that
+            // the header handler wrote earlier.
             if (clientException == null) {
                 clientException = new ApiException(httpResponse.message());
                 clientException.requestId = response.metadata.requestId;

@@ -161,4 +161,22 @@ public class HybridCloudUploadTest {
             assertEquals("req-1", e.requestId);
         }
     }
+
+    /** The OSS and S3 stores' errors answered by a gateway's HTML page (not XML) fail as their error, with the status line. */
+    @Test
+    public void anHtmlErrorPageOfTheOtherStoresFailsWithItsStatus() throws Exception {
+        for (sdk.http.model.ResponseHandler handler : new sdk.http.model.ResponseHandler[] {
+                new oss.response.OssErrorResponseHandler(), new s3.response.S3ErrorResponseHandler() }) {
+            Response page = new Response.Builder().request(new Request.Builder().url("https://oss.local.example/beat-media/a.png").build())
+                    .protocol(Protocol.HTTP_1_1).code(502).message("Bad Gateway")
+                    .body(ResponseBody.create(MediaType.parse("text/html"), "<html><body><h1>502 Bad Gateway</h1><hr><center>nginx</center></body></html>")).build();
+            try {
+                handler.handle(page, new PutObjectResponse());
+                fail();
+            } catch (bifrost.upload.error.ApiException e) {
+                assertEquals(502, e.statusCode);
+                assertEquals(sdk.http.model.ErrorInfo.ErrorSource.Service, e.errorKind);
+            }
+        }
+    }
 }
