@@ -21,7 +21,7 @@ public class BackPopLayerManagerTest {
         Application app = ApplicationProvider.getApplicationContext();
         QyContext.setAppContext(app);
         BackPopLayerManager manager = new BackPopLayerManager();
-        manager.setBackInfo("baiduboxapp://back", "返回百度");
+        manager.setBackInfo("otherapp://back", "Back to the other app");
 
         app.sendBroadcast(new Intent("org.velreren.video.action.ENTER_BACKGROUND"));
         shadowOf(Looper.getMainLooper()).idle();
