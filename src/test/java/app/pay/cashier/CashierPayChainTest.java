@@ -378,7 +378,7 @@ public class CashierPayChainTest {
         assertTrue(!cashier.isFinishing());
     }
 
-    /** The buyer taps pay again while the first pay is under way: no second pay starts over it. */
+    /** The buyer taps pay again while the first pay is under way: no second pay starts over it, and the first runs to its end (unpaid, it says so). */
     @Test
     public void aSecondTapWhileThePayRunsStartsNoOtherPay() throws Exception {
         QYCommonPayActivity cashier = openCashier(order(3));
@@ -388,6 +388,7 @@ public class CashierPayChainTest {
         Object first = page.payManager.pay;
         cashier.findViewById(R.id.submitButton).performClick();
         assertSame(first, page.payManager.pay);
+        await(() -> ShadowToast.getLatestToast() != null);
     }
 
     /** The paid result page is paused and resumed before its 3 s step: fingerprint pay is offered once. */
