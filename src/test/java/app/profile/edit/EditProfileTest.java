@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.velreren.android.video.ui.account.PhoneAccountActivity;
@@ -159,11 +160,9 @@ public class EditProfileTest {
         // the multi-step editor (opened after an account change): the nickname step, then the gender step
         MultiEditInfoActivity page = Robolectric.buildActivity(MultiEditInfoActivity.class).setup().get();
         ((EditText) page.findViewById(R.id.tv_nickname)).setText("溪边月");
+        ShadowChoreographer.setPaused(true); // the saving dialog's frames come only with settle's clock
         page.findViewById(R.id.tv_save).performClick();
-        for (int i = 0; i < 500 && !(page.currentFragment instanceof GenderFragment); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)); // the saved tick's animation, then the next step
-        }
+        settle(() -> page.currentFragment instanceof GenderFragment); // the saved tick's animation, then the next step
         GenderFragment gender = (GenderFragment) page.currentFragment;
         Screens.tap(gender.getView(), page.getString(R.string.psdk_edit_info_female));
         assertEquals(View.VISIBLE, gender.girlChoice.getVisibility());
@@ -210,9 +209,10 @@ public class EditProfileTest {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         Screens.touch(shown(popup.getContentView(), "广东"));
         Screens.touch(shown(popup.getContentView(), "深圳"));
+        ShadowChoreographer.setPaused(true); // the saving dialog's frames come only with settle's clock
         Screens.touch(popup.getContentView().findViewById(R.id.tv_sexy_ok));
         TextView city = page.findViewById(R.id.psdk_edit_info_city);
-        settle(() -> "广东 深圳".equals(city.getText().toString())); // after the saving dialog's tick
+        settle(() -> "广东 深圳".equals(city.getText().toString()) && !popup.isShowing()); // after the saving dialog's tick
         assertEquals("广东 深圳", city.getText().toString());
         assertFalse(popup.isShowing());
         // what the server holds: a fresh sign-in reads the profile from info.action
@@ -231,6 +231,7 @@ public class EditProfileTest {
         shadowOf(Looper.getMainLooper()).idle();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         Screens.touch(popup.getContentView().findViewById(R.id.girl));
+        ShadowChoreographer.setPaused(true); // the saving dialog's frames come only with settle's clock
         Screens.touch(popup.getContentView().findViewById(R.id.tv_sexy_ok));
         TextView gender = page.findViewById(R.id.psdk_edit_info_gender);
         await(() -> page.getString(R.string.psdk_edit_info_female).equals(gender.getText().toString()));
@@ -265,12 +266,17 @@ public class EditProfileTest {
         return null;
     }
 
-    /** Lets the clock run until done holds (or 5 s pass): the saving dialog animates before the page hears the result. */
+    /**
+     * Lets the clock run, 10 ms a step, until done holds (or 5 s pass): the saving dialog animates before the page hears
+     * the result. With the frames paused from the tap on, its spin (two turns under Robolectric) waits for a slow answer.
+     */
     private static void settle(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
+        ShadowChoreographer.setPaused(false);
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay()); // the frame asked for while paused
     }
 
     private static void addApp(ShadowPackageManager apps, String name, IntentFilter filter) throws Exception {
