@@ -234,7 +234,7 @@ public class PasswordLoginTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         ((EditText) page.findViewById(R.id.et_phone)).setText("13800001001");
         page.findViewById(R.id.tv_submit).performClick();
-        await(() -> page.getCurrentFragment() instanceof PhoneVerifyCodeUI);
+        await(() -> page.getCurrentFragment() instanceof PhoneVerifyCodeUI && page.getCurrentFragment().getView() != null); // its action is read as its view is made
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("requestType=" + ((PhoneVerifyCodeUI) page.getCurrentFragment()).pageAction + "&"));
         queue.set(null, null);
