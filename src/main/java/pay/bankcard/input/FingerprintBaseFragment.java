@@ -152,6 +152,9 @@ public abstract class FingerprintBaseFragment extends PaycodeSetupFragment imple
     }
 
     public void showResultDialog(String message) {
+        if (!isHostReady()) {
+            return;
+        }
         if (TextUtils.isEmpty(message)) {
             message = getString(R.string.f_w_fingerprint_result_content);
         }

@@ -35,7 +35,9 @@ public class FingerprintRecommendState extends FingerprintBaseFragment {
             PlusPayHelper.fundCallback.onStatus(resultCode, "");
         }
         // Finishes the whole host activity, not only this page, after the result is reported.
-        getActivity().finish();
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
     }
 
 }
