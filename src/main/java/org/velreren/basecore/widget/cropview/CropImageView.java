@@ -50,8 +50,8 @@ public class CropImageView extends ViewGroup {
 
     @Override
     public void onLayout(boolean changed, int l, int t, int r, int b) {
-        // The fit runs only once, because mapRect below changes imageRect and cropRect in place;
-        // mapping them again on a later layout would scale them twice.
+        // The fit runs once per bitmap, because mapRect below changes imageRect and cropRect in
+        // place; mapping them again on a later layout would scale them twice.
         if (bitmap != null && !laidOut) {
             int imageWidth = bitmap.getWidth();
             int imageHeight = bitmap.getHeight();
@@ -82,7 +82,7 @@ public class CropImageView extends ViewGroup {
             }
             DebugLog.verboseFormatted(TAG, "scale = ", scale, ",deltaX = ", deltaX, ",deltaY = ", deltaY, "imageRect = ", cropRect);
         }
-        cropView.layout(l, t, l + cropView.getMeasuredWidth(), t + cropView.getMeasuredHeight());
+        cropView.layout(0, 0, cropView.getMeasuredWidth(), cropView.getMeasuredHeight());
     }
 
     public void setImageBitmap(Bitmap bitmap) {
@@ -90,6 +90,9 @@ public class CropImageView extends ViewGroup {
             this.bitmap = bitmap;
             imageRect = new RectF(0f, 0f, this.bitmap.getWidth(), this.bitmap.getHeight());
             cropView.cropRect = new RectF(0f, 0f, this.bitmap.getWidth(), this.bitmap.getHeight());
+            cropRect = null;
+            laidOut = false;
+            requestLayout();
         }
     }
 
