@@ -36,12 +36,11 @@ public class TriangleView extends View {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TriangleView);
         if (typedArray.hasValue(0)) {
-            // The hasValue index is passed through getIndex; both assume attribute 0 is the color
-            // and 1 is flipped.
-            color = typedArray.getColor(typedArray.getIndex(0), 0);
+            // Attribute 0 is the color and 1 is flipped.
+            color = typedArray.getColor(0, 0);
         }
         if (typedArray.hasValue(1)) {
-            flipped = typedArray.getBoolean(typedArray.getIndex(1), false);
+            flipped = typedArray.getBoolean(1, false);
         }
         typedArray.recycle();
     }

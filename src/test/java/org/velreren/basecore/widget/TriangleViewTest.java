@@ -8,8 +8,11 @@ import android.graphics.Color;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.iqiyi.beat.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -29,5 +32,17 @@ public class TriangleViewTest {
         triangle.draw(new Canvas(screen));
         assertEquals(Color.RED, screen.getPixel(50, 40));
         assertEquals(Color.TRANSPARENT, screen.getPixel(50, 75));
+    }
+
+    @Test
+    public void aLayoutThatSetsOnlyFlippedDrawsItPointingDown() {
+        TriangleView triangle = new TriangleView(ApplicationProvider.getApplicationContext(),
+                Robolectric.buildAttributeSet().addAttribute(R.attr.triangleFlipped, "true").build());
+        triangle.setColor(Color.RED);
+        triangle.layout(0, 0, 100, 100);
+        Bitmap screen = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        triangle.draw(new Canvas(screen));
+        // pointing down, its wide side is at the top
+        assertEquals(Color.RED, screen.getPixel(10, 5));
     }
 }
