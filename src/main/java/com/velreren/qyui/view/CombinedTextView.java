@@ -491,9 +491,10 @@ public class CombinedTextView extends LinearLayout {
     }
 
     /**
-     * The size is not stored, so a text view created later does not use it.
+     * The size is stored, so a text view created later uses it.
      */
     public void setTextSize(float textSize) {
+        this.textSize = textSize;
         if (textView != null) {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         }
