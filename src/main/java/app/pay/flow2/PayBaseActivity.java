@@ -13,8 +13,6 @@ import fingerprint.check.BankCardLog;
 
 import com.iqiyi.beat.R;
 
-import java.util.Map;
-
 /**
  * Host for payment fragments; registers route codes 1 to 4 with PayManager per instance.
  */
@@ -180,14 +178,9 @@ public class PayBaseActivity extends FragmentActivity {
 	@Override
     public void onDestroy(){
         PayManager payManager = PayManager.getInstance();
-        // Clears this activity's handlers so routes holding this activity are not run after
-        // destroy.
-        if (payManager.openActivities.contains(this)) {
-            Map<Integer, RouteHandler> handlers = payManager.activityHandlers.get(this);
-            if (handlers != null) {
-                handlers.clear();
-            }
-        }
+        // Drops this activity's handlers so routes holding this activity are not run after
+        // destroy and the process-wide manager does not keep the destroyed activity.
+        payManager.activityHandlers.remove(this);
         payManager.openActivities.remove(this);
         isDestroyed = true;
 		super.onDestroy();

@@ -1,6 +1,7 @@
 package pay.bankcard.input;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,17 +32,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import app.api.Screens;
 import app.pay.bankcard.ui.BindProtocolPresenter;
+import app.pay.flow2.PayManager;
 import cashier.result.RechargeTest;
 
 /** Binding a bank card on the way: the recharge cashier's card pay, with no card bound yet, opens the wallet's bind-card pages. */
 @RunWith(RobolectricTestRunner.class)
 public class BindCardTest {
     private final RechargeTest cashiers = new RechargeTest();
+    private ActivityController<WBankCardControllerActivity> bindPage;
 
     @Before
     public void setUp() throws Exception {
@@ -64,8 +68,8 @@ public class BindCardTest {
         for (PayTypesView.PayTypeItem item : payTypes.items) if ("CARDPAY".equals(item.payType.payType)) item.view.performClick();
         cashier.findViewById(R.id.txt_submit).performClick();
         await(() -> shadowOf(cashier).peekNextStartedActivity() != null);
-        WBankCardControllerActivity bind = Robolectric.buildActivity(WBankCardControllerActivity.class,
-                shadowOf(cashier).getNextStartedActivity()).setup().get();
+        bindPage = Robolectric.buildActivity(WBankCardControllerActivity.class, shadowOf(cashier).getNextStartedActivity()).setup();
+        WBankCardControllerActivity bind = bindPage.get();
         BindCardNumFragment numPage = (BindCardNumFragment) bind.getCurrentFragment();
         await(() -> numPage.cardInfo != null);
         return numPage;
@@ -92,6 +96,15 @@ public class BindCardTest {
         await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("支付结果查询中，如已支付，请勿重复支付",
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.p_common_toast_tv)).getText().toString());
+    }
+
+    /** The bind page, once closed and destroyed, is let go: the process-wide pay manager keeps none of its routes. */
+    @Test
+    public void aClosedBindPageIsNotKeptByThePayManager() throws Exception {
+        WBankCardControllerActivity bind = (WBankCardControllerActivity) openBindPage(1182).getActivity(); // binds none
+        bind.finish();
+        bindPage.pause().stop().destroy();
+        assertFalse(PayManager.getInstance().activityHandlers.containsKey(bind));
     }
 
     /** The bank's protocol on the card's info page opens in the pay web page: its address loads, under its name. */
