@@ -9,18 +9,24 @@ import androidx.test.core.app.ApplicationProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.velreren.video.module.download.exbean.FileDownloadObject;
 
+import com.sun.net.httpserver.HttpServer;
+
 import app.download.callback.DownloadCallback;
 import app.download.http.HttpDownloader;
+import app.network.LocalServer;
 import beat.server.BeatServer;
+import d.a.s.a.b.cdn.M3u8DownloadTask;
 import app.download.scheduler.DownloadScheduler;
 
 /** The download executors' status machine and how the scheduler follows it. */
@@ -101,6 +107,46 @@ public class TaskExecutorTest {
         assertEquals(1000, new HttpDownloader<FileDownloadObject>(context).download(resumed, 0, t -> { }));
         assertArrayEquals(picture, Files.readAllBytes(new File(resumed.getPath()).toPath()));
         assertEquals(picture.length, resumed.getCompleteSize());
+    }
+
+    /** A playlist of two segments whose second one the server fails: the job ends in error. */
+    @Test
+    public void anM3u8JobWhoseSegmentFailsEndsInError() throws Exception {
+        assertEquals(3, m3u8("index.m3u8"));
+    }
+
+    /** A playlist the server fails: the job ends in error, not done. */
+    @Test
+    public void anM3u8JobWhosePlaylistFailsEndsInError() throws Exception {
+        assertEquals(3, m3u8("missing.m3u8"));
+    }
+
+    /** Runs an m3u8 job for the playlist on a CDN that serves index.m3u8 (seg0.ts, seg1.ts) and seg0.ts only; its end status. */
+    private static int m3u8(String playlist) throws Exception {
+        Map<String, String> files = Map.of("/v/index.m3u8", "#EXTM3U\nseg0.ts\nseg1.ts\n", "/v/seg0.ts", "0123456789");
+        HttpServer cdn = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cdn.createContext("/", ex -> {
+            String body = files.get(ex.getRequestURI().getPath());
+            ex.sendResponseHeaders(body == null ? 500 : 200, body == null ? -1 : body.length());
+            if (body != null) ex.getResponseBody().write(body.getBytes());
+            ex.close();
+        });
+        cdn.start();
+        String server = System.getProperty(LocalServer.PROPERTY);
+        System.setProperty(LocalServer.PROPERTY, "http://127.0.0.1:" + cdn.getAddress().getPort());
+        try {
+            Context context = ApplicationProvider.getApplicationContext();
+            FileDownloadObject object = new FileDownloadObject("http://cdn.local.example/v/" + playlist, playlist,
+                    new File(context.getCacheDir(), playlist).getPath());
+            object.status = 0;
+            M3u8DownloadTask job = new M3u8DownloadTask(context, object, null);
+            assertEquals(1, job.start());
+            for (int i = 0; i < 3000 && job.getStatus() == 1; i++) Thread.sleep(10);
+            return job.getStatus();
+        } finally {
+            if (server == null) System.clearProperty(LocalServer.PROPERTY); else System.setProperty(LocalServer.PROPERTY, server);
+            cdn.stop(0);
+        }
     }
 
     private static DownloadCallback<FileDownloadObject> recorder(List<String> events) {

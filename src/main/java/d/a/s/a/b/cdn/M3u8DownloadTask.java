@@ -197,6 +197,12 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
                     break;
             }
 
+            // A playlist that could not be downloaded or read ends the job as an error.
+            if(!isTsPlaylist) {
+                owner.endWithError("", true);
+                return false;
+            }
+
             // isTsPlaylist is never reset, so once it is set, later polls also take this branch;
             // segments are started only by the first run (see the check above).
             if(isTsPlaylist) {
@@ -298,13 +304,15 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
 
             long lastUpdateTime = System.currentTimeMillis();
             long lastDownloaded = task.completeSize;
-            // The loop spins without sleeping until running is cleared or the completion check
-            // below breaks out. Progress is pushed to the owner at most once every 500 ms.
+            // The loop spins without sleeping until running is cleared, a worker has failed (the
+            // job then ends as an error) or the completion check below breaks out. Progress is
+            // pushed to the owner at most once every 500 ms.
             while(running) {
 
                 long totalDownloaded = 0;
                 for(SegmentDownloader downloader : segmentJobs) {
                     DebugLog.infoObject("M3U8DownloadTask", "runnable"+downloader.index+">"+downloader.downloadedBytes);
+                    if(downloader.failed) return true;
                     // Each pass sums every worker's current downloadedBytes into completeSize.
                     totalDownloaded += downloader.downloadedBytes;
 
@@ -352,14 +360,15 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
 
         /**
          * A worker that downloads its slice of segment URLs one after another into saveDir.
-         * downloadedBytes is read from the polling thread while this worker writes it, so it is
-         * volatile.
+         * downloadedBytes and failed are read from the polling thread while this worker writes
+         * them, so they are volatile.
          */
         public class SegmentDownloader implements Runnable {
             public List<String> urls;
             public String saveDir;
             public int index;
             public volatile long downloadedBytes;
+            public volatile boolean failed;
 
             public SegmentDownloader(List<String> urls, int i, String saveDir) {
                 this.urls = urls;
@@ -390,6 +399,7 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
                         fos = new FileOutputStream(targetFile);
 
                         in = downloader.openStream(url, -1L, -1L);
+                        if(in == null) throw new IOException("segment not opened: " + url);
                         // content length is read but not used
                         Long.valueOf(downloader.contentLength).longValue();
 
@@ -406,6 +416,7 @@ public class M3u8DownloadTask extends TaskExecutor<FileDownloadObject> {
                         currentBos.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        failed = true;
                     } finally {
                         FileUtils.closeQuietly(currentBos);
                         FileUtils.closeQuietly(fos);
