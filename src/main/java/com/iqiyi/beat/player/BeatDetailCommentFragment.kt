@@ -354,6 +354,9 @@ class BeatDetailCommentFragment @JvmOverloads constructor(
                     items.removeAt(items.size - 1)
                 }
                 for (data in listData.commentDatas) {
+                    // A comment already listed (a result delivered again to a recreated view, or
+                    // its first page loaded again) is not added twice.
+                    if (items.any { it is CommentData && it.id == data.id }) continue
                     items.add(data)
                     // Each comment is followed by its replies, then a "more" row if the server has
                     // more replies than were sent, then a divider line.
@@ -562,11 +565,13 @@ class BeatDetailCommentFragment @JvmOverloads constructor(
     fun uploadComment(commentData: CommentData) {
         pendingImageComment = commentData
         // If an image is still local, the comment is parked and the file is uploaded first;
-        // onUploadResult calls this method again with calviLinData filled in.
+        // onUploadResult calls this method again with calviLinData filled in. A comment that is
+        // sent is parked no longer, so a later upload cannot send it again.
         if (!isEmptyValue(commentData.localImagePath) && isEmptyValue(commentData.calviLinData)) {
             CalviLinManager.getInstance().uploadFile(commentData.localImagePath)
             return
         }
+        pendingImageComment = null
         var info: HashMap<String, String> = HashMap()
         info["contentId"] = commentData.contentId.toString()
         info["content"] = commentData.content

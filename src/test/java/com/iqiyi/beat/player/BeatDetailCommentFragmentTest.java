@@ -18,7 +18,11 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelKt;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
@@ -34,6 +38,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.ObjectOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -44,8 +49,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.api.Screens;
 import app.api.ServerData;
+import app.player.CalviLinManager;
 import app.player.CommentViewModel;
 import beat.server.BeatServer;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 import passport.module.UserSessionManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -259,6 +267,55 @@ public class BeatDetailCommentFragmentTest {
         assertNull(row(fragment, "二回五"));
         assertTrue(row(fragment, "二回三") != null);
         assertNull(row(fragment, "收起回复"));
+    }
+
+    /** Runs the main looper until every request of the fragment's comments has answered. */
+    private static CommentViewModel answered(BeatDetailCommentFragment fragment) throws InterruptedException {
+        CommentViewModel model = new ViewModelProvider(fragment, fragment.getViewModelFactory()).get(CommentViewModel.class);
+        Job requests = JobKt.getJob(ViewModelKt.getViewModelScope(model).getCoroutineContext());
+        Screens.await(() -> !requests.getChildren().iterator().hasNext());
+        return model;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPostedPictureCommentIsNotPostedAgainByALaterUpload() throws Exception {
+        Screens.signIn(1005);
+        BeatDetailCommentFragment fragment = comments();
+        Screens.awaitText(fragment.requireView(), "鼓组很干净");
+        Screens.touch(fragment.requireView().findViewById(R.id.bottom_group));
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) fragment.inputDialog.findViewById(R.id.et_input)).setText("鼓再响一点");
+        File picture = new File(fragment.requireContext().getCacheDir(), "drums.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        fragment.inputDialog.setImagePath(picture.getPath()); // as the gallery's answer sets it
+        Screens.touch(fragment.inputDialog.findViewById(R.id.send));
+        Screens.awaitText(fragment.requireView(), "鼓再响一点");
+
+        boolean[] reported = new boolean[1]; // another comment screen's picture uploaded later
+        CalviLinManager.CalviLinListener other = (success, url, item) -> reported[0] = true;
+        CalviLinManager.getInstance().listeners.add(other);
+        CalviLinManager.getInstance().uploadFile(picture.getPath());
+        Screens.await(() -> reported[0]);
+        CalviLinManager.getInstance().listeners.remove(other);
+        answered(fragment);
+        assertEquals(1, Collections.frequency(Screens.texts(fragment.requireView()), "鼓再响一点"));
+    }
+
+    @Test
+    public void aListWhoseViewIsMadeAgainShowsEachCommentOnce() throws Exception {
+        Screens.start();
+        BeatDetailCommentFragment fragment = comments();
+        Screens.awaitText(fragment.requireView(), "鼓组很干净");
+        int rows = ((RecyclerView) fragment.requireView().findViewById(R.id.list)).getAdapter().getItemCount();
+        FragmentManager manager = fragment.getParentFragmentManager(); // another page over it, then back
+        manager.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        manager.executePendingTransactions();
+        manager.popBackStackImmediate();
+        answered(fragment); // its first page loaded again
+        assertEquals(rows, ((RecyclerView) fragment.requireView().findViewById(R.id.list)).getAdapter().getItemCount());
     }
 
     @Test
