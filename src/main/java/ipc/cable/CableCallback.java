@@ -11,6 +11,10 @@ public class CableCallback extends IpcCallback.IpcCallbackStub {
 
     @Override
     public void onCallback(IPCCallbackResult result) {
+        // a failed call comes back as null, with no request code; the caller answers its callback
+        if (result == null) {
+            return;
+        }
         RemoteInvocationHandler.dispatchCallback(result.resultCode, result.data, result.message);
     }
 }

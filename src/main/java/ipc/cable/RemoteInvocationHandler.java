@@ -213,6 +213,7 @@ public class RemoteInvocationHandler implements InvocationHandler {
                     IPCInvokeResult invocationResult = service.invokeAndReturn(invocation);
                     if (invocationResult == null) {
                         logWarn(TAG, "Async invocationResult null, %s", simpleCallback);
+                        dispatchCallback(hashCode, null, simpleCallback);
                         return defaultValueOf(method.getReturnType());
                     }
                     return invocationResult.result;
