@@ -158,4 +158,21 @@ public class PingbackPipelineTest {
             CloudControl.useMmkv = "";
         }
     }
+
+    /** A pingback queued in MMKV goes out with the store's regular sweep and leaves the store. */
+    @Test
+    public void theSweepSendsAPingbackQueuedInMmkv() throws Exception {
+        start();
+        drainScheduler();
+        app.pingback3.PingbackManager manager = app.pingback3.PingbackManager.instance;
+        MmkvPingbackStorage store = (MmkvPingbackStorage) manager.mmkvStorage;
+        Pingback queued = Pingback.obtain(1);
+        queued.url = "http://collector.example/act";
+        queued.addParam("t", "22");
+        String key = String.valueOf(store.insertAndGetId(queued));
+        int before = server.collected("/act");
+        manager.lastMmkvSweepTime = 0;
+        manager.scheduleSweep();
+        await(() -> server.collected("/act") > before && store.mmkv.decodeBytes(key) == null);
+    }
 }

@@ -149,7 +149,7 @@ public class MmkvPingbackStorage implements PingbackDao {
 
                         // The limit only stops further adds. The scan still visits every key, and
                         // the order follows allKeys.
-                        if (pb.getTimingPolicy() == state && pb.attempts == 0 && pb.delayTargetTime <= timeBefore && result.size() < limit) {
+                        if ((state < 0 || pb.getTimingPolicy() == state) && pb.attempts == 0 && pb.delayTargetTime <= timeBefore && result.size() < limit) {
                             result.add(pb);
                         }
                     }
@@ -204,7 +204,7 @@ public class MmkvPingbackStorage implements PingbackDao {
 
     /**
      * The result counts only entries that deserialize. The state is matched against
-     * getTimingPolicy().
+     * getTimingPolicy(); a negative state matches any policy.
      */
     public synchronized int countMatching(int state, int attempts) {
         if (mmkv == null) {
@@ -229,7 +229,7 @@ public class MmkvPingbackStorage implements PingbackDao {
                 continue;
             }
 
-            if (pb.getTimingPolicy() == state && pb.attempts == attempts) {
+            if ((state < 0 || pb.getTimingPolicy() == state) && pb.attempts == attempts) {
                 total++;
             }
         }
@@ -260,7 +260,7 @@ public class MmkvPingbackStorage implements PingbackDao {
             return -1;
         }
 
-        // With -1 as the state, this counts only entries whose policy is -1.
+        // With -1 as the state, this counts entries of every policy.
         return countMatching(-1, 0);
     }
 
