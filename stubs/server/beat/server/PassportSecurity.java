@@ -5,7 +5,8 @@
  * goes straight on; a user whose data holds "verifyLevel" 2, or a caller without a session, must first pass an SMS check,
  * auth_type 1, under a token for the phone to verify), the verify center's steps under that token (initpage, sendSms,
  * and verify, whose passing lets the token reset that phone's account's forgotten password once: find_passwd), the signed-in check of an SMS code (sent as its MD5) binding a phone to the account with an SMS code (direct_bind_phone), and the password login of
- * a user whose data holds "newDeviceCheck", stopped as from a new device (P00801); who holds a
+ * a user whose data holds "newDeviceCheck", stopped as from a new device (P00801), or "slideCheck", sent to the slide
+ * check first (P00223) until the login carries the check's sign; who holds a
  * number a signed-in user verifies (verify.action); a new number for the account confirmed by the
  * code sent to its current one (replace_phone); the account's main device (account_device_info, with the
  * device lock's state, user data "deviceProtect"), this device made the main one or dropped as it by the SMS
@@ -38,6 +39,8 @@ final class PassportSecurity {
     static final String PHONE_TAKEN = "P00404";
     /** A login from a device the account does not know (agent.response.MobileLoginCallback). */
     static final String NEW_DEVICE = "P00801";
+    /** A login that must first pass the slide check (passport.sdk.parser.LoginResponseParser: its token under data.data). */
+    static final String SLIDE_CHECK = "P00223";
     /** A change the account must first confirm by an SMS code (passport.account.callbacks.SecondaryTokenStatusCallback). */
     static final String VERIFY_FIRST = "P00703";
     /** Trusted devices of the device lock (app.bravavio.ui.OnlineTrustCallback): no room for more, no online device to add. */
@@ -118,6 +121,17 @@ final class PassportSecurity {
                 // new device (P00801): the app then offers the SMS login to the phone given here
                 String account = Passport.plain(r.p("email"));
                 String password = Passport.plain(r.p("passwd"));
+                for (JsonObject u : db.all("users", u -> Store.bool(u, "slideCheck") && account.equals(str(u, "phone")))) {
+                    if (r.p("qd_sf").isEmpty() && !password.isEmpty() && password.equals(str(u, "password"))) {
+                        JsonObject check = new JsonObject();
+                        check.addProperty("level", 2);
+                        check.addProperty("auth_type", 1);
+                        check.addProperty("token", UUID.randomUUID().toString().replace("-", ""));
+                        JsonObject data = new JsonObject();
+                        data.add("data", check);
+                        return Resp.json(200, Resp.envelope(SLIDE_CHECK, "请完成安全验证", data));
+                    }
+                }
                 for (JsonObject u : db.all("users", u -> Store.bool(u, "newDeviceCheck") && account.equals(str(u, "phone")))) {
                     if (!password.isEmpty() && password.equals(str(u, "password"))) {
                         JsonObject data = new JsonObject();

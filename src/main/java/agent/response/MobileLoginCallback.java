@@ -54,7 +54,7 @@ public class MobileLoginCallback implements ResponseListener {
                     return;
                 case "P00223":
                     if (listener != null) {
-                        CheckEnvResult info = PassportConfig.Holder.INSTANCE.verifyInfo;
+                        CheckEnvResult info = PassportConfig.Holder.INSTANCE.vipInfo;
                         listener.hideLoading();
                         listener.showNotice(info);
                     }

@@ -105,10 +105,6 @@ public class LoginResponseParser extends AbstractVipParser<UserInfo.LoginRespons
                     vipInfo.level = authData.optInt("level");
                     vipInfo.token = authData.optString("token");
                     vipInfo.authType = authData.optInt("auth_type");
-                    // the config instance is always null here, so storing the result fails
-                    if(true) {
-                        throw new NullPointerException();
-                    }
                     PassportConfig.Holder.INSTANCE.vipInfo = vipInfo;
                 }
                 return result;

@@ -3,6 +3,7 @@ package org.velreren.android.video.ui.account;
 import static app.api.Screens.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.iqiyi.beat.R;
+import com.iqiyi.qyverificationcenter.QYVerificationCenter;
 
 
 import org.junit.After;
@@ -85,6 +87,25 @@ public class PasswordLoginTest {
         await(() -> "1001".equals(PassportUtils.getUserId()));
         assertTrue(PassportHelper.isLogin());
         assertEquals("夜航", PassportUtils.getUserName());
+    }
+
+    /** A login the service sends to the slide check first (P00223) opens the check with the token the service gave. */
+    @Test
+    public void aLoginSentToTheSlideCheckOpensItWithItsToken() throws Exception {
+        BeatServer own = ServerData.serverWith(data -> data.getAsJsonArray("users").forEach(u -> {
+            if (u.getAsJsonObject().get("uid").getAsLong() == 1001) u.getAsJsonObject().addProperty("slideCheck", true);
+        }));
+        QYVerificationCenter.lastConfig = null;
+        PhoneAccountActivity page = openPasswordPage();
+        ((CompoundButton) page.findViewById(R.id.psdk_cb_protocol_info)).setChecked(true);
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800001001");
+        ((EditText) page.findViewById(R.id.et_pwd)).setText("night1001");
+        page.findViewById(R.id.tv_login).performClick();
+        await(() -> QYVerificationCenter.lastConfig != null);
+        own.stop();
+        assertNotNull(QYVerificationCenter.lastConfig);
+        assertEquals(32, QYVerificationCenter.lastConfig.token.length());
+        assertFalse(PassportHelper.isLogin());
     }
 
     /** A verification (request 3) that comes back with a token signs in again with the phone and password typed. */
