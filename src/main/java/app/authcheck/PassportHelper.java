@@ -1258,15 +1258,15 @@ public class PassportHelper {
      * gives "".
      */
     public static String rsaEncrypt(String value) {
-        return CryptoUtils.encrypt(value);
+        return CryptoUtils.encryptForServer(value);
     }
 
     public static String encrypt(String value) {
-        return CryptoUtils.encrypt(value);
+        return CryptoUtils.encryptForServer(value);
     }
 
     public static String encryptPhone(String phone) {
-        return CryptoUtils.encryptPhone(phone);
+        return CryptoUtils.encryptForServer(phone);
     }
 
     /**

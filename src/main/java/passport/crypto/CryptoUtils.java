@@ -1,5 +1,7 @@
 package passport.crypto;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Base64;
 
@@ -8,25 +10,34 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Arrays;
 
+import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import app.authcheck.PassportHelper;
+
 /**
  * Reversible encryption of the account values the passport keeps on the device (phone, email,
- * account name in preferences and in the user table). Values are AES-CBC encrypted with a fresh IV
- * that is stored in front of the cipher text, and the result is Base64 text without line breaks.
+ * account name in preferences and in the user table) and of those it sends to the passport server
+ * (encryptForServer). Values are AES-CBC encrypted with a fresh IV that is stored in front of the
+ * cipher text, and the result is Base64 text without line breaks.
  */
 public final class CryptoUtils {
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
     private static final int IV_LENGTH = 16;
     /**
-     * The key is derived from the passport preference file name, so every value written by this
-     * class can be read back by it on any install of the app.
+     * The server's key is derived from the passport preference file name: the passport server reads
+     * the values sent to it back with it, on any install of the app.
      */
     private static final String KEY_SEED = "com.iqiyi.passportsdk.SharedPreferences";
+    /**
+     * The key of the values kept on the device is random, made once per install and kept in this
+     * private preference file, so only the install that wrote them reads them back.
+     */
+    private static final String DEVICE_KEY_FILE = "passport_crypto";
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static volatile SecretKeySpec key;
+    private static volatile SecretKeySpec key, deviceKey;
 
     private CryptoUtils() {
     }
@@ -41,10 +52,38 @@ public final class CryptoUtils {
         return spec;
     }
 
+    private static synchronized SecretKeySpec deviceKey() throws Exception {
+        SecretKeySpec spec = deviceKey;
+        if (spec == null) {
+            SharedPreferences sp = PassportHelper.getAppContext().getSharedPreferences(DEVICE_KEY_FILE, Context.MODE_PRIVATE);
+            byte[] raw = Base64.decode(sp.getString("key", ""), Base64.NO_WRAP);
+            if (raw.length != 16) {
+                raw = new byte[16];
+                RANDOM.nextBytes(raw);
+                if (!sp.edit().putString("key", Base64.encodeToString(raw, Base64.NO_WRAP)).commit()) {
+                    throw new IllegalStateException("device key not saved");
+                }
+            }
+            spec = new SecretKeySpec(raw, "AES");
+            deviceKey = spec;
+        }
+        return spec;
+    }
+
     /**
-     * Empty input gives "" and a failure gives "", so callers can store the result as it is.
+     * A value to keep on the device. Empty input gives "" and a failure gives "", so callers can
+     * store the result as it is.
      */
     public static String encrypt(String plain) {
+        return encrypt(plain, false);
+    }
+
+    /** A value to send to the passport server, under the server's key; "" as encrypt gives it. */
+    public static String encryptForServer(String plain) {
+        return encrypt(plain, true);
+    }
+
+    private static String encrypt(String plain, boolean forServer) {
         if (TextUtils.isEmpty(plain)) {
             return "";
         }
@@ -52,7 +91,7 @@ public final class CryptoUtils {
             byte[] iv = new byte[IV_LENGTH];
             RANDOM.nextBytes(iv);
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.ENCRYPT_MODE, key(), new IvParameterSpec(iv));
+            cipher.init(Cipher.ENCRYPT_MODE, forServer ? key() : deviceKey(), new IvParameterSpec(iv));
             byte[] encrypted = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
             byte[] out = new byte[IV_LENGTH + encrypted.length];
             System.arraycopy(iv, 0, out, 0, IV_LENGTH);
@@ -71,7 +110,9 @@ public final class CryptoUtils {
     }
 
     /**
-     * Empty input, text that is not Base64, or text that does not decrypt all give "".
+     * A value kept on the device. Empty input, text that is not Base64, or text that does not
+     * decrypt all give "". A value kept before the install had its own key still decrypts with
+     * the server's.
      */
     public static String decrypt(String encrypted) {
         if (TextUtils.isEmpty(encrypted)) {
@@ -83,8 +124,14 @@ public final class CryptoUtils {
                 return "";
             }
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
-            cipher.init(Cipher.DECRYPT_MODE, key(), new IvParameterSpec(in, 0, IV_LENGTH));
-            byte[] plain = cipher.doFinal(in, IV_LENGTH, in.length - IV_LENGTH);
+            cipher.init(Cipher.DECRYPT_MODE, deviceKey(), new IvParameterSpec(in, 0, IV_LENGTH));
+            byte[] plain;
+            try {
+                plain = cipher.doFinal(in, IV_LENGTH, in.length - IV_LENGTH);
+            } catch (BadPaddingException e) {
+                cipher.init(Cipher.DECRYPT_MODE, key(), new IvParameterSpec(in, 0, IV_LENGTH));
+                plain = cipher.doFinal(in, IV_LENGTH, in.length - IV_LENGTH);
+            }
             return new String(plain, StandardCharsets.UTF_8);
         } catch (Exception e) {
             return "";
