@@ -24,7 +24,7 @@ public class NougatToast extends Toast {
     public int targetSdk;
     public int durationMs = 1800;
     public long lastShownTime;
-    public Timer timer;
+    public static Timer timer;
 
     public static Class<?> tnClass;
     public static Field handlerField;

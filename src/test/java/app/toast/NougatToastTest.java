@@ -2,6 +2,7 @@ package app.toast;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -26,6 +27,10 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import app.ui.toast.NougatCompatToast;
 
@@ -76,5 +81,30 @@ public class NougatToastTest {
         assertNotNull(toast.tnObject);
         showAndOutlive(toast, toast.tnObject);
         assertNull(ReflectionHelpers.getField(toast.tnObject, "mNextView"));
+    }
+
+    @Test
+    public void aLaterToastAddsNoTimerThread() throws Exception {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 25);
+        List<Toast> shown = new ArrayList<>();
+        Set<Thread> before = null;
+        for (int i = 0; i < 2; i++) {
+            before = timerThreads();
+            NougatToast toast = new NougatToast(ApplicationProvider.getApplicationContext());
+            NougatCompatToast compat = new NougatCompatToast(ApplicationProvider.getApplicationContext());
+            showAndOutlive(toast, toast.tnObject);
+            showAndOutlive(compat, compat.tnObject);
+            shown.add(toast);
+            shown.add(compat);
+        }
+        Set<Thread> added = timerThreads();
+        added.removeAll(before);
+        assertTrue("new timer threads: " + added, added.isEmpty());
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>(Thread.getAllStackTraces().keySet());
+        timers.removeIf(t -> !t.getName().startsWith("Timer-"));
+        return timers;
     }
 }

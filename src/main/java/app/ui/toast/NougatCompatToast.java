@@ -34,7 +34,7 @@ public class NougatCompatToast extends Toast {
     public int targetSdk;
     public long lastShowTime;
 
-    public Timer timer;
+    public static Timer timer;
     public Handler handler;
     public Handler tnHandler;
 
