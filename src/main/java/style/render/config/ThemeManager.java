@@ -67,9 +67,9 @@ public final class ThemeManager {
       ResDownloaderManager<Theme> registry = ThemeRegistry.themeRegistry;
       Res res = (Res) registry.resources.get(this.name);
       Theme found = res != null ? (Theme) res.result : null;
-      // an entry registered without a loaded theme fails
+      // an entry registered whose theme has not loaded yet gives null, and is looked up again
       if (found == null && ThemeRegistry.themeEntries.get(this.name) != null) {
-        throw new NullPointerException();
+        return null;
       }
       theme = found;
     }
